@@ -1,17 +1,79 @@
 package com.mivenex.swiftcloud;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mivenex.mavala.R;
 
+import java.util.ArrayList;
+
+import unnamed.AccountDetails;
+import unnamed.AccountResponse;
+import unnamed.LoadingDialog2;
+import unnamed.MessageDialog;
+import unnamed.ResponseCallback;
+import unnamed.SignIn;
+import unnamed.UserDetails;
+
 /**
- * The sign-in screen.
+ * The sign-in screen: email and password through the sign-in chain of SignIn.
  */
-public class Login extends BaseActivity {
+public class Login extends BaseActivity implements ResponseCallback {
+
+	public EditText emailField, passwordField;
+	public TextView signedInText;
+	public LoadingDialog2 progressDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
+		emailField = findViewById(R.id.edtLoginEmail);
+		passwordField = findViewById(R.id.edtLoginPassword);
+		signedInText = findViewById(R.id.txtSignedIn);
+		progressDialog = new LoadingDialog2(this);
+	}
+
+	public void click(View v) {
+		if (v.getId() == R.id.btnLogin) {
+			EditText focusView = SignIn.check(emailField, passwordField);
+			if (focusView != null) {
+				focusView.requestFocus();
+				return;
+			}
+			progressDialog.show();
+			SignIn.login(this, emailField.getText().toString().trim(), passwordField.getText().toString().trim());
+		}
+	}
+
+	@Override
+	public void onSuccess(String action, Object result, ArrayList<?> items) {
+		if (result == null) {
+			progressDialog.dismiss();
+		} else if (action.equals("UserLogin")) {
+			AccountResponse loginResponse = (AccountResponse) result;
+			if (loginResponse.getUserId() == null || loginResponse.getUserId().isEmpty()) {
+				progressDialog.dismiss();
+				new MessageDialog(this, loginResponse.getTitle(), loginResponse.getMessage(), getString(android.R.string.ok), "", action);
+				return;
+			}
+			SignIn.keepUser(loginResponse, emailField.getText().toString().trim());
+			SignIn.fetchUserDetails(this);
+		} else if (action.equals("ListUserDetails")) {
+			SignIn.keepUserDetails((UserDetails) result);
+			SignIn.fetchDefaultCompany(this);
+		} else if (action.equals("DisplayDefaultCompany")) {
+			progressDialog.dismiss();
+			AccountDetails company = (AccountDetails) result;
+			SignIn.keepDefaultCompany(company);
+			signedInText.setText(getString(R.string.signed_in_as, SwiftCloudApplication.getInstance().userEmail, company.getCompanyName()));
+		}
+	}
+
+	@Override
+	public void onError(String action, Exception e) {
+		progressDialog.dismiss();
 	}
 }

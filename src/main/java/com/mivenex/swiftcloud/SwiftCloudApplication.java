@@ -3,6 +3,11 @@ package com.mivenex.swiftcloud;
 import android.app.Application;
 import android.os.Bundle;
 
+import unnamed.AccountDetails;
+import unnamed.AppConfig;
+import unnamed.AppSettings;
+import unnamed.UserDetails;
+
 /**
  * The application: holds the session and the values the screens share while the app runs.
  */
@@ -13,6 +18,15 @@ public class SwiftCloudApplication extends Application {
 	/** The session Splash sets up; null means the screens were opened without one. */
 	public Bundle sessionData;
 
+	public AppConfig config = new AppConfig();
+	public AppSettings settings = new AppSettings();
+	public String userEmail;
+
+	private String userId, companyId, companyName, companyCode;
+	private UserDetails userDetails;
+	private AccountDetails defaultCompany;
+	private boolean userFlag;
+
 	public static SwiftCloudApplication getInstance() {
 		return instance;
 	}
@@ -21,5 +35,45 @@ public class SwiftCloudApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public UserDetails getUserDetails() {
+		return userDetails;
+	}
+
+	public void setUserDetails(UserDetails userDetails) {
+		this.userDetails = userDetails;
+	}
+
+	public void setUserFlag(boolean userFlag) {
+		this.userFlag = userFlag;
+	}
+
+	public AccountDetails getDefaultCompany() {
+		return defaultCompany;
+	}
+
+	public void setDefaultCompany(AccountDetails defaultCompany) {
+		this.defaultCompany = defaultCompany;
+	}
+
+	public void setCompanyId(String companyId) {
+		this.companyId = companyId;
+	}
+
+	public void setCompanyName(String companyName) {
+		this.companyName = companyName;
+	}
+
+	public void setCompanyCode(String companyCode) {
+		this.companyCode = companyCode;
 	}
 }

@@ -50,6 +50,7 @@ import unnamed.RequestMessageBuilder;
 import unnamed.ResponseCallback;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
+import unnamed.SignIn;
 import unnamed.ThemeListResponse;
 import unnamed.TypefaceManager;
 import unnamed.UserDetails;
@@ -530,8 +531,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 					preferences.putString("password", "");
 				}
 				NetUtils.hideKeyboard((Activity) context);
-				SwiftCloudApplication.getInstance().setUserId(loginResponse.getUserId());
-				SwiftCloudApplication.getInstance().userEmail = loginEmailField.getText().toString().trim();
+				SignIn.keepUser(loginResponse, loginEmailField.getText().toString().trim());
 				
 				fetchUserDetails();
 			}
@@ -540,18 +540,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 		{
 			if (responseObject != null)
 			{
-				UserDetails userDetails = (UserDetails) responseObject;
-
-				SwiftCloudApplication.getInstance().setUserDetails(userDetails);
-
-				if (userDetails.getUserFlag().equalsIgnoreCase("Y"))
-				{
-					SwiftCloudApplication.getInstance().setUserFlag(true);
-				}
-				else
-				{
-					SwiftCloudApplication.getInstance().setUserFlag(false);
-				}
+				SignIn.keepUserDetails((UserDetails) responseObject);
 				fetchDefaultCompany();
 			}
 		}
@@ -563,11 +552,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 				AccountDetails accountDetails = (AccountDetails) responseObject;
 
 				// Save To memory
-				SwiftCloudApplication.getInstance().setDefaultCompany(accountDetails);
-				SwiftCloudApplication.getInstance().setCompanyId(accountDetails.getCompanyId());
-				SwiftCloudApplication.getInstance().setCompanyName(accountDetails.getCompanyName());
-				SwiftCloudApplication.getInstance().setCompanyCode(accountDetails.getCompanyCode());
-				SwiftCloudApplication.getInstance().settings.setCachedValue("");
+				SignIn.keepDefaultCompany(accountDetails);
 				if (registerResponse != null && registerResponse.getResult().equalsIgnoreCase("Ok"))
 				{
 					Intent i = new Intent(context, MainMenu.class);
@@ -769,33 +754,14 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 			String email = loginEmailField.getText().toString().trim();
 			String password = loginPasswordField.getText().toString().trim();
 
-			if (email.equalsIgnoreCase(""))
-			{
-				loginEmailField.setError(getResources().getString(R.string.enter_email));
-				focusView = loginEmailField;
-			}
-			else if (!NetUtils.isValidEmail(email))
-			{
-				loginEmailField.setError(getResources().getString(R.string.invalid_email));
-				focusView = loginEmailField;
-			}
-			else if (password.equalsIgnoreCase(""))
-			{
-				loginPasswordField.setError(getResources().getString(R.string.enter_password));
-				focusView = loginPasswordField;
-			}
-			else
+			focusView = SignIn.check(loginEmailField, loginPasswordField);
+			if (focusView == null)
 			{
 				showProgress();
 				progressDialog
 						.setTitle("Loading....");
 
-				List<NameValuePair> parameters = new ArrayList<NameValuePair>();
-				parameters.add(new BasicNameValuePair("p_module", "UserLogin"));
-				parameters.add(new BasicNameValuePair(
-						"p_msg", RequestMessageBuilder.buildUserLogin(email, NetUtils.encodePassword(password))));
-
-				new ServerRequestTask(context, parameters, "UserLogin").start();
+				SignIn.login(context, email, password);
 				return;
 			}
 
@@ -975,12 +941,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 	public final void fetchDefaultCompany()
 	{
 		showProgress();
-
-		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
-		parameters.add(new BasicNameValuePair("p_module", "DisplayDefaultCompany"));
-		parameters.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getUserId()));
-		parameters.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildDisplayDefaultCompany()));
-		new ServerRequestTask(context, parameters, "DisplayDefaultCompany").start();
+		SignIn.fetchDefaultCompany(context);
 	}
 
 
@@ -989,11 +950,6 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 		showProgress();
 		progressDialog
 				.setMessageText("Retrieving User Details....");
-
-		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
-		parameters.add(new BasicNameValuePair("p_module", "ListUserDetails"));
-		parameters.add(new BasicNameValuePair("p_msg",
-				RequestMessageBuilder.buildListUserDetails(SwiftCloudApplication.getInstance().getUserId())));
-		new ServerRequestTask(context, parameters, "ListUserDetails").start();
+		SignIn.fetchUserDetails(context);
 	}
 }

@@ -27,7 +27,7 @@ public class StartApp {
 	public void start() throws Exception {
 		Activity screen = Robolectric.buildActivity(Splash.class).setup().get();
 		Intent next;
-		while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
+		while ((next = nextScreen(screen)) != null) {
 			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 			screen = Robolectric.buildActivity(type, next).setup().get();
 		}
@@ -42,6 +42,17 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Picture: target/screen.png");
+	}
+
+	/** The screen this one opens, waiting up to three seconds for the server's replies. */
+	private static Intent nextScreen(Activity screen) throws InterruptedException {
+		Intent next = null;
+		for (int i = 0; i < 300 && next == null; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			next = shadowOf(screen).getNextStartedActivity();
+			Thread.sleep(10);
+		}
+		return next;
 	}
 
 	private static void print(View view) {

@@ -1,6 +1,7 @@
 package com.mivenex.swiftcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,14 +12,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.PreferenceStore;
+import unnamed.ServerTest;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
 	@Test
-	public void launchingTheAppReachesLogin() {
+	public void launchingTheAppReachesLoginWithAGuestId() throws Exception {
+		ServerTest.startServer();
 		Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+		ServerTest.waitFor(() -> splash.isFinishing());
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(Login.class.getName(), next.getComponent().getClassName());
+		assertTrue(SwiftCloudApplication.getInstance().config.getTempUserId().startsWith("GUEST"));
+		assertEquals(SwiftCloudApplication.getInstance().config.getTempUserId(), new PreferenceStore(splash).getString("TEMPUSERID"));
 	}
 
 	@Test

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * The spinning wait dialog a screen shows while a request runs.
+ */
+public class LoadingDialog2 extends ProgressDialog {
+
+	public LoadingDialog2(Context context) {
+		super(context);
+		setCancelable(false);
+	}
+
+	public void setMessageText(String text) {
+		setMessage(text);
+	}
+
+	public void setLoadingMessage(String text) {
+		setMessage(text);
+	}
+}

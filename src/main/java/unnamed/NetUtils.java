@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.mivenex.mavala.R;
+import com.mivenex.swiftcloud.SwiftCloudApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.xml.sax.InputSource;
+
+/**
+ * The network side of the server link: posts a request's form fields to the server address
+ * (the setting server_url) and hands back the reply, plus the small checks the screens share.
+ */
+public class NetUtils {
+
+	/** Set while a screen waits to be opened after sign-in. */
+	public static boolean pendingLaunch = false;
+
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+		return network != null && network.isConnected();
+	}
+
+	/** Posts the form fields to the server and returns its XML reply for the SAX parser. */
+	public static InputSource requestXml(List<NameValuePair> params) throws IOException {
+		return new InputSource(new StringReader(requestWithParams(params, true)));
+	}
+
+	/** Posts the form fields to the server and returns its reply as text. */
+	public static String requestWithParams(List<NameValuePair> params, boolean post) throws IOException {
+		StringBuilder form = new StringBuilder();
+		for (NameValuePair pair : params) {
+			if (form.length() > 0)
+				form.append('&');
+			form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
+					.append(URLEncoder.encode(pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
+		}
+		return requestUrl(SwiftCloudApplication.getInstance().getString(R.string.server_url), form.toString(), post);
+	}
+
+	/** Sends body to url (a POST when post is set, else a GET) and returns the reply; a reply other than 200 throws. */
+	public static String requestUrl(String url, String body, boolean post) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setConnectTimeout(15000);
+		connection.setReadTimeout(30000);
+		if (post) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write((body == null ? "" : body).getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		int code = connection.getResponseCode();
+		if (code != HttpURLConnection.HTTP_OK)
+			throw new IOException("Server replied " + code + " " + connection.getResponseMessage());
+		try (InputStream in = connection.getInputStream()) {
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
+			in.transferTo(reply);
+			log(reply.toString("UTF-8"));
+			return reply.toString("UTF-8");
+		} finally {
+			connection.disconnect();
+		}
+	}
+
+	public static void log(String message) {
+		Log.d("SwiftCloud", message);
+	}
+
+	/** The password as the server stores it: the hex SHA-256 of its UTF-8 bytes. */
+	public static String encodePassword(String password) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)))
+				hex.append(String.format("%02x", b));
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static boolean isValidEmail(String email) {
+		return Patterns.EMAIL_ADDRESS.matcher(email).matches();
+	}
+
+	public static void hideKeyboard(Activity activity) {
+		View focus = activity.getCurrentFocus();
+		if (focus != null)
+			((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+	}
+}

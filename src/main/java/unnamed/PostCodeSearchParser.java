@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Parses the reply to PostCodeSearch: one PostcodeAddress per &lt;postcodeAddress&gt; record.
+ */
+public class PostCodeSearchParser extends XmlReplyHandler<PostcodeAddress> {
+
+	public PostCodeSearchParser() {
+		super(PostcodeAddress.class, "postcodeAddress");
+	}
+
+	public ArrayList<PostcodeAddress> getResult() {
+		return records;
+	}
+}

@@ -1,0 +1,69 @@
+package com.mivenex.swiftcloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.mivenex.mavala.R;
+
+import unnamed.ServerTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	Login login;
+
+	@Before
+	public void open() throws Exception {
+		ServerTest.startServer();
+		SwiftCloudApplication.getInstance().sessionData = new android.os.Bundle();
+		login = Robolectric.buildActivity(Login.class).setup().get();
+	}
+
+	void signIn(String email, String password) {
+		login.emailField.setText(email);
+		login.passwordField.setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+	}
+
+	@Test
+	public void aKnownUserIsSignedIn() throws Exception {
+		signIn("anna@example.com", "secret1");
+		ServerTest.waitFor(() -> ((TextView) login.findViewById(R.id.txtSignedIn)).length() > 0);
+		SwiftCloudApplication app = SwiftCloudApplication.getInstance();
+		assertEquals("U1", app.getUserId());
+		assertEquals("anna@example.com", app.getUserDetails().getEmail());
+		assertEquals("Mivenex Trading Ltd", app.getDefaultCompany().getCompanyName());
+		assertEquals("Signed in as anna@example.com (Mivenex Trading Ltd)", login.signedInText.getText().toString());
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+		signIn("anna@example.com", "wrong");
+		ServerTest.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("The email or password is incorrect.", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+		assertNull(SwiftCloudApplication.getInstance().getUserId());
+	}
+
+	@Test
+	public void anEmptyOrBadEmailShowsTheFieldsMessageAndSendsNothing() {
+		signIn("", "secret1");
+		assertEquals(login.getString(R.string.enter_email), login.emailField.getError().toString());
+		signIn("anna@", "secret1");
+		assertEquals(login.getString(R.string.invalid_email), login.emailField.getError().toString());
+		assertFalse(login.progressDialog.isShowing());
+		assertTrue(login.signedInText.getText().length() == 0);
+	}
+}

@@ -1,0 +1,47 @@
+package server;
+
+import static server.StubServer.field;
+import static server.StubServer.fields;
+import static server.StubServer.reply;
+import static server.StubServer.value;
+
+import org.w3c.dom.Element;
+
+/**
+ * The stand-in server's answers, one registration per action, grouped by the screens that send them.
+ */
+class Actions {
+
+	static void register(StubServer s) {
+		signIn(s);
+		lists(s);
+	}
+
+	/** Plain lists from the data. */
+	static void lists(StubServer s) {
+		s.on("CountryList", r -> reply("OK", "", StubServer.records("country", s.all("country"))));
+	}
+
+	/** Guest ids, sign-in, the user's profile and default company. */
+	static void signIn(StubServer s) {
+		s.on("CreateTempUser", r -> {
+			Element guest = s.add("user", "userId", s.newId("GUEST"), "userFlag", "N", "companyId", field(s.find("company"), "companyId"));
+			return reply("OK", "", value("userId", field(guest, "userId")));
+		});
+		s.on("UserLogin", r -> {
+			Element user = s.find("user", "email", r.get("email"));
+			if (user == null || !field(user, "password").equals(r.get("password")))
+				return reply("Fail", "The email or password is incorrect.", value("title", "Sign in"), value("positiveButton", "OK"));
+			return reply("OFFERS", "", value("userId", field(user, "userId")), value("userName", field(user, "firstName")));
+		});
+		s.on("ListUserDetails", r -> {
+			Element user = s.find("user", "userId", r.get("userId"));
+			return user == null ? reply("Fail", "Unknown user") : reply("OK", "", fields(user));
+		});
+		s.on("DisplayDefaultCompany", r -> {
+			Element user = s.find("user", "userId", r.userId);
+			Element company = user == null ? null : s.find("company", "companyId", field(user, "companyId"));
+			return company == null ? reply("Fail", "No company") : reply("OK", "", fields(company));
+		});
+	}
+}
