@@ -74,7 +74,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
     public String pdqNumber;
 
     @Override
-    public void onDialogCancel(String dialog, String result) {
+    public void onNegative(String dialog, String result) {
         //Do nothing
     }
 
@@ -1271,12 +1271,12 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                                     checkoutSummaryResponse.getButtonText(), "", "", new ServerCallback() {
 
                                 @Override
-                                public void onDialogConfirm(String dialog, String result) {
+                                public void onPositive(String dialog, String result) {
 
                                 }
 
                                 @Override
-                                public void onDialogCancel(String dialog, String result) {
+                                public void onNegative(String dialog, String result) {
 
                                 }
                             });
@@ -1669,12 +1669,12 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                                     new ServerCallback() {
 
                                         @Override
-                                        public void onDialogConfirm(String dialog, String result) {
+                                        public void onPositive(String dialog, String result) {
 
                                         }
 
                                         @Override
-                                        public void onDialogCancel(String dialog, String result) {
+                                        public void onNegative(String dialog, String result) {
 
                                         }
                                     });
@@ -1885,12 +1885,12 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                                         getString(R.string.error_message), CheckoutFragment.this.getString(R.string.button_ok), "", "", new ServerCallback() {
 
                                     @Override
-                                    public void onDialogConfirm(String dialog, String result) {
+                                    public void onPositive(String dialog, String result) {
 
                                     }
 
                                     @Override
-                                    public void onDialogCancel(String dialog, String result) {
+                                    public void onNegative(String dialog, String result) {
 
                                     }
                                 });
@@ -2712,7 +2712,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onDialogConfirm(String dialog, String result) {
+    public void onPositive(String dialog, String result) {
         // Only the quote-created dialog, tagged in createQuote, acts here. The menu broadcast
         // reaches checkoutReceiver, which clears checkout data and restarts the main menu.
         if (dialog.equalsIgnoreCase("CreateQuote")) {

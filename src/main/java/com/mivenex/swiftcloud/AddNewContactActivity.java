@@ -317,7 +317,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	}
 
 	/**
-	 * Each loader shows progress and starts a request whose module name is also the key onResponse
+	 * Each loader shows progress and starts a request whose module name is also the key onSuccess
 	 * checks.
 	 */
 	public void loadDepots() {
@@ -661,7 +661,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 			}
 
             boolean error = false;
-            // Each spinner's placeholder sits at position 0, inserted in onResponse, and is
+            // Each spinner's placeholder sits at position 0, inserted in onSuccess, and is
             // recognised only by these exact names. Only the first unset list raises an alert,
             // checked in the order price list, depot, currency. If a list has not loaded,
             // getSelectedItem returns null, the call throws, and the catch below swallows it, so
@@ -710,7 +710,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	}
 
 	@Override
-	public void onResponse(String module, final Object object, final ArrayList<?> list) {
+	public void onSuccess(String module, final Object object, final ArrayList<?> list) {
 		if (module.equals("ListDepotCodes")) {
 			try {
 				hideProgress();

@@ -519,7 +519,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
 
     /**
      * Option 1 picks an existing category through the items dialog. Option 2 fetches the template
-     * list, which opens TemplatesDialog in onResponse. Other values do nothing.
+     * list, which opens TemplatesDialog in onSuccess. Other values do nothing.
      */
     public final void showOptionsDialog()
     {
@@ -697,7 +697,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
 
         ServerRequestTask task = new ServerRequestTask(activity, params, "PreCcheckCheckout", new ApiCallback() {
             @Override
-            public void onResponse(String requestType, Object item, ArrayList<?> items) {
+            public void onSuccess(String requestType, Object item, ArrayList<?> items) {
                 dismissProgress();
 
                 // A null response only dismisses progress, and checkout does not continue.
@@ -755,7 +755,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
 
         ServerRequestTask task = new ServerRequestTask(activity, params, "SetCheckoutDefaultDelivery", new ApiCallback() {
             @Override
-            public void onResponse(String requestType, Object item, ArrayList<?> items) {
+            public void onSuccess(String requestType, Object item, ArrayList<?> items) {
 
 
                 if(item != null)
@@ -771,7 +771,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
 
                         ServerRequestTask task = new ServerRequestTask(activity, params, "CloudFinalize", new ApiCallback() {
                             @Override
-                            public void onResponse(String requestType, Object item, ArrayList<?> items) {
+                            public void onSuccess(String requestType, Object item, ArrayList<?> items) {
                                 dismissProgress();
                                 // Request code 1001 is matched in onActivityResult. RESULT_OK
                                 // there broadcasts the menu action, which closes this screen
@@ -885,7 +885,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
     }
 
     /**
-     * The CloudFinalize response rebuilds all groups and totals in onResponse.
+     * The CloudFinalize response rebuilds all groups and totals in onSuccess.
      */
     public final void recalculate()
     {
@@ -1059,7 +1059,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
     }
 
     @Override
-    public void onResponse(String requestType, Object item, ArrayList<?> items) {
+    public void onSuccess(String requestType, Object item, ArrayList<?> items) {
 
         if(requestType.equals("CloudFinalize"))
         {

@@ -402,11 +402,11 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
         nameValuePairs.add(new BasicNameValuePair("p_module", "ListCompanyAccountSearch"));
         nameValuePairs.add(new BasicNameValuePair("p_usr_id", userId));
         nameValuePairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.companyAccountSearchMessage()));
-        // Uses its own callback, so company results never reach this activity's onResponse.
+        // Uses its own callback, so company results never reach this activity's onSuccess.
         new ServerRequestTask(activity, nameValuePairs, "ListCompanyAccountSearch", new ApiCallback() {
 
             @Override
-            public void onResponse(String module, Object result, ArrayList<?> objects) {
+            public void onSuccess(String module, Object result, ArrayList<?> objects) {
                 loadingDialog.cancel();
                 if ((objects != null) && objects.size() > 0) {
                     companies = (ArrayList<Company>) objects;
@@ -1019,7 +1019,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
     }
 
     @Override
-    public void onResponse(String module, Object result, ArrayList<?> objects) {
+    public void onSuccess(String module, Object result, ArrayList<?> objects) {
         // Supplier responses are requested by fetchSupplierList after a company is chosen; a new
         // supplier list reloads the tab in view and flags the others to refetch.
         if (module.equals("SupplierListBrowse")) {
@@ -1405,7 +1405,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
     }
 
     @Override
-    public void onDialogCancel(String title, String msg) {
+    public void onNegative(String title, String msg) {
     }
 
     @Override
@@ -1545,7 +1545,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
     }
 
     @Override
-    public void onDialogOk(String title, String msg) {
+    public void onPositive(String title, String msg) {
     }
 
     @Override
@@ -1558,11 +1558,11 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
 
             new AlertDialogHelper(activity, sResult.getTitle(), sResult.getMessage(), "Ok", "", "", new ServerCallback() {
                 @Override
-                public void onDialogCancel(String title, String msg) {
+                public void onNegative(String title, String msg) {
                 }
 
                 @Override
-                public void onDialogOk(String title, String msg) {
+                public void onPositive(String title, String msg) {
                     // Pressing OK broadcasts the menu action, which also finishes this screen
                     // through menuReceiver.
                     Intent menuIntent = new Intent();

@@ -130,7 +130,7 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 			}
 
 			@Override
-			public void onResult(String serviceName, Object resultObject, ArrayList<?> resultArray) {
+			public void onSuccess(String serviceName, Object resultObject, ArrayList<?> resultArray) {
 				hideProgress();
 				if (resultObject != null) {
 					PaymentResponse paymentResponse = (PaymentResponse) resultObject;
@@ -290,7 +290,7 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 			}
 
 			@Override
-			public void onResult(String serviceName, Object resultObject, ArrayList<?> resultArray) {
+			public void onSuccess(String serviceName, Object resultObject, ArrayList<?> resultArray) {
 				// A null list keeps whatever adapter the spinner already has.
 				if (resultArray != null) {
 					if (countriesSpinner != null) {
@@ -467,7 +467,7 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 			}
 
 			@Override
-			public void onResult(String serviceName, Object resultObject, final ArrayList<?> resultArray) {
+			public void onSuccess(String serviceName, Object resultObject, final ArrayList<?> resultArray) {
 				hideProgress();
 				// A null list means no match and shows an alert. One address fills the fields
 				// directly. More than one opens a picker.

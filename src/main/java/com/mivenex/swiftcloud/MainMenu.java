@@ -307,15 +307,15 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                 new ApiCallback() {
 
                     // On failure this callback only hides the progress dialog. Unlike the
-                    // activity's own onRequestFailed, it does not show the menu or schedule a
+                    // activity's own onError, it does not show the menu or schedule a
                     // poll.
                     @Override
-                    public void onRequestFailed(String request, Exception e) {
+                    public void onError(String request, Exception e) {
                         dismissProgress();
                     }
 
                     @Override
-                    public void onRequestComplete(String request,
+                    public void onSuccess(String request,
                                                   Object response, ArrayList<?> list) {
                         dismissProgress();
                         if (request.equals("DisplayDefaultCompany")) {
@@ -1657,7 +1657,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
     }
 
     @Override
-    public void onRequestFailed(String request, Exception exception) {
+    public void onError(String request, Exception exception) {
         dismissProgress();
         showScrollView();
         // Every failed request, not only NotifyUser, schedules the next notification poll. This
@@ -1694,7 +1694,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
     }
 
     @Override
-    public void onRequestWarning(String request, String error) {
+    public void onNegative(String request, String error) {
 
     }
 
@@ -2131,7 +2131,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
     }
 
     @Override
-    public void onRequestComplete(String request, Object response,
+    public void onSuccess(String request, Object response,
                                   ArrayList<?> list) {
         // The progress dialog is dismissed before dispatch for every response, including
         // background notification polls.
@@ -2167,7 +2167,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                     for (int i = 0; i < postLoginResponse.getHiddenMenus().size(); i++) {
                         // Each hidden entry's index is a position in menuRows, not a menu id. For
                         // example, index 8 hides the Messages row and index 10 hides Help, whose
-                        // menu id is 12. A non-numeric index throws out of onRequestComplete.
+                        // menu id is 12. A non-numeric index throws out of onSuccess.
                         if (postLoginResponse.getHiddenMenus().get(i).getSection().equalsIgnoreCase("MAIN")) {
                             hideMenuRow(Integer.parseInt(postLoginResponse.getHiddenMenus().get(i).getIndex()));
                         }
@@ -2437,13 +2437,13 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                         new ServerCallback() {
 
                             @Override
-                            public void onRequestWarning(String request,
+                            public void onNegative(String request,
                                                          String error) {
 
                             }
 
                             @Override
-                            public void onDialogResult(String result,
+                            public void onPositive(String result,
                                                        String request) {
 
                                 // The company is re-fetched when the confirmation dialog closes,
@@ -2662,7 +2662,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
     }
 
     @Override
-    public void onDialogResult(String result, String request) {
+    public void onPositive(String result, String request) {
     }
 
     @Override
@@ -2720,12 +2720,12 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                                 activity, "Scan failed", "" + data, "OK",
                                 "", "", new ServerCallback() {
                             @Override
-                            public void onRequestWarning(String title, String content) {
+                            public void onNegative(String title, String content) {
 
                             }
 
                             @Override
-                            public void onDialogResult(String title, String content) {
+                            public void onPositive(String title, String content) {
 
                             }
                         });
@@ -2827,13 +2827,13 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                         new ServerCallback() {
 
                             @Override
-                            public void onRequestWarning(String request,
+                            public void onNegative(String request,
                                                          String error) {
 
                             }
 
                             @Override
-                            public void onDialogResult(String result,
+                            public void onPositive(String result,
                                                        String request) {
 
                                 // The flag set by the screen that asked for the camera picks which

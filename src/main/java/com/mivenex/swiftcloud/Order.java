@@ -90,7 +90,7 @@ import unnamed.ls4;
 /**
  * Product order screen. It shows one product, loads its selling units, options and price from the
  * server, and adds the product to the basket or to a subscription. Server replies that have no
- * callback of their own arrive in onResponse, keyed by the action name given to ServerRequestTask.
+ * callback of their own arrive in onSuccess, keyed by the action name given to ServerRequestTask.
  */
 public class Order extends BaseActivity implements ApiCallback,
 		ServerCallback, AdapterView.OnItemSelectedListener, TouchHandler.BackListener,
@@ -703,7 +703,7 @@ public class Order extends BaseActivity implements ApiCallback,
 
 	/**
 	 * Requests the units of the child SKU when one is known, otherwise those of the product SKU.
-	 * The reply fills the units spinner in onResponse.
+	 * The reply fills the units spinner in onSuccess.
 	 */
 	public void loadSellingUnits() {
 		showProgress();
@@ -718,7 +718,7 @@ public class Order extends BaseActivity implements ApiCallback,
 						supplierId)));
 
 		new ServerRequestTask(activity, nameValuePairs, "ListSellingUnits")
-				.send();
+				.start();
 	}
 
 	public void loadDefaultDelivery() {
@@ -732,7 +732,7 @@ public class Order extends BaseActivity implements ApiCallback,
 								.equalsIgnoreCase("")) ? productSku : childSku))));
 
 		new ServerRequestTask(activity, nameValuePairs, "GetDefaultDelivery")
-				.send();
+				.start();
 	}
 
 	public void applyProductList(ArrayList<OptionItem> productList,
@@ -1047,7 +1047,7 @@ public class Order extends BaseActivity implements ApiCallback,
 	}
 
 	@Override
-	public void onResponse(String actionPerformed, Object responseObject,
+	public void onSuccess(String actionPerformed, Object responseObject,
 			ArrayList<?> responseArray) {
 		// The spinner is set to the unit whose name matches the saved unit name, or to the first
 		// unit when none matches. A price is requested only when the order state already holds a
@@ -1627,7 +1627,7 @@ public class Order extends BaseActivity implements ApiCallback,
 				"CreateSubscription"));
 		nameValuePairs.add(new BasicNameValuePair("p_usr_id", userId));
 		nameValuePairs.add(new BasicNameValuePair("p_msg", buildSubscriptionMessage()));
-		new ServerRequestTask(activity, nameValuePairs, "CreateSubscription").send();
+		new ServerRequestTask(activity, nameValuePairs, "CreateSubscription").start();
 
 	
 	}
@@ -1649,7 +1649,7 @@ public class Order extends BaseActivity implements ApiCallback,
 			nameValuePairs.add(new BasicNameValuePair("p_usr_id", userId));
 			nameValuePairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildListExtraMessage(supplierId, productSku, oldOptions)));
 
-			new ServerRequestTask(activity, nameValuePairs, "ListExtra" + msg, new ListExtraCallback(this, isFromPre1, layoutInflater, oldOptions, optionCodes)).send();
+			new ServerRequestTask(activity, nameValuePairs, "ListExtra" + msg, new ListExtraCallback(this, isFromPre1, layoutInflater, oldOptions, optionCodes)).start();
 		} catch (Throwable ignored) {
 			ignored.printStackTrace();
 		}
@@ -1666,7 +1666,7 @@ public class Order extends BaseActivity implements ApiCallback,
 				new ApiCallback() {
 
 					@Override
-					public void onResponse(String actionPerformed,
+					public void onSuccess(String actionPerformed,
 							Object responseObject, ArrayList<?> responseArray) {
 						if (responseObject != null) {
 							final PrePlusResponse prePlusResponse = (PrePlusResponse) responseObject;
@@ -1898,7 +1898,7 @@ public class Order extends BaseActivity implements ApiCallback,
 						dismissProgress();
 
 					}
-				}).send();
+				}).start();
 		
 		
 	}
@@ -1945,7 +1945,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		nameValuePairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder
 				.buildOverrideTypesMessage()));
 
-		new ServerRequestTask(activity, nameValuePairs, "OverrideTypes").send();
+		new ServerRequestTask(activity, nameValuePairs, "OverrideTypes").start();
 
 	}
 
@@ -1961,7 +1961,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		nameValuePairs.add(new BasicNameValuePair("p_usr_id", userId));
 		nameValuePairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder
 				.buildAddFavouriteMessage(productSku, supplierId, favouriteAccountRef, accountName)));
-		new ServerRequestTask(activity, nameValuePairs, "AddToFavourites").send();
+		new ServerRequestTask(activity, nameValuePairs, "AddToFavourites").start();
 
 	}
 
@@ -1973,7 +1973,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		nameValuePairs.add(new BasicNameValuePair("p_usr_id", userId));
 		nameValuePairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder
 				.buildDeleteFavouriteMessage(productSku, supplierId)));
-		new ServerRequestTask(activity, nameValuePairs, "DeleteFavourites").send();
+		new ServerRequestTask(activity, nameValuePairs, "DeleteFavourites").start();
 	}
 
 	public final void countProductOptions(String productSku) {
@@ -1985,7 +1985,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		nameValuePairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder
 				.buildProductOptionsMessage(productSku, null)));
 		new ServerRequestTask(activity, nameValuePairs, "CountProductOptions1")
-				.send();
+				.start();
 	}
 	
 	public final void editNewOptions(String productSku, String basketId) {
@@ -1997,7 +1997,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		nameValuePairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder
 				.buildProductOptionsMessage(productSku, basketId)));
 		new ServerRequestTask(activity, nameValuePairs, "EditNewOptions")
-				.send();
+				.start();
 	}
 
 	public final void sendBroadcastAction(String action) {
@@ -2014,7 +2014,7 @@ public class Order extends BaseActivity implements ApiCallback,
 				.getUserId()));
 		nameValuePairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder
 				.buildBasketCountMessage()));
-		new ServerRequestTask(activity, nameValuePairs, "GetBasketCount").send();
+		new ServerRequestTask(activity, nameValuePairs, "GetBasketCount").start();
 
 	}
 
@@ -2132,7 +2132,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		nameValuePairs.add(new BasicNameValuePair("p_usr_id", userId));
 		nameValuePairs.add(new BasicNameValuePair("p_msg", buildBasketMessage()));
 		new ServerRequestTask(activity, nameValuePairs, "InsertIntoBasket")
-				.send();
+				.start();
 
 	}
 
@@ -2145,7 +2145,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		nameValuePairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder
 				.buildTechSheetMessage(productSku, supplierId)));
 		new ServerRequestTask(activity, nameValuePairs, "DisplayTechSheet")
-				.send();
+				.start();
 
 	}
 
@@ -2296,7 +2296,7 @@ public class Order extends BaseActivity implements ApiCallback,
 														orderState)));
 
 						new ServerRequestTask(activity, nameValuePairs,
-								"CalculatePrice").send();
+								"CalculatePrice").start();
 					}
 				}
 			}
@@ -2356,7 +2356,7 @@ public class Order extends BaseActivity implements ApiCallback,
 											enabled, mode)));
 
 					new ServerRequestTask(activity, nameValuePairs,
-							"CalculatePrice").send();
+							"CalculatePrice").start();
 				}
 			}
 		}
@@ -2394,7 +2394,7 @@ public class Order extends BaseActivity implements ApiCallback,
 					}
 
 					@Override
-					public void onResponse(String actionPerformed,
+					public void onSuccess(String actionPerformed,
 							Object responseObject, ArrayList<?> responseArray) {
 						if (responseObject != null) {
 							ExistingSkuResponse existingSku = (ExistingSkuResponse) responseObject;
@@ -2441,7 +2441,7 @@ public class Order extends BaseActivity implements ApiCallback,
 							}
 						}
 					}
-				}).send();
+				}).start();
 	}
 
 	/**
@@ -2682,7 +2682,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		nameValuePairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder .buildChildSkuMessage(
 						sku, optionItems)));
 		new ServerRequestTask(activity, nameValuePairs, "FetchChildSKu")
-				.send();
+				.start();
 		
 	}
 
@@ -2888,7 +2888,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		 * The reply only closes the progress dialog.
 		 */
 		@Override
-		public void onResponse(String actionPerformed, Object tempResponse, ArrayList<?> tempResponseArray) {
+		public void onSuccess(String actionPerformed, Object tempResponse, ArrayList<?> tempResponseArray) {
 			order.dismissProgress();
 		}
 

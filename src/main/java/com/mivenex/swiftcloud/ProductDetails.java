@@ -51,7 +51,7 @@ import unnamed.TypefaceManager;
 
 /**
  * Shows one product, identified by the "sku" and "id" extras, and fills the screen once the server
- * answers. Answers for both request types arrive in onRequestComplete and are told apart by
+ * answers. Answers for both request types arrive in onSuccess and are told apart by
  * serviceType.
  */
 public class ProductDetails extends Activity implements ResponseCallback, ServerCallback {
@@ -185,7 +185,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 	}
 
 	@Override
-	public void onRequestError(final String serviceType, final Exception ex) {
+	public void onError(final String serviceType, final Exception ex) {
 		dismissProgress();
 	}
 
@@ -209,7 +209,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 	}
 
 	@Override
-	public void onRequestComplete(String serviceType, Object response, ArrayList<?> list) {
+	public void onSuccess(String serviceType, Object response, ArrayList<?> list) {
 
 		dismissProgress();
 

@@ -118,7 +118,7 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 	}
 
 	@Override
-	public void onRequestComplete(String serviceType, Object response, ArrayList<?> list) {
+	public void onSuccess(String serviceType, Object response, ArrayList<?> list) {
 
 		dismissProgress();
 
@@ -213,7 +213,7 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 	}
 
 	@Override
-	public void onRequestError(final String serviceType, final Exception ex) {
+	public void onError(final String serviceType, final Exception ex) {
 		dismissProgress();
 	}
 

@@ -43,7 +43,7 @@ import unnamed.TypefaceManager;
 /**
  * Shows product search results without a login, fetched page by page. Results come in two ways:
  * through broadcasts, which read the shared result from SwiftCloudApplication, or through
- * onResponse.
+ * onSuccess.
  */
 public class ProductSearchNoLogin extends Activity implements ResponseCallback , ServerCallback, OnEditorActionListener
 {
@@ -109,13 +109,13 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 					{
 						
 						@Override
-						public void onCancel(String statusCode, String statusMessage)
+						public void onNegative(String statusCode, String statusMessage)
 						{
 							
 						}
 						
 						@Override
-						public void onConfirm(String successMessage, String identifier)
+						public void onPositive(String successMessage, String identifier)
 						{
 							
 						}
@@ -375,7 +375,7 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 		
 		pageNumber++;
 		
-		// Runs off the UI thread. Results come back through the broadcast or onResponse.
+		// Runs off the UI thread. Results come back through the broadcast or onSuccess.
 		new Thread(new ProductSearchTask(activity, userId, String.valueOf(pageNumber), String.valueOf(pageSize), searchEdit.getText().toString(), categories)).start();
 	}
 	
@@ -396,7 +396,7 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 	}
 	
 	@Override
-	public void onConfirm(String action, String result)
+	public void onPositive(String action, String result)
 	{
 	}
 	
@@ -446,7 +446,7 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 	}
 	
 	@Override
-	public void onResponse(final String module, final Object response, ArrayList<?> customer)
+	public void onSuccess(final String module, final Object response, ArrayList<?> customer)
 	{
 		// Callbacks for other modules are ignored.
 		if (module.equals("ProductSearchNoLogin"))
@@ -507,7 +507,7 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 	}
 	
 	@Override
-	public void onCancel(String icon, String iconText)
+	public void onNegative(String icon, String iconText)
 	{
 		
 	}

@@ -189,9 +189,9 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 				
 				requestParametersList.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildSubOptionsMessage(sku, category)));
 				
-				// The "ListSubOptions" tag must match the module check in onResponse, or the reply
+				// The "ListSubOptions" tag must match the module check in onSuccess, or the reply
 				// is ignored.
-				new ServerRequestTask(activity, requestParametersList, "ListSubOptions").execute();
+				new ServerRequestTask(activity, requestParametersList, "ListSubOptions").start();
 			}
 		}
 		catch (Throwable e)
@@ -287,7 +287,7 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 	}
 
 	@Override
-	public void onResponse(String module, Object response, ArrayList<?> customer)
+	public void onSuccess(String module, Object response, ArrayList<?> customer)
 	{
 		dismissProgress();
 		

@@ -377,7 +377,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 	        		}
 	        		else
 	        		{
-	        			// The action string must match the "TEMPLATE DELETE" branch in onConfirm,
+	        			// The action string must match the "TEMPLATE DELETE" branch in onPositive,
 	        			// which deletes every item.
 	        			new AlertDialogHelper(activity,deleteDialogTitle,deleteMessage,okLabel,cancelLabel,"TEMPLATE DELETE");
 	        		}
@@ -398,7 +398,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 	                else
 	                {
 	                	// With nothing selected, confirming adds every item through the "BASKET"
-	                	// branch of onConfirm.
+	                	// branch of onPositive.
 	                	new AlertDialogHelper(activity, addToBasketLabel, basketMessage, okLabel, cancelLabel, "BASKET");
 	                	addToBasketButton.setEnabled(true);
 	                }	
@@ -478,7 +478,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 		new ServerRequestTask(activity,values,"DisplayTemplateDetails").start();
 	}
 	@Override
-	public void onServerResponse(String module, Object response, ArrayList<?> additionalData)
+	public void onSuccess(String module, Object response, ArrayList<?> additionalData)
     {
     	if(module.equals("DisplayTemplateList"))
         {
@@ -630,11 +630,11 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
         }
     }
     @Override
-	public void onMessage(String action, String message)
+	public void onNegative(String action, String message)
 	{
 	}
 	@Override
-	public void onConfirm(String action, String message)
+	public void onPositive(String action, String message)
 	{
 		// The action strings match those given to AlertDialogHelper. "DELETE" and "BASKET" are
 		// case-sensitive, and "TEMPLATE DELETE" is not.
@@ -667,7 +667,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 		}
 	}
 	@Override
-	public void onRequestError(String error,Exception e)
+	public void onError(String error,Exception e)
 	{
 		// Any request failure only dismisses the progress dialog, so the screen shows no error.
 		hideProgress();
@@ -794,7 +794,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 	}
 	public void showDeleteConfirm()
 	{
-		// Confirming runs deleteTemplate through the "DELETE" branch of onConfirm.
+		// Confirming runs deleteTemplate through the "DELETE" branch of onPositive.
 		new AlertDialogHelper(activity,deleteDialogTitle,deleteMessage,okLabel,cancelLabel,"DELETE");
 	}
 }

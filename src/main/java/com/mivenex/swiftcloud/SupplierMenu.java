@@ -181,7 +181,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 		super.onPause();
 		// Re-armed on every pause. After a resume the company list is reloaded and the spinner
 		// reports a selection that the code itself caused. Skipping it avoids a second counts
-		// request, since onResult already sends one.
+		// request, since onSuccess already sends one.
 		ignoreSelection = true;
 	}
 
@@ -339,7 +339,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
                 
         userId = app.getUserId();
         session = app.getAccountDetails();
-		// Starts empty; onResult replaces this adapter once ListUserCompanies returns.
+		// Starts empty; onSuccess replaces this adapter once ListUserCompanies returns.
 		supplierAdapter = new CompanyAdapter(activity, R.layout.custom_row_spinner, new ArrayList<CompanyItem>());
 		companySpinner.setAdapter(supplierAdapter);
       	resizeLayout(homeButtonLayout);
@@ -394,7 +394,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 				activity,
 				nameValuePair,
 				"ListUserCompanies")
-				.send();
+				.start();
 	}
 
 	/**
@@ -431,14 +431,14 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 				activity,
 				nameValuePair,
 				"SuppliersYouMayKnow")
-				.send();
+				.start();
 	}
 
 	/**
 	 * The purpose strings must match the ones given to ServerRequestTask in the two load methods.
 	 */
 	@Override
-	public void onResult(String purpose, Object response, ArrayList<?> list) {
+	public void onSuccess(String purpose, Object response, ArrayList<?> list) {
 
 		if( purpose.equals("ListUserCompanies")){
 
@@ -600,18 +600,18 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 	}
 	
 	/**
-	 * Errors, exceptions and raw responses do nothing here; only onResult updates this screen.
+	 * Errors, exceptions and raw responses do nothing here; only onSuccess updates this screen.
 	 */
 	@Override
-	public void onError(String purpose, String error) {
+	public void onNegative(String purpose, String error) {
 	}
 
 	@Override
-	public void onException(String purpose, Exception networkError) {
+	public void onError(String purpose, Exception networkError) {
 	}
 
 	@Override
-	public void onResponse(String purpose, String response) {
+	public void onPositive(String purpose, String response) {
 	}
 
 	@Override

@@ -289,18 +289,18 @@ ResponseCallback {
 	 * Server callbacks do nothing on this screen; its data comes only from the intent.
 	 */
 	@Override
-	public void onError(String purpose, String error) {
+	public void onNegative(String purpose, String error) {
 	}
 
 	@Override
-	public void onException(String purpose, Exception networkError) {
+	public void onError(String purpose, Exception networkError) {
 	}
 
 	@Override
-	public void onResult(String purpose, Object response, ArrayList<?> list) {
+	public void onSuccess(String purpose, Object response, ArrayList<?> list) {
 	}
 
 	@Override
-	public void onResponse(String purpose, String response) {
+	public void onPositive(String purpose, String response) {
 	}
 }

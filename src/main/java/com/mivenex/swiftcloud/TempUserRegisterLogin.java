@@ -511,7 +511,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 
 
 	@Override
-	public void onRequestComplete(String requestTag, Object responseObject, ArrayList<?> listData)
+	public void onSuccess(String requestTag, Object responseObject, ArrayList<?> listData)
 	{
 		if (requestTag.equalsIgnoreCase("UserLogin"))
 		{
@@ -692,19 +692,19 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 
 
 	@Override
-	public void onRequestFailed(String requestTag, Exception exception)
+	public void onError(String requestTag, Exception exception)
 	{
 	}
 
 
 	@Override
-	public void onRequestWarning(String requestTag, String warning)
+	public void onNegative(String requestTag, String warning)
 	{
 	}
 
 
 	@Override
-	public void onDialogResult(String dialogTag, String clickedButton)
+	public void onPositive(String dialogTag, String clickedButton)
 	{
 		Intent i;
 		if (dialogTag.equals("FORGOT_PASSWORD"))

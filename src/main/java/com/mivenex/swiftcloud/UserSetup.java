@@ -128,7 +128,7 @@ public class UserSetup extends Activity implements ApiCallback,
 	}
 
 	/**
-	 * The reply to this request arrives as model "PasswordReminder", and onRequestCompleted turns
+	 * The reply to this request arrives as model "PasswordReminder", and onSuccess turns
 	 * its list into the security question spinner. The question adapter is set only there, and the
 	 * user details load also reads it.
 	 */
@@ -142,7 +142,7 @@ public class UserSetup extends Activity implements ApiCallback,
 		requestParameter.add(new BasicNameValuePair("p_msg",
 				RequestMessageBuilder.buildPasswordReminder()));
 		new ServerRequestTask(activity, requestParameter,
-				"PasswordReminder").sendRequest();
+				"PasswordReminder").start();
 	}
 
 	/**
@@ -331,7 +331,7 @@ public class UserSetup extends Activity implements ApiCallback,
 		}
 
 		// Both requests use the single progress dialog, and the second showProgress is a no-op.
-		// The dialog is dismissed by the details load or by onRequestFailed, but not by the
+		// The dialog is dismissed by the details load or by onError, but not by the
 		// question list reply.
 		sendPasswordReminder();
 		// get user details
@@ -586,7 +586,7 @@ public class UserSetup extends Activity implements ApiCallback,
 											: "N",
 									orderPdfEnabled ? "Y" : "N")));
 					new ServerRequestTask(activity, requestParameter,
-							"UpdateUserSetup").sendRequest();
+							"UpdateUserSetup").start();
 				}
 			} else {
 				// Filling only the confirm field also lands here, and the error goes on the
@@ -648,7 +648,7 @@ public class UserSetup extends Activity implements ApiCallback,
 											: "N",
 									orderPdfEnabled ? "Y" : "N")));
 					new ServerRequestTask(activity, requestParameter,
-							"UpdateUserSetup").sendRequest();
+							"UpdateUserSetup").start();
 				}
 			}
 		} else {
@@ -757,12 +757,12 @@ public class UserSetup extends Activity implements ApiCallback,
 	}
 
 	@Override
-	public void onRequestFailed(final String model, final Exception exception) {
+	public void onError(final String model, final Exception exception) {
 		hideProgress();
 	}
 
 	@Override
-	public void onPositiveClick(String model, String message) {
+	public void onPositive(String model, String message) {
 		// The screen closes only when the server's action for the last update was "UpdateUser".
 		if (lastAction.equalsIgnoreCase("UpdateUser")) {
 			onBackPressed();
@@ -770,7 +770,7 @@ public class UserSetup extends Activity implements ApiCallback,
 	}
 
 	@Override
-	public void onRequestCompleted(final String model, final Object object,
+	public void onSuccess(final String model, final Object object,
 			final ArrayList<?> list) {
 		// Replies are routed by the model name given to ServerRequestTask, so these strings must
 		// match the ones used when sending.
@@ -796,7 +796,7 @@ public class UserSetup extends Activity implements ApiCallback,
 	}
 
 	@Override
-	public void onNegativeClick(String response, String model) {
+	public void onNegative(String response, String model) {
 
 	}
 	
