@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,7 @@ import org.w3c.dom.Node;
  * Stand-in for the app's backend, which can't be had here: a plain HTTP server on the address of
  * the app's setting server_url (src/main/res/values/settings.xml). It reads the posted form fields
  * (p_module = the action, p_usr_id, p_msg = RequestMessageBuilder's name=value pairs) and answers
- * each action from data.xml beside it, the request and the state it keeps in memory, in the one
+ * each action from data.xml and the data-*.xml files beside it, the request and the state it keeps in memory, in the one
  * reply shape: &lt;reply&gt;&lt;status/&gt;&lt;message/&gt; then the record fields or one element per record.
  * An action it doesn't know gets HTTP 500.
  * Run it alone with: java stubs/server/StubServer.java
@@ -96,6 +97,11 @@ public class StubServer {
 	private synchronized void load() {
 		try {
 			data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(DATA));
+			File[] more = new File(DATA).getParentFile().listFiles((dir, name) -> name.matches("data-.*\\.xml"));
+			Arrays.sort(more);
+			for (File file : more)
+				for (Node n = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling())
+					data.getDocumentElement().appendChild(data.importNode(n, true));
 			data.getDocumentElement().normalize();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

@@ -1,9 +1,9 @@
 package unnamed;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
- * A reply record no screen reads as a class of its own: its fields by tag name.
+ * A reply record no screen reads as a class of its own: its fields by tag name, in reply order.
  */
-public class ReplyRecord extends HashMap<String, String> {
+public class ReplyRecord extends LinkedHashMap<String, String> {
 }
