@@ -15,6 +15,7 @@ class Actions {
 	static void register(StubServer s) {
 		signIn(s);
 		lists(s);
+		NoLoginActions.register(s);
 	}
 
 	/** Plain lists from the data. */

@@ -109,4 +109,9 @@ public class NetUtils {
 		if (focus != null)
 			((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	}
+
+	/** Whether a screen can set itself up: the app and its session are there. */
+	public static boolean canProceed(Activity activity) {
+		return SwiftCloudApplication.getInstance() != null && SwiftCloudApplication.getInstance().sessionData != null;
+	}
 }

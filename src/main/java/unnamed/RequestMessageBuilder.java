@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -42,5 +43,13 @@ public class RequestMessageBuilder {
 
 	public static String buildDisplayDefaultCompany() {
 		return message();
+	}
+
+	public static String categoryTreeMessage(String companyId, String supplierId, String accountRef, String branchSupplierId, ArrayList<String> categoryList) {
+		return message("companyId", companyId, "supplierId", supplierId, "accountRef", accountRef, "branchSupplierId", branchSupplierId, "categoryList", categoryList);
+	}
+
+	public static String buildProductSearchNoLoginMessage(String page, String pageSize, String searchText, ArrayList<String> categoryList) {
+		return message("page", page, "pageSize", pageSize, "searchText", searchText, "categoryList", categoryList);
 	}
 }

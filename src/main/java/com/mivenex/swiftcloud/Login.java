@@ -1,5 +1,6 @@
 package com.mivenex.swiftcloud;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -45,6 +46,10 @@ public class Login extends BaseActivity implements ResponseCallback {
 			}
 			progressDialog.show();
 			SignIn.login(this, emailField.getText().toString().trim(), passwordField.getText().toString().trim());
+		} else if (v.getId() == R.id.btnBrowseWithoutLogin) {
+			Intent intent = new Intent(this, ProductCategoriesNoLogin.class);
+			intent.putExtra("userid", SwiftCloudApplication.getInstance().config.getTempUserId());
+			startActivity(intent);
 		}
 	}
 

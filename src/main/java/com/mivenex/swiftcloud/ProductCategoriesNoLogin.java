@@ -35,9 +35,9 @@ import org.apache.http.message.BasicNameValuePair;
 import unnamed.ServerRequestTask;
 import unnamed.ApiCallback;
 import unnamed.FontManager;
-import unnamed.CategoryItem;
+import unnamed.Category;
 import unnamed.LoadingDialog2;
-import unnamed.AppUtils;
+import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
 import unnamed.CategoryListAdapter;
 
@@ -96,7 +96,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
         setContentView(R.layout.productcategoriesnologin);
         // When canProceed is false, no views are bound, no receiver is registered and nothing is
         // loaded.
-        if(AppUtils.canProceed(ProductCategoriesNoLogin.this))
+        if(NetUtils.canProceed(ProductCategoriesNoLogin.this))
         {
             initViews();
         }
@@ -181,7 +181,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                 final LinearLayout ll_browseTitleItemContainer = (LinearLayout) browseItemView.findViewById(R.id.ll_browseTitleItemContainer);
                 // The current child count is the index this new level will take once it is added
                 // below, so the adapter gets its own depth; 0 for the first level.
-                final CategoryListAdapter adapter = new CategoryListAdapter(activity, (ArrayList<CategoryItem>) list, llListCategoriesParent.getChildCount());
+                final CategoryListAdapter adapter = new CategoryListAdapter(activity, (ArrayList<Category>) list, llListCategoriesParent.getChildCount());
                 final ListView list_categories = (ListView) browseItemView.findViewById(R.id.listCategories);
                 final TextView tvTitle = (TextView) browseItemView.findViewById(R.id.tvItemTitle);
                 final ImageView tvSeeAll = (ImageView) browseItemView.findViewById(R.id.tvItemSeeAll);
@@ -196,13 +196,13 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                 {
                     public void onItemClick(AdapterView<?> arg0, View itemView, int position, long arg3)
                     {
-                        CategoryItem itemDetails = (CategoryItem) adapter.getItem(position);
+                        Category itemDetails = (Category) adapter.getItem(position);
                         ll_browseTitleItemContainer.setVisibility(View.VISIBLE);
                         list_categories.setVisibility(View.GONE);
                         view_separator.setVisibility(View.VISIBLE);
                         tvTitle.setText(itemDetails.getName());
                         tvSeeAll.setVisibility(View.VISIBLE);
-                        tvTitle.setTag(itemDetails.getId());
+                        tvTitle.setTag(itemDetails.getCode());
                         
                         // This assumes the title container is a direct child of the inflated item
                         // view, which is itself a child of the levels container; otherwise
@@ -230,7 +230,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                             {
                                 if(llListCategoriesParent.getChildAt(i) != null)
                                 {
-                                    // The cast requires the tag set from getId() to be a String.
+                                    // The cast requires the tag set from getCode() to be a String.
                                     String value = (String) ((TextView) llListCategoriesParent.getChildAt(i).findViewById(R.id.tvItemTitle)).getTag();
                                     categoryList.add(value);
                                 }
@@ -380,7 +380,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
             uploadParams.add(new BasicNameValuePair("p_module", "ProductCategoryList1_nologin"));
             uploadParams.add(new BasicNameValuePair("p_usr_id", userid));
             // The path chosen so far goes into the message; after a reset it is empty.
-            uploadParams.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.build("-1", "-1", "-1", "-1", categoryList)));
+            uploadParams.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.categoryTreeMessage("-1", "-1", "-1", "-1", categoryList)));
             // The module name here must match the one checked in onSuccess, or the reply is
             // ignored.
             ServerRequestTask loadTask = new ServerRequestTask(activity, uploadParams, "ProductCategoryList1_nologin");

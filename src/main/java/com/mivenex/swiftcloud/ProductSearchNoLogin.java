@@ -38,7 +38,7 @@ import unnamed.Product;
 import unnamed.ResponseCallback;
 import unnamed.SearchResult;
 import unnamed.ServerCallback;
-import unnamed.TypefaceManager;
+import unnamed.FontManager;
 
 /**
  * Shows product search results without a login, fetched page by page. Results come in two ways:
@@ -245,7 +245,7 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 		searchEdit = (EditText) findViewById(R.id.edtSearch);
 		searchButton = (ImageButton) findViewById(R.id.ibtnSearch);
 		
-		noDataText.setTypeface(TypefaceManager.getInstance().getTypeface());
+		noDataText.setTypeface(FontManager.getInstance().getTypeface());
 		
 		// Color.parseColor throws IllegalArgumentException if the theme colour is not a valid
 		// colour string.
@@ -327,7 +327,7 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 			
 			TextView loading = (TextView) footerView.findViewById(R.id.txtLoading);
 			
-			loading.setTypeface(TypefaceManager.getInstance().getTypeface());
+			loading.setTypeface(FontManager.getInstance().getTypeface());
 			
 			productsList.addFooterView(footerView);
 		}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import unnamed.AccountDetails;
 import unnamed.AppConfig;
 import unnamed.AppSettings;
+import unnamed.SearchResult;
 import unnamed.UserDetails;
 
 /**
@@ -75,5 +76,38 @@ public class SwiftCloudApplication extends Application {
 
 	public void setCompanyCode(String companyCode) {
 		this.companyCode = companyCode;
+	}
+
+	/** The theme colour (#RRGGBB) the screens paint headers and buttons with. */
+	public String themeColor = "#1E5AA8";
+
+	public String getThemeColor() {
+		return themeColor;
+	}
+
+	/** The height of a screen's main button, in pixels (48dp). */
+	public int getButtonHeight() {
+		return Math.round(48 * getResources().getDisplayMetrics().density);
+	}
+
+	/** The side of the square home button in a header, in pixels (40dp). */
+	public int getHomeButtonSize() {
+		return Math.round(40 * getResources().getDisplayMetrics().density);
+	}
+
+	/** The side of a square header icon, in pixels (40dp). */
+	public int getIconSize() {
+		return Math.round(40 * getResources().getDisplayMetrics().density);
+	}
+
+	/** The last product search page, kept for the screen the search broadcast tells. */
+	private SearchResult searchResult;
+
+	public SearchResult getSearchResult() {
+		return searchResult;
+	}
+
+	public void setSearchResult(SearchResult searchResult) {
+		this.searchResult = searchResult;
 	}
 }

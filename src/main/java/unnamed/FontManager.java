@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.graphics.Typeface;
+
+/**
+ * The app font the screens set on their texts (TypefaceManager in some files is this class).
+ */
+public class FontManager {
+
+	private static FontManager instance;
+
+	private final Typeface typeface = Typeface.DEFAULT;
+
+	public static FontManager getInstance() {
+		if (instance == null)
+			instance = new FontManager();
+		return instance;
+	}
+
+	public Typeface getTypeface() {
+		return typeface;
+	}
+}
