@@ -14,8 +14,17 @@ class Actions {
 
 	static void register(StubServer s) {
 		signIn(s);
+		BrowseActions.register(s);
+		BasketActions.register(s);
+		CheckoutActions.register(s);
+		OrderActions.register(s);
 		lists(s);
+		MainMenuActions.register(s);
 		NoLoginActions.register(s);
+		MediaActions.register(s);
+		AccountActions.register(s);
+		SupplierActions.register(s);
+		ScreenActions.register(s);
 	}
 
 	/** Plain lists from the data. */
@@ -33,16 +42,23 @@ class Actions {
 			Element user = s.find("user", "email", r.get("email"));
 			if (user == null || !field(user, "password").equals(r.get("password")))
 				return reply("Fail", "The email or password is incorrect.", value("title", "Sign in"), value("positiveButton", "OK"));
+			// A user with a loginStatus (data-accounts.xml) gets that status and its texts until it is dealt with.
+			Element state = field(user, "loginStatus").isEmpty() ? null : s.find("loginStatus", "status", field(user, "loginStatus"));
+			if (state != null)
+				return reply(field(state, "status"), field(state, "message"), value("userId", field(user, "userId")), value("userName", field(user, "firstName")),
+						value("title", field(state, "title")), value("positiveButton", field(state, "positiveButton")), value("negativeButton", field(state, "negativeButton")),
+						value("header", field(state, "header")), value("resend", field(state, "resend")), value("footer", field(state, "footer")));
 			return reply("OFFERS", "", value("userId", field(user, "userId")), value("userName", field(user, "firstName")));
 		});
 		s.on("ListUserDetails", r -> {
 			Element user = s.find("user", "userId", r.get("userId"));
-			return user == null ? reply("Fail", "Unknown user") : reply("OK", "", fields(user));
+			// No user (a sign-in refused): not a user of the supplier's, so the sign-in chain can go on to show the refusal.
+			return user == null ? reply("Fail", "Unknown user", value("userFlag", "N")) : reply("OK", "", fields(user));
 		});
 		s.on("DisplayDefaultCompany", r -> {
 			Element user = s.find("user", "userId", r.userId);
 			Element company = user == null ? null : s.find("company", "companyId", field(user, "companyId"));
-			return company == null ? reply("Fail", "No company") : reply("OK", "", fields(company));
+			return company == null ? reply("Fail", "No company") : reply("OK", "", fields(company), MainMenuActions.defaultAccount(s, r.userId));
 		});
 	}
 }

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mivenex.mavala.R;
 import com.mivenex.swiftcloud.CardAddressActivity;
@@ -51,6 +52,8 @@ import com.adyen.checkout.dropin.DropInConfiguration;
 import com.stripe.android.paymentsheet.PaymentSheet;
 import com.stripe.android.paymentsheet.PaymentSheetResult;
 import com.stripe.android.paymentsheet.PaymentSheetResultCallback;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -181,7 +184,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
 
     public ArrayList<SupplierItem> supplierList = new ArrayList<SupplierItem>();
     /**
-     * Maps label ids to the views AppUtils.applyLabels may restyle. The keys must match the ids in
+     * Maps label ids to the views NetUtils.applyLabels may restyle. The keys must match the ids in
      * the label configuration.
      */
     public final HashMap<String, View> viewMap = new HashMap<String, View>();
@@ -447,40 +450,40 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         // Labels apply only when the setting is "Y" in any case and the label list is non-null.
         // Custom text wins over default text when non-empty. A label colour must be a string
         // Color.parseColor accepts; otherwise it throws, and nothing here catches it.
-        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getLabelsEnabled()) && SwiftCloudApplication.getInstance().settings.getLabelsEnabled().equalsIgnoreCase("Y")) {
-            if (SwiftCloudApplication.getInstance().getLabelConfig().getLabels() != null) {
-                for (int i = 0; i < SwiftCloudApplication.getInstance().getLabelConfig().getLabels().size(); i++) {
-                    if (((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getId().equalsIgnoreCase("277")) {
-                        if (TextUtils.isEmpty(((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getCustomText())) {
-                            vatText.setText(((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getDefaultText());
+        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getCustomLabels()) && SwiftCloudApplication.getInstance().settings.getCustomLabels().equalsIgnoreCase("Y")) {
+            if (SwiftCloudApplication.getInstance().getLabelStore().getLabels() != null) {
+                for (int i = 0; i < SwiftCloudApplication.getInstance().getLabelStore().getLabels().size(); i++) {
+                    if (((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("277")) {
+                        if (TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())) {
+                            vatText.setText(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText());
                         } else {
-                            vatText.setText(((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getCustomText());
+                            vatText.setText(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText());
                         }
 
-                        if (!TextUtils.isEmpty(((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getTextColor())) {
-                            vatText.setTextColor(Color.parseColor(((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getTextColor()));
+                        if (!TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getColor())) {
+                            vatText.setTextColor(Color.parseColor(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getColor()));
                         }
                     }
-                    if (((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getId().equalsIgnoreCase("271")) {
-                        if (TextUtils.isEmpty(((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getCustomText())) {
-                            collectionRadio.setText(((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getDefaultText());
+                    if (((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("271")) {
+                        if (TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())) {
+                            collectionRadio.setText(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText());
                         } else {
-                            collectionRadio.setText(((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getCustomText());
+                            collectionRadio.setText(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText());
                         }
 
-                        if (!TextUtils.isEmpty(((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getTextColor())) {
-                            collectionRadio.setTextColor(Color.parseColor(((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getTextColor()));
+                        if (!TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getColor())) {
+                            collectionRadio.setTextColor(Color.parseColor(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getColor()));
                         }
                     }
-                    if (((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getId().equalsIgnoreCase("272")) {
-                        if (TextUtils.isEmpty(((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getCustomText())) {
-                            deliveryRadio.setText(((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getDefaultText());
+                    if (((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("272")) {
+                        if (TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())) {
+                            deliveryRadio.setText(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText());
                         } else {
-                            deliveryRadio.setText(((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getCustomText());
+                            deliveryRadio.setText(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText());
                         }
 
-                        if (!TextUtils.isEmpty(((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getTextColor())) {
-                            deliveryRadio.setTextColor(Color.parseColor(((LabelItem) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getTextColor()));
+                        if (!TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getColor())) {
+                            deliveryRadio.setTextColor(Color.parseColor(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getColor()));
                         }
                     }
                 }
@@ -661,14 +664,14 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
             deliveryRadio.setText(checkoutBean.getDeliveryOptionText());
         }
 
-        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getLabelsEnabled()) && SwiftCloudApplication.getInstance().settings.getLabelsEnabled().equalsIgnoreCase("Y")) {
-            if (SwiftCloudApplication.getInstance().getLabelConfig().getLabels() != null) {
-                AppUtils.applyLabels(viewMap, SwiftCloudApplication.getInstance().getLabelConfig().getLabels());
+        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getCustomLabels()) && SwiftCloudApplication.getInstance().settings.getCustomLabels().equalsIgnoreCase("Y")) {
+            if (SwiftCloudApplication.getInstance().getLabelStore().getLabels() != null) {
+                NetUtils.applyLabels(viewMap, SwiftCloudApplication.getInstance().getLabelStore().getLabels());
             }
         }
 
         // Save quote shows only when quotes are enabled as "Y" in any case.
-        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getQuotesEnabled()) && SwiftCloudApplication.getInstance().settings.getQuotesEnabled().equalsIgnoreCase("Y")) {
+        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getQuoteFlag()) && SwiftCloudApplication.getInstance().settings.getQuoteFlag().equalsIgnoreCase("Y")) {
             saveQuoteButton.setVisibility(View.VISIBLE);
         } else {
             saveQuoteButton.setVisibility(View.GONE);
@@ -736,7 +739,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("p_module", "StripePayment"));
             params.add(new BasicNameValuePair("p_usr_id", checkout.getUserId()));
-            params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildEmptyMessage()));
+            params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildDefaultMessage()));
 
 
             ServerRequestTask serverRequest = new ServerRequestTask(checkout,
@@ -799,7 +802,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("p_module", "GetAdyenPayMethods"));
             params.add(new BasicNameValuePair("p_usr_id", checkout.getUserId()));
-            params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildEmptyMessage()));
+            params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildDefaultMessage()));
 
 
             ServerRequestTask serverRequest = new ServerRequestTask(checkout,
@@ -814,7 +817,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                         o.toString();
                         // The reply object is turned back into JSON text and parsed into the
                         // drop-in's payment methods model.
-                        JsonMapper json = new JsonMapper();
+                        Gson json = new Gson();
                         PaymentMethodsApiResponse paymentMethodsApiResponse = json.fromJson(
                                 o.toString(), PaymentMethodsApiResponse.class);
 
@@ -860,7 +863,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                             String amtInTips = orderTotalValueText.getText().toString().replace("£", "");
                             float fl = Float.valueOf(amtInTips);
                             fl = fl * 100;
-                            amount.setValue((int) fl);
+                            // Rounded, not truncated: 0.53f * 100 is 52.999996, which (int) cuts to 52.
+                            amount.setValue(Math.round(fl));
                         } catch (Throwable ex) {
                             ex.printStackTrace();
                         }
@@ -1012,11 +1016,15 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                         if (hasDefaultFlagSet) {
                             // deliveryAddressId takes the address text of the chosen entry.
                             deliveryAddressId = deliveryAddresses.get(index).getAddress();
+                            // The default location is the selected one until the user picks another:
+                            // collection dates and the order are asked for by its id.
+                            selectedAddressId = deliveryAddresses.get(index).getId();
                             collectionAddress = "<b>" + deliveryAddresses.get(index).getName() + "</b><br><font color=\"#c1c1c1\">" + deliveryAddresses.get(index).getAddress() + "</font>";
                             collectionLocationText.setText(Html.fromHtml(collectionAddress));
                             deliveryAddresses.get(index).setSelected(true);
                         } else {
                             deliveryAddressId = deliveryAddresses.get(0).getAddress();
+                            selectedAddressId = deliveryAddresses.get(0).getId();
                             collectionAddress = "<b>" + deliveryAddresses.get(0).getName() + "</b><br><font color=\"#c1c1c1\">" + deliveryAddresses.get(0).getAddress() + "</font>";
                             collectionLocationText.setText(Html.fromHtml(collectionAddress));
                             deliveryAddresses.get(0).setSelected(true);
@@ -1077,7 +1085,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("p_module", "PaymentCardAddress"));
         params.add(new BasicNameValuePair("p_usr_id", checkout.getUserId()));
-        params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildEmptyMessage()));
+        params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildDefaultMessage()));
 
 
         ServerRequestTask serverRequest = new ServerRequestTask(checkout,
@@ -1138,7 +1146,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("p_module", "CheckPaymentDetails1"));
         params.add(new BasicNameValuePair("p_usr_id", checkout.getUserId()));
-        params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildEmptyMessage()));
+        params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildDefaultMessage()));
 
 
         ServerRequestTask serverRequest = new ServerRequestTask(checkout,
@@ -1411,8 +1419,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                             currentSection = deliveryDatesResponse.getSection();
                             if (deliveryDatesResponse.getSection().equalsIgnoreCase("Delivery Options")) {
 
-                                jb1 transaction = checkout.getSupportFragmentManager().l();
-                                transaction.v(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                                FragmentTransaction transaction = checkout.getSupportFragmentManager().beginTransaction();
+                                transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
 
                                 //fragmentname is DeliveryOptionsFragment
                                 DeliveryOptionsFragment dof = new DeliveryOptionsFragment();
@@ -1425,9 +1433,9 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                                 args.putString("purpose", "dateUpdate");
                                 args.putSerializable("obj", checkoutBean);
                                 dof.setArguments(args);
-                                transaction.q(R.id.frame, dof);
-                                transaction.f(null);
-                                transaction.h();
+                                transaction.replace(R.id.frame, dof);
+                                transaction.addToBackStack(null);
+                                transaction.commit();
                             } else if (deliveryDatesResponse.getSection().equalsIgnoreCase("Delivery Dates")) {
 
 
@@ -2114,15 +2122,15 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         if (checkoutDetails.getHighlightAddress().equalsIgnoreCase("Y")) {
             try {
                 if (checkoutDetails.getHighlightColor() != null && !TextUtils.isEmpty(checkoutDetails.getHighlightColor())) {
-                    AppUtils.applyHighlight(deliveryAddressLayout, checkoutDetails.getHighlightColor(), "#000000");
+                    NetUtils.applyHighlight(deliveryAddressLayout, checkoutDetails.getHighlightColor(), "#000000");
 
                 } else {
-                    AppUtils.applyHighlight(deliveryAddressLayout, "#FFFF00", "#000000");
+                    NetUtils.applyHighlight(deliveryAddressLayout, "#FFFF00", "#000000");
 
                 }
             } catch (Throwable ex) {
                 ex.printStackTrace();
-                AppUtils.applyHighlight(deliveryAddressLayout, "#FFFF00", "#000000");
+                NetUtils.applyHighlight(deliveryAddressLayout, "#FFFF00", "#000000");
             }
         }
         if (checkoutDetails.getHideDeliveryInstructions().equalsIgnoreCase("Y")) {
@@ -2421,7 +2429,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         try {
             if (!TextUtils.isEmpty(promoCodeEditText.getText().toString())) {
                 final String promoVal = promoCodeEditText.getText().toString();
-                AppUtils.hideKeyboard(checkout);
+                NetUtils.hideKeyboard(checkout);
                 checkout.showProgress();
 
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -2517,8 +2525,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 startActivityForResult(intentToCollectionLocations, 100);
                 return;
             case R.id.relDeliveryAddress:
-                jb1 transaction = checkout.getSupportFragmentManager().l();
-                transaction.v(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                FragmentTransaction transaction = checkout.getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
                 //fragmentname is DeliveryOptionsFragment
                 DeliveryOptionsFragment dof = new DeliveryOptionsFragment();
                 //setting parameter to bundle
@@ -2528,14 +2536,14 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 args.putString("purpose", "addressUpdate");
                 args.putSerializable("obj", checkoutBean);
                 dof.setArguments(args);
-                transaction.q(R.id.frame, dof);
-                transaction.u(R.anim.right_in, R.anim.left_out);
-                transaction.f(null);
-                transaction.h();
+                transaction.replace(R.id.frame, dof);
+                transaction.setCustomAnimations(R.anim.right_in, R.anim.left_out);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             case R.id.relDeliveryInstructions:
-                jb1 transaction1 = checkout.getSupportFragmentManager().l();
-                transaction1.v(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                FragmentTransaction transaction1 = checkout.getSupportFragmentManager().beginTransaction();
+                transaction1.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
                 Fragment fragment = new DeliveryOptionsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("optionCode", checkoutBean.getOptionCode());
@@ -2548,16 +2556,16 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 }
                 fragment.setArguments(bundle);
 
-                transaction1.r(R.id.frame, fragment, "updateFragment");
-                transaction1.f(null);
-                transaction1.h();
+                transaction1.replace(R.id.frame, fragment, "updateFragment");
+                transaction1.addToBackStack(null);
+                transaction1.commit();
                 return;
             case R.id.relDeliveryDateMessage:
                 loadDeliveryDates();
                 return;
             case R.id.relCollectionDetailsValue:
-                jb1 transaction2 = checkout.getSupportFragmentManager().l();
-                transaction2.v(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                FragmentTransaction transaction2 = checkout.getSupportFragmentManager().beginTransaction();
+                transaction2.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
                 //fragmentname is DeliveryOptionsFragment
                 DeliveryOptionsFragment dof1 = new DeliveryOptionsFragment();
                 //setting parameter to bundle
@@ -2568,10 +2576,10 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 args1.putString("fromCollection", "Y");
                 args1.putSerializable("obj", checkoutBean);
                 dof1.setArguments(args1);
-                transaction2.q(R.id.frame, dof1);
-                transaction2.u(R.anim.right_in, R.anim.left_out);
-                transaction2.f(null);
-                transaction2.h();
+                transaction2.replace(R.id.frame, dof1);
+                transaction2.setCustomAnimations(R.anim.right_in, R.anim.left_out);
+                transaction2.addToBackStack(null);
+                transaction2.commit();
                 return;
             case R.id.tglOffloadRequired:
                 // Flips the offload flag on both the activity and the checkout details. It then
@@ -2625,15 +2633,15 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 return;
             case R.id.btnNextSupplier:
                 checkout.showNextSupplier();
-                jb1 transaction10 = checkout.getSupportFragmentManager().l();
-                transaction10.v(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, 0);
+                FragmentTransaction transaction10 = checkout.getSupportFragmentManager().beginTransaction();
+                transaction10.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, 0);
 
                 // A new instance binds from scratch, reading the supplier index from the activity
                 // in onCreateView.
                 CheckoutFragment checkoutFragment = new CheckoutFragment();
-                transaction10.q(R.id.frame, checkoutFragment);
-                transaction10.f(null);
-                transaction10.h();
+                transaction10.replace(R.id.frame, checkoutFragment);
+                transaction10.addToBackStack(null);
+                transaction10.commit();
                 return;
 
             case R.id.btnSaveQuote:
@@ -2680,7 +2688,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("p_module", "CreateQuote"));
             params.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getUserId()));
-            params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildEmptyMessage()));
+            params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildDefaultMessage()));
 
 
             ServerRequestTask serverRequest = new ServerRequestTask(checkout,

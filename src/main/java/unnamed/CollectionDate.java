@@ -1,7 +1,13 @@
 package unnamed;
 
 /**
- * A CollectionDate record of a server reply; XmlReplyHandler fills its fields by tag name.
+ * One date of the ListCollectionDates reply ("dd MMMM yyyy"); XmlReplyHandler fills its fields by tag name.
  */
 public class CollectionDate {
+
+	private String date;
+
+	public String getDate() {
+		return date;
+	}
 }

@@ -14,4 +14,11 @@ public class Country {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	/** The country's code (ISO 3166 alpha-2), sent with a card payment. */
+	private String code;
+
+	public String getCode() {
+		return code;
+	}
 }

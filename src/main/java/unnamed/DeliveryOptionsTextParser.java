@@ -3,15 +3,15 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Parses the reply to ListDeliveryOptionsText: one ReplyRecord per &lt;record&gt; record.
+ * Parses the reply to ListDeliveryOptionsText: one DeliveryOption per &lt;deliveryOption&gt; record.
  */
-public class DeliveryOptionsTextParser extends XmlReplyHandler<ReplyRecord> {
+public class DeliveryOptionsTextParser extends XmlReplyHandler<DeliveryOption> {
 
 	public DeliveryOptionsTextParser() {
-		super(ReplyRecord.class, "record");
+		super(DeliveryOption.class, "deliveryOption");
 	}
 
-	public ArrayList<ReplyRecord> getResult() {
+	public ArrayList<DeliveryOption> getResult() {
 		return records;
 	}
 }

@@ -3,15 +3,15 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Parses the reply to DisplayDocLibrary: one ReplyRecord per &lt;record&gt; record.
+ * Parses the reply to DisplayDocLibrary: one MediaSection per &lt;record&gt; record.
  */
-public class DocLibraryParser extends XmlReplyHandler<ReplyRecord> {
+public class DocLibraryParser extends XmlReplyHandler<MediaSection> {
 
 	public DocLibraryParser() {
-		super(ReplyRecord.class, "record");
+		super(MediaSection.class, "record");
 	}
 
-	public ArrayList<ReplyRecord> getResult() {
+	public ArrayList<MediaSection> getResult() {
 		return records;
 	}
 }

@@ -1,7 +1,41 @@
 package unnamed;
 
 /**
- * A ExistingSkuResponse record of a server reply; XmlReplyHandler fills its fields by tag name.
+ * The reply to CheckForExistingSku: the product variant the chosen features make.
  */
 public class ExistingSkuResponse {
+
+	private String status, title, message, productName, childSku, stock, imageUrl, baseUrl;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public String getProductName() {
+		return productName;
+	}
+
+	public String getChildSku() {
+		return childSku;
+	}
+
+	public String getStock() {
+		return stock;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public String getBaseUrl() {
+		return baseUrl;
+	}
 }

@@ -1,7 +1,15 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
- * A ExtraListResponse record of a server reply; XmlReplyHandler fills its fields by tag name.
+ * The reply to CountProductOptions1 / EditNewOptions: the product's options, one &lt;options&gt; element each.
  */
 public class ExtraListResponse {
+
+	private ArrayList<ExtraOption> options;
+
+	public ArrayList<ExtraOption> getOptions() {
+		return options;
+	}
 }

@@ -100,7 +100,7 @@ public class MediaLibraryAdapter implements ExpandableListAdapter {
             groupHolder = new GroupHolder();
             groupHolder.titleView = (TextView) convertView.findViewById(R.id.heading);
 
-            groupHolder.titleView.setTypeface(TypefaceManager.getInstance().getTypeface());
+            groupHolder.titleView.setTypeface(FontManager.getInstance().getTypeface());
 
             convertView.setTag(groupHolder);
         } else {
@@ -119,7 +119,7 @@ public class MediaLibraryAdapter implements ExpandableListAdapter {
             childHolder.nameView = (TextView) convertView.findViewById(R.id.txtMediaName);
             childHolder.iconView = (ImageView) convertView.findViewById(R.id.img_mediaicon);
             childHolder.rowLayout = (RelativeLayout) convertView.findViewById(R.id.relChildItem);
-            childHolder.nameView.setTypeface(TypefaceManager.getInstance().getTypeface());
+            childHolder.nameView.setTypeface(FontManager.getInstance().getTypeface());
 
             convertView.setTag(childHolder);
         } else {
@@ -165,7 +165,8 @@ public class MediaLibraryAdapter implements ExpandableListAdapter {
                         intent.putExtra("url", groups.get(groupPosition).getItems().get(childPosition).getUrl());
                         intent.putExtra("orientation", "L");
                     } else if (type.equalsIgnoreCase("YOUTUBE")) {
-                        childHolder.iconView.setImageDrawable(context.getDrawable(R.drawable.ic_youtube));
+                        // The tapped row's own icon (the childHolder field is the row bound last).
+                        ((ImageView) view.findViewById(R.id.img_mediaicon)).setImageDrawable(context.getDrawable(R.drawable.ic_youtube));
 
                         // Below API 17 the link opens through a generic ACTION_VIEW intent, so any
                         // installed app may handle it.

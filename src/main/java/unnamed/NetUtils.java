@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mivenex.mavala.R;
 import com.mivenex.swiftcloud.SwiftCloudApplication;
@@ -22,6 +25,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -113,5 +117,45 @@ public class NetUtils {
 	/** Whether a screen can set itself up: the app and its session are there. */
 	public static boolean canProceed(Activity activity) {
 		return SwiftCloudApplication.getInstance() != null && SwiftCloudApplication.getInstance().sessionData != null;
+	}
+
+	/** Puts each label's text (the company's own, else the default) into the view keyed by the label's id; an EditText takes it as its hint. */
+	public static void applyLabels(HashMap<String, View> views, List<?> labels) {
+		for (Object label : labels) {
+			CheckoutConfigItem item = (CheckoutConfigItem) label;
+			View view = views.get(item.getId());
+			String text = TextUtils.isEmpty(item.getCustomText()) ? item.getDefaultText() : item.getCustomText();
+			if (view instanceof EditText)
+				((EditText) view).setHint(text);
+			else if (view instanceof TextView)
+				((TextView) view).setText(text);
+		}
+	}
+
+	/** Password rules: whether the text holds a lower case letter, an upper case letter, a digit. */
+	public static boolean hasLowerCase(String text) {
+		return !text.equals(text.toUpperCase());
+	}
+
+	public static boolean hasUpperCase(String text) {
+		return !text.equals(text.toLowerCase());
+	}
+
+	public static boolean hasNumber(String text) {
+		return text.matches(".*\\d.*");
+	}
+
+	/** An amount as the basket shows it: two decimals, e.g. 20.5 -> "20.50". */
+	public static String formatPrice(double amount) {
+		return String.format(java.util.Locale.ROOT, "%.2f", amount);
+	}
+
+	/** Highlights a view (checkout's delivery address): its background in one colour, its texts in another ("#RRGGBB"). */
+	public static void applyHighlight(View view, String backgroundColor, String textColor) {
+		view.setBackgroundColor(android.graphics.Color.parseColor(backgroundColor));
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+				if (((android.view.ViewGroup) view).getChildAt(i) instanceof TextView)
+					((TextView) ((android.view.ViewGroup) view).getChildAt(i)).setTextColor(android.graphics.Color.parseColor(textColor));
 	}
 }

@@ -1,7 +1,15 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
- * A OptionCountResponse record of a server reply; XmlReplyHandler fills its fields by tag name.
+ * The reply to CountProductOptions: the names of the product's options.
  */
 public class OptionCountResponse {
+
+	private ArrayList<String> optionNames;
+
+	public ArrayList<String> getOptionNames() {
+		return optionNames;
+	}
 }

@@ -1,7 +1,15 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
- * A OptionsResponse record of a server reply; XmlReplyHandler fills its fields by tag name.
+ * The reply to ListSubOptions: the sub-options of the value asked for.
  */
 public class OptionsResponse {
+
+	private ArrayList<SubOption> options;
+
+	public ArrayList<SubOption> getOptions() {
+		return options;
+	}
 }

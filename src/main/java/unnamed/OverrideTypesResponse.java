@@ -1,7 +1,15 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
- * A OverrideTypesResponse record of a server reply; XmlReplyHandler fills its fields by tag name.
+ * The reply to OverrideTypes: the ways a seller may override the price.
  */
 public class OverrideTypesResponse {
+
+	private ArrayList<OverrideType> types;
+
+	public ArrayList<OverrideType> getTypes() {
+		return types;
+	}
 }

@@ -11,7 +11,8 @@ public class PostCodeSearchParser extends XmlReplyHandler<PostcodeAddress> {
 		super(PostcodeAddress.class, "postcodeAddress");
 	}
 
+	/** The addresses found; null when none matched (CardAddressActivity then says no address was found). */
 	public ArrayList<PostcodeAddress> getResult() {
-		return records;
+		return records.isEmpty() ? null : records;
 	}
 }

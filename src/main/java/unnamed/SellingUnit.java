@@ -1,7 +1,17 @@
 package unnamed;
 
 /**
- * A SellingUnit record of a server reply; XmlReplyHandler fills its fields by tag name.
+ * A selling unit of a product (a record of the ListSellingUnits reply).
  */
 public class SellingUnit {
+
+	private String code, name;
+
+	public String getCode() {
+		return code;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

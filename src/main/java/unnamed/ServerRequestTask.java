@@ -1111,9 +1111,11 @@ public class ServerRequestTask {
         }
     }
 
+    /** One request at a time, in the order they are started (as AsyncTask.execute ran them): the screens rely on the replies' order. */
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
     public void start() {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
-        executor.execute(() -> runRequest(handler));
+        EXECUTOR.execute(() -> runRequest(handler));
     }
 }

@@ -69,10 +69,13 @@ public class SignIn {
 	}
 
 	public static void keepDefaultCompany(AccountDetails accountDetails) {
-		SwiftCloudApplication.getInstance().setDefaultCompany(accountDetails);
+		SwiftCloudApplication.getInstance().setAccountDetails(accountDetails);
 		SwiftCloudApplication.getInstance().setCompanyId(accountDetails.getCompanyId());
 		SwiftCloudApplication.getInstance().setCompanyName(accountDetails.getCompanyName());
 		SwiftCloudApplication.getInstance().setCompanyCode(accountDetails.getCompanyCode());
+		// The company's config and settings come with it (a signed-in user's config has no guest id).
+		SwiftCloudApplication.getInstance().config = accountDetails.getConfig();
+		SwiftCloudApplication.getInstance().settings = accountDetails.getSettings();
 		SwiftCloudApplication.getInstance().settings.setCachedValue("");
 	}
 }

@@ -1,7 +1,13 @@
 package unnamed;
 
 /**
- * A TemplateItem record of a server reply; XmlReplyHandler fills its fields by tag name.
+ * An order template (shopping list) of the DisplayTemplateList reply; XmlReplyHandler fills its fields by tag name.
  */
 public class TemplateItem {
+
+	private String templateName;
+
+	public String getTemplateName() {
+		return templateName;
+	}
 }

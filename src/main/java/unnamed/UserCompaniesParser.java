@@ -3,15 +3,15 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Parses the reply to ListUserCompanies, ListUserCompaniesBrowse, ListUserCompaniesAdmin: one CompanyItem per &lt;companyItem&gt; record.
+ * Parses the reply to ListUserCompanies, ListUserCompaniesBrowse, ListUserCompaniesAdmin: one Company per &lt;companyItem&gt; record.
  */
-public class UserCompaniesParser extends XmlReplyHandler<CompanyItem> {
+public class UserCompaniesParser extends XmlReplyHandler<Company> {
 
 	public UserCompaniesParser() {
-		super(CompanyItem.class, "companyItem");
+		super(Company.class, "companyItem");
 	}
 
-	public ArrayList<CompanyItem> getResult() {
+	public ArrayList<Company> getResult() {
 		return records;
 	}
 }

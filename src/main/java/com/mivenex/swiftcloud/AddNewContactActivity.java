@@ -38,7 +38,7 @@ import unnamed.DepotAdapter;
 import unnamed.CurrencyListResponse;
 import unnamed.Currency;
 import unnamed.LoadingDialog2;
-import unnamed.AppUtils;
+import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
 import unnamed.DepotListResponse;
 import unnamed.PriceListAdapter;
@@ -372,7 +372,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 		setContentView(R.layout.add_new_contact);
 
 		// Views are set up only for a valid session. Otherwise every view field stays null.
-		if (AppUtils.isSessionValid(this)) {
+		if (NetUtils.canProceed(this)) {
 			initViews();
 		}
 	}
@@ -604,11 +604,11 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	    	basketCountView.setText(basketCount);
 
 	    	try {
-				if (SwiftCloudApplication.getInstance().basketColor != null && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().basketColor)) {
+				if (SwiftCloudApplication.getInstance().basketBadgeColor != null && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().basketBadgeColor)) {
 					// This requires the badge background to be a GradientDrawable. A failed cast
 					// or colour parse is caught, and the badge keeps its earlier colour.
 					GradientDrawable background = (GradientDrawable) basketCountView.getBackground();
-					background.setColor(Color.parseColor(SwiftCloudApplication.getInstance().basketColor));
+					background.setColor(Color.parseColor(SwiftCloudApplication.getInstance().basketBadgeColor));
 				}
 			} catch (Throwable e) {
 	    		e.printStackTrace();
@@ -648,19 +648,21 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	}
 
 	/**
-	 * These two checks only mark the field with an error. updateClearButton clears the mark on the
-	 * next edit.
+	 * These two checks mark the field with an error and keep the account from being sent.
+	 * updateClearButton clears the mark on the next edit.
 	 */
 	public void submit() {
 		try {
+            boolean error = false;
 			if (TextUtils.isEmpty(customerNameInput.getText().toString())) {
 				customerNameInput.setError(getString(R.string.enter_customer_name));
+				error = true;
 			}
 			if (TextUtils.isEmpty(addressLine1Input.getText().toString())) {
 				addressLine1Input.setError(getString(R.string.enter_address_line_1));
+				error = true;
 			}
 
-            boolean error = false;
             // Each spinner's placeholder sits at position 0, inserted in onSuccess, and is
             // recognised only by these exact names. Only the first unset list raises an alert,
             // checked in the order price list, depot, currency. If a list has not loaded,
@@ -776,7 +778,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 
 				// A result dialog appears only when the status equals "Ok", ignoring case. It is
 				// tagged "CreateAccount", so closing it finishes this screen through
-				// onDialogClosed.
+				// onPositive.
 				if (accountResponse.getStatus().equalsIgnoreCase("Ok")) {
 					new AlertDialogHelper(activity, title, msg, "ok", null, "CreateAccount", this);
 				}
@@ -805,7 +807,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	}
 
 	@Override
-	public void onDialogClosed(String module, String response) {
+	public void onPositive(String module, String response) {
 		// Only the dialog tagged "CreateAccount" closes the screen.
 		if (module != null && module.equalsIgnoreCase("CreateAccount")) {
 			finish();
@@ -849,7 +851,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	}
 
     @Override
-    public void onErrorMessage(String s, String error) {
+    public void onNegative(String s, String error) {
 
     }
 }

@@ -37,7 +37,6 @@ import org.apache.http.message.BasicNameValuePair;
 import unnamed.AccountResponse;
 import unnamed.AlertDialogHelper;
 import unnamed.ApiCallback;
-import unnamed.AppUtils;
 import unnamed.BasketAdapter;
 import unnamed.BasketLine;
 import unnamed.BasketResponse;
@@ -45,7 +44,9 @@ import unnamed.EditBasketResponse;
 import unnamed.FontManager;
 import unnamed.ItemsDialog;
 import unnamed.LoadingDialog2;
+import unnamed.MessageDialog;
 import unnamed.MbSelectionItem;
+import unnamed.NetUtils;
 import unnamed.OptionsDialog;
 import unnamed.OrderGroup;
 import unnamed.ProductItem;
@@ -176,7 +177,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
         setContentView(R.layout.basket);
         // Without a network, every view, the progress dialog and the receiver stay null or
         // unregistered. The later calls in onResume and onDestroy must tolerate that.
-        if(AppUtils.isNetworkAvailable(Basket.this))
+        if(NetUtils.isNetworkAvailable(Basket.this))
             initViews();
     }
 
@@ -224,7 +225,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
 
         confirmTitle = getString(R.string.are_you_sure);
 
-        // These keys are passed with the config items to AppUtils.applyTranslations below.
+        // These keys are passed with the config items to NetUtils.applyLabels below.
         viewsById.put("254", basketText);
         viewsById.put("251", deleteText);
         viewsById.put("252", templateText);
@@ -269,45 +270,45 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
         if (TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.isCheckoutConfigEnabled()) == false) {
 
             if (SwiftCloudApplication.getInstance().settings.isCheckoutConfigEnabled().equalsIgnoreCase("Y")) {
-                if (SwiftCloudApplication.getInstance().getAccount().getConfigItems() != null) {
-                    AppUtils.applyTranslations(viewsById,SwiftCloudApplication.getInstance().getAccount().getConfigItems());
+                if (SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems() != null) {
+                    NetUtils.applyLabels(viewsById,SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems());
 
                     // Each matching key replaces one dialog string. Custom text wins unless empty,
                     // in which case the default text is used. If a key appears twice, the later
                     // item wins.
-                    for(int counter=0;counter < SwiftCloudApplication.getInstance().getAccount().getConfigItems().size();counter ++){
+                    for(int counter=0;counter < SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().size();counter ++){
 
-                        if(SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getKey().equalsIgnoreCase("1028")){
+                        if(SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getId().equalsIgnoreCase("1028")){
 
-                            confirmTitle = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getCustomText())? SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getDefaultText(): SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getCustomText();
+                            confirmTitle = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getCustomText())? SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getDefaultText(): SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getCustomText();
 
-                        }else if(SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getKey().equalsIgnoreCase("1029")){
+                        }else if(SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getId().equalsIgnoreCase("1029")){
 
-                            clearBasketMessage = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getCustomText())? SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getDefaultText(): SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getCustomText();
+                            clearBasketMessage = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getCustomText())? SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getDefaultText(): SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getCustomText();
 
-                        }else if(SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getKey().equalsIgnoreCase("1035")){
+                        }else if(SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getId().equalsIgnoreCase("1035")){
 
-                            deleteItemMessage = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getCustomText())? SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getDefaultText(): SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getCustomText();
+                            deleteItemMessage = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getCustomText())? SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getDefaultText(): SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getCustomText();
 
-                        }else if(SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getKey().equalsIgnoreCase("1036")){
+                        }else if(SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getId().equalsIgnoreCase("1036")){
 
-                            deleteItemsMessage = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getCustomText())? SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getDefaultText(): SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getCustomText();
+                            deleteItemsMessage = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getCustomText())? SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getDefaultText(): SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getCustomText();
 
-                        }else if(SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getKey().equalsIgnoreCase("1030")){
+                        }else if(SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getId().equalsIgnoreCase("1030")){
 
-                            addToListTitle = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getCustomText())? SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getDefaultText(): SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getCustomText();
+                            addToListTitle = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getCustomText())? SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getDefaultText(): SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getCustomText();
 
-                        }else if(SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getKey().equalsIgnoreCase("1031")){
+                        }else if(SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getId().equalsIgnoreCase("1031")){
 
-                            addAllWarning = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getCustomText())? SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getDefaultText(): SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getCustomText();
+                            addAllWarning = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getCustomText())? SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getDefaultText(): SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getCustomText();
 
-                        }else if(SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getKey().equalsIgnoreCase("623")){
+                        }else if(SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getId().equalsIgnoreCase("623")){
 
-                            okText = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getCustomText())? SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getDefaultText(): SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getCustomText();
+                            okText = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getCustomText())? SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getDefaultText(): SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getCustomText();
 
-                        }else if(SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getKey().equalsIgnoreCase("624")){
+                        }else if(SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getId().equalsIgnoreCase("624")){
 
-                            cancelText = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getCustomText())? SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getDefaultText(): SwiftCloudApplication.getInstance().getAccount().getConfigItems().get(counter).getCustomText();
+                            cancelText = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getCustomText())? SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getDefaultText(): SwiftCloudApplication.getInstance().getAccountDetails().getConfigItems().get(counter).getCustomText();
 
                         }
                     }
@@ -455,7 +456,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
         basketText.setVisibility(View.VISIBLE);
         // Clearing the text also resets the adapter filter through searchWatcher.
         basketSearchEdit.setText("");
-        AppUtils.hideKeyboard(activity);
+        NetUtils.hideKeyboard(activity);
     }
 
     public void setMbSelection(String mbSelection)
@@ -671,7 +672,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("p_module", "InsertIntoBasket"));
                 params.add(new BasicNameValuePair("p_usr_id", userId ));
-                params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildInsertBasketMessage(activity, true, productCode, qty, price, sellingUnit, accountRef, supplierRef,
+                params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildInsertBasketMessage(activity, true, productCode, qty, sellingUnit, price, accountRef, supplierRef,
                         supplierId, priceLevel, discountCode, discountPercent, subscription,minQty,maxQty,step,packSize,deliveryCode,sku,productName,"",
                         campaignId,supplierName,special,templateFlag,"","","","",sortOrder,basketGroup,extraLine,"","","",note,reference,"",null,null,null,
                         selectedOptions)));
@@ -790,7 +791,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
                     else if(response.getStatus().equalsIgnoreCase("Fail"))
                     {
                         dismissProgress();
-                        new AlertDialogHelper(activity, response.getTitle(), response.getMessage(), response.getPositiveLabel(), response.getNegativeLabel(), "");
+                        new AlertDialogHelper(activity, response.getTitle(), response.getMessage(), response.getPositiveButton(), response.getNegativeButton(), "");
                     }
                 }
             }
@@ -1123,13 +1124,13 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
                             try
                             {
                                 total += Double.parseDouble(line.getLinePrice());
-                                line.setFormattedPrice(AppUtils.formatPrice(Double.parseDouble(line.getLinePrice())));
+                                line.setFormattedPrice(NetUtils.formatPrice(Double.parseDouble(line.getLinePrice())));
                             } catch(Exception e) {
 
                                 e.printStackTrace();
                             }
                         }
-                        group.setTotal(AppUtils.formatPrice(total));
+                        group.setTotal(NetUtils.formatPrice(total));
                     }
                     // Any line with a stock failure disables template and order but keeps the
                     // lines visible, so the user can still edit or delete them.
@@ -1174,7 +1175,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
                 AccountResponse response = (AccountResponse)item;
                 // Kept for onPositive, which checks it for "OrderSubmitted".
                 orderStatus = response.getOrderStatus();
-                new AlertDialogHelper(activity, response.getTitle(), response.getMessage(), response.getPositiveLabel(), response.getNegativeLabel(), requestType);
+                new AlertDialogHelper(activity, response.getTitle(), response.getMessage(), response.getPositiveButton(), response.getNegativeButton(), requestType);
             }
         }
         else if(requestType.equals("DeleteItemBasket"))
@@ -1265,7 +1266,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
                                     updateMbSelection(myItems.get(position));
                                 }
                             })
-                            .setNegativeButton(getString(com.stripe.android.R.string.cancel), null)
+                            .setNegativeButton(getString(R.string.cancel), null)
                             .show();
                 }
             }
@@ -1300,7 +1301,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
             else if(response.getStatus().equalsIgnoreCase("Fail"))
             {
                 dismissProgress();
-                new AlertDialogHelper(activity, response.getTitle(), response.getMessage(), response.getPositiveLabel(), response.getNegativeLabel(), requestType);
+                new AlertDialogHelper(activity, response.getTitle(), response.getMessage(), response.getPositiveButton(), response.getNegativeButton(), requestType);
             }
         }
         else if(requestType.equals("ListSellingUnits"))
@@ -1491,8 +1492,12 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
     public void onResume() {
         super.onResume();
         // Runs on every resume, including the first start and the return from Order or Checkout,
-        // so the list always reflects the server's basket.
-        recalculate();
+        // so the list always reflects the server's basket. Offline, initViews did not run (no views, no progress dialog),
+        // so the no-internet message shows instead.
+        if(activity == null)
+            new MessageDialog(this, getString(R.string.no_internet_title), getString(R.string.no_internet_message), getString(R.string.button_ok), "", "");
+        else
+            recalculate();
     }
 
     /**

@@ -41,7 +41,6 @@ import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.AlertDialogHelper;
 import unnamed.ApiCallback;
-import unnamed.AppUtils;
 import unnamed.Brand;
 import unnamed.BrandSpinnerAdapter;
 import unnamed.Category;
@@ -51,6 +50,7 @@ import unnamed.Company;
 import unnamed.CompanyAdapter;
 import unnamed.FontManager;
 import unnamed.LoadingDialog2;
+import unnamed.NetUtils;
 import unnamed.PreferenceStore;
 import unnamed.Range;
 import unnamed.RangeSpinnerAdapter;
@@ -275,6 +275,8 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
             pendingCategoryLoad = false;
             //Check if category-tree to be loaded
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getCategoryTree()) && SwiftCloudApplication.getInstance().settings.getCategoryTree().equalsIgnoreCase("Y")) {
+                // A reload starts again from the top level.
+                categoryList.clear();
                 loadCategoryTree();
 
                 ConstraintLayout constraintLayout = findViewById(R.id.svMain);
@@ -394,6 +396,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
         nameValuePairs.add(new BasicNameValuePair("p_module", "SupplierListBrowse"));
         nameValuePairs.add(new BasicNameValuePair("p_usr_id", userId));
         nameValuePairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.supplierListMessage(companyId, accountRef, branchSupplierId)));
+        new ServerRequestTask(activity, nameValuePairs, "SupplierListBrowse").start();
     }
 
     public final void fetchCompanies() {
@@ -453,6 +456,9 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                         companiesLayout.setVisibility(View.VISIBLE);
                     }
 
+                    // The selection above was made before the listener was attached, so it reports
+                    // no selection: the chosen company's suppliers are requested here.
+                    fetchSupplierList();
                 }
             }
 
@@ -634,8 +640,8 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
 
         // Renaming happens only for an explicit "Y" setting and when labels have been loaded.
         if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getRenameFields()) && SwiftCloudApplication.getInstance().settings.getRenameFields().equalsIgnoreCase("Y")) {
-            if ((SwiftCloudApplication.getInstance().getLabelSettings().getLabels() != null)) {
-                AppUtils.applyFieldLabels(viewsByCode, SwiftCloudApplication.getInstance().getLabelSettings().getLabels());
+            if ((SwiftCloudApplication.getInstance().getLabelStore().getLabels() != null)) {
+                NetUtils.applyLabels(viewsByCode, SwiftCloudApplication.getInstance().getLabelStore().getLabels());
             }
         }
 
@@ -737,7 +743,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.browse);
         // With an invalid session nothing is initialised, so every view field stays null.
-        if (AppUtils.isSessionValid(this)) {
+        if (NetUtils.canProceed(this)) {
             initViews();
         }
 
@@ -842,9 +848,9 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
             // Color.parseColor throws on malformed strings; the catch leaves the default badge
             // colour.
             try {
-                if ((SwiftCloudApplication.getInstance().basketColor != null) && (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().basketColor))) {
+                if ((SwiftCloudApplication.getInstance().basketBadgeColor != null) && (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().basketBadgeColor))) {
                     GradientDrawable shape = (GradientDrawable) basketCount.getBackground();
-                    shape.setColor(Color.parseColor(SwiftCloudApplication.getInstance().basketColor));
+                    shape.setColor(Color.parseColor(SwiftCloudApplication.getInstance().basketBadgeColor));
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -1043,6 +1049,8 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
 
                 if (tabMode.equals(BrowseMode.CATEGORY)) {
                     if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getCategoryTree()) && SwiftCloudApplication.getInstance().settings.getCategoryTree().equalsIgnoreCase("Y")) {
+                        // A reload starts again from the top level.
+                        categoryList.clear();
                         loadCategoryTree();
 
                         ConstraintLayout constraintLayout = findViewById(R.id.svMain);
@@ -1134,7 +1142,10 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
 
                 // Each tree response adds one more level view to categoriesContainer, so the
                 // container's children are the path from the top level down to the level just
-                // loaded.
+                // loaded. A top-level response (no path chosen) replaces the levels shown.
+                if (categoryList.isEmpty()) {
+                    categoriesContainer.removeAllViews();
+                }
                 final View item = inflater.inflate(R.layout.browse_item_layout, null);
 
                 final LinearLayout titleContainer = (LinearLayout) item.findViewById(R.id.ll_browseTitleItemContainer);
@@ -1422,6 +1433,8 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
 
                 //Check if category-tree to be loaded
                 if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getCategoryTree()) && SwiftCloudApplication.getInstance().settings.getCategoryTree().equalsIgnoreCase("Y")) {
+                    // A reload starts again from the top level.
+                    categoryList.clear();
                     loadCategoryTree();
 
                     ConstraintLayout constraintLayout = findViewById(R.id.svMain);

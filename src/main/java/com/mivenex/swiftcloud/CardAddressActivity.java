@@ -32,9 +32,9 @@ import org.apache.http.message.BasicNameValuePair;
 import unnamed.AddressPickerDialog;
 import unnamed.AlertDialogHelper;
 import unnamed.ApiCallback;
-import unnamed.AppUtils;
+import unnamed.NetUtils;
 import unnamed.CardAddressResponse;
-import unnamed.CountriesAdapter;
+import unnamed.CountryAdapter;
 import unnamed.FontManager;
 import unnamed.LoadingDialog2;
 import unnamed.PaymentDetails;
@@ -57,7 +57,7 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 	public EditText firstNameInput, lastNameInput, contactEmailInput, postcodeInput, nameNumberInput, companyNameInput, addressLine1Input, addressLine2Input, townInput;
 	public ImageView countriesImage;
 	public Spinner countriesSpinner;
-	public CountriesAdapter countriesAdapter;
+	public CountryAdapter countriesAdapter;
 	public ImageButton firstNameClearButton, lastNameClearButton, contactEmailClearButton, postcodeClearButton, nameNumberClearButton, companyNameClearButton, addressLine1ClearButton, addressLine2ClearButton, townClearButton;
 	public LoadingDialog2 loadingDialog;
 	public Activity hostActivity;
@@ -239,8 +239,6 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 			if (countriesSpinner != null) {
 				countriesSpinner.performClick();
 			}
-			// The countries image also runs the form validation and submit
-			validateAndSubmit();
 			break;
 		default:
 		}
@@ -255,7 +253,7 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.card_address_activity);
 		// Views are bound only when a network is available. Every other method here assumes
 		// initViews has run.
-		if (AppUtils.isNetworkAvailable(this)) {
+		if (NetUtils.isNetworkAvailable(this)) {
 
 			initViews();
 
@@ -294,7 +292,7 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 				// A null list keeps whatever adapter the spinner already has.
 				if (resultArray != null) {
 					if (countriesSpinner != null) {
-						countriesAdapter = new CountriesAdapter(hostActivity, R.layout.custom_row_spinner, (ArrayList) resultArray);
+						countriesAdapter = new CountryAdapter(hostActivity, R.layout.custom_row_spinner, (ArrayList) resultArray);
 						countriesSpinner.setAdapter(countriesAdapter);
 					}
 				}
@@ -653,7 +651,7 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 			}
 			if(field == lastNameInput) {
 				clearButton.setVisibility(View.VISIBLE);
-				lastNameInput.setHint(getString(R.string.your_phone));
+				lastNameInput.setHint(getString(R.string.last_name));
 				lastNameLayout.setBackgroundResource(R.drawable.red_rounded_bg);
 				clearButton.setBackgroundResource(R.drawable.indicator_input_error);
 			}

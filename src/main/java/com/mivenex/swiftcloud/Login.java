@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mivenex.mavala.R;
 
@@ -19,12 +18,11 @@ import unnamed.SignIn;
 import unnamed.UserDetails;
 
 /**
- * The sign-in screen: email and password through the sign-in chain of SignIn.
+ * The sign-in screen: email and password through the sign-in chain of SignIn, then MainMenu.
  */
 public class Login extends BaseActivity implements ResponseCallback {
 
 	public EditText emailField, passwordField;
-	public TextView signedInText;
 	public LoadingDialog2 progressDialog;
 
 	@Override
@@ -33,7 +31,6 @@ public class Login extends BaseActivity implements ResponseCallback {
 		setContentView(R.layout.login);
 		emailField = findViewById(R.id.edtLoginEmail);
 		passwordField = findViewById(R.id.edtLoginPassword);
-		signedInText = findViewById(R.id.txtSignedIn);
 		progressDialog = new LoadingDialog2(this);
 	}
 
@@ -71,9 +68,9 @@ public class Login extends BaseActivity implements ResponseCallback {
 			SignIn.fetchDefaultCompany(this);
 		} else if (action.equals("DisplayDefaultCompany")) {
 			progressDialog.dismiss();
-			AccountDetails company = (AccountDetails) result;
-			SignIn.keepDefaultCompany(company);
-			signedInText.setText(getString(R.string.signed_in_as, SwiftCloudApplication.getInstance().userEmail, company.getCompanyName()));
+			SignIn.keepDefaultCompany((AccountDetails) result);
+			startActivity(new Intent(this, MainMenu.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+			finish();
 		}
 	}
 

@@ -66,7 +66,7 @@ import unnamed.AccountSelection;
 import unnamed.LoadingDialog2;
 import unnamed.AccountSpinnerAdapter;
 import unnamed.PreferenceStore;
-import unnamed.AppUtils;
+import unnamed.NetUtils;
 import unnamed.DeliveryCheck;
 import unnamed.RequestMessageBuilder;
 import unnamed.PostLoginResponse;
@@ -163,7 +163,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
      * menu. A null accountNo is used when the menu opens and asks for the list without a filter.
      */
     public final void searchAccounts(String accountNo) {
-        AppUtils.hideKeyboard(this);
+        NetUtils.hideKeyboard(this);
         showProgress();
         loadingDialog.setLoadingMessage("Please Wait....");
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -186,7 +186,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
         pairs.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication
                 .getInstance().getUserId()));
         pairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder
-                .defaultMessage()));
+                .buildDefaultMessage()));
         new ServerRequestTask(activity, pairs, "CheckDeliverySet").start();
     }
 
@@ -218,7 +218,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                 pairs.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication
                         .getInstance().getUserId()));
                 pairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder
-                        .defaultMessage()));
+                        .buildDefaultMessage()));
                 new ServerRequestTask(activity, pairs, "FetchMSURL").start();
             }
         } else {
@@ -228,7 +228,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
             pairs.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication
                     .getInstance().getUserId()));
             pairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder
-                    .defaultMessage()));
+                    .buildDefaultMessage()));
             new ServerRequestTask(activity, pairs, "FetchMSURL").start();
         }
     }
@@ -286,7 +286,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
         pairs.add(new BasicNameValuePair("p_module", "DisplayDefaultCompany"));
         pairs.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication
                 .getInstance().getUserId()));
-        pairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.displayDefaultCompany()));
+        pairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildDisplayDefaultCompany()));
         new ServerRequestTask(activity, pairs, "DisplayDefaultCompany")
                 .start();
     }
@@ -302,7 +302,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
         pairs.add(new BasicNameValuePair("p_module", "DisplayDefaultCompany"));
         pairs.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication
                 .getInstance().getUserId()));
-        pairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.displayDefaultCompany()));
+        pairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildDisplayDefaultCompany()));
         new ServerRequestTask(activity, pairs, "DisplayDefaultCompany",
                 new ApiCallback() {
 
@@ -769,9 +769,12 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
             leftMenuIcon.setVisibility(View.GONE);
             accountRefText.setText(getString(R.string.login_register));
             swipeMenuContainer.setEnabled(false);
-            slidingMenu.setSlidingEnabled(false);
-            slidingMenu.setEnabled(false);
-        } else {
+            if (slidingMenu != null) {
+                slidingMenu.setSlidingEnabled(false);
+                slidingMenu.setEnabled(false);
+            }
+        } else if (slidingMenu != null) {
+            // The left menu's icon and switches only exist when the left menu is on.
             leftMenuIcon.setVisibility(View.VISIBLE);
             swipeMenuContainer.setEnabled(true);
             slidingMenu.setSlidingEnabled(true);
@@ -841,7 +844,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
 
                 @Override
                 public void onClosed() {
-                    AppUtils.hideKeyboard(MainMenu.this);
+                    NetUtils.hideKeyboard(MainMenu.this);
                 }
             });
             if (slidingMenu != null) {
@@ -908,7 +911,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                         .getUserName());
                 userEmailText.setText(SwiftCloudApplication.getInstance()
                         .getUserDetails().getEmail());
-                // These two keys select which menu texts AppUtils.applyMenuTexts writes into the
+                // These two keys select which menu texts NetUtils.applyLabels writes into the
                 // prompt label and the account field.
                 accountTextViews.put("629", pleaseSelectText);
                 accountTextViews.put("630", accountNamesEdit);
@@ -1267,7 +1270,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
             if (slidingMenu.isEnabled() && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().config.getMenuTextEnabled())
                     && SwiftCloudApplication.getInstance().config.getMenuTextEnabled().equalsIgnoreCase("Y")) {
                 if (SwiftCloudApplication.getInstance().getPostLoginResponse().getMenuTexts() != null) {
-                    AppUtils.applyMenuTexts(accountTextViews, SwiftCloudApplication.getInstance()
+                    NetUtils.applyLabels(accountTextViews, SwiftCloudApplication.getInstance()
                             .getPostLoginResponse().getMenuTexts());
                 }
             }
@@ -1360,7 +1363,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                                     accountSelectionChanged = true;
                                     setDefaultAccount(g_bo_client_id, g_le_id,
                                             g_account_ref);
-                                    AppUtils.hideKeyboard(MainMenu.this);
+                                    NetUtils.hideKeyboard(MainMenu.this);
                                 }
                             });
                 } else {
@@ -1720,13 +1723,13 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
             basketCountText.setText(basketCount);
 
             try {
-                if (SwiftCloudApplication.getInstance().basketColor != null
+                if (SwiftCloudApplication.getInstance().basketBadgeColor != null
                         && !TextUtils.isEmpty(SwiftCloudApplication
-                        .getInstance().basketColor)) {
+                        .getInstance().basketBadgeColor)) {
 
                     tintDrawable = (GradientDrawable) basketText.getBackground();
                     tintDrawable.setColor(Color.parseColor(SwiftCloudApplication
-                            .getInstance().basketColor));
+                            .getInstance().basketBadgeColor));
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -1935,7 +1938,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                     i = new Intent(activity, TempUserRegisterLogin.class);
                     startActivity(i);
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
-                } else {
+                } else if (slidingMenu != null) {
                     slidingMenu.l(true);
                 }
                 break;
@@ -2027,10 +2030,10 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
         if (accountDetails != null) {
             if (accountDetails.getBasketCount() != null) {
 
-                String basketCount = "";
+                String basketCount = "0";
 
-                // The else binds to the inner if. A count of "0" leaves basketCount as "", so ""
-                // is stored app-wide, while "5" is stored as " 5".
+                // The else binds to the inner if. A count of "0" leaves basketCount as "0", so
+                // "0" (no badge) is stored app-wide, while "5" is stored as " 5".
                 if (accountDetails.getBasketCount() != null
                         && !accountDetails.getBasketCount().equalsIgnoreCase("0"))
                     if (accountDetails.getBasketCount() != null
@@ -2049,7 +2052,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                         .getBasketCount());
 
                 // Visibility is decided from the raw count, not the padded one, so "0" hides the
-                // badge even though the stored text is "".
+                // badge.
                 if (accountDetails.getBasketCount().equalsIgnoreCase("0")) {
                     basketCountText.setVisibility(View.INVISIBLE);
 
@@ -2186,9 +2189,14 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                             if (postLoginResponse.getMenuTexts().get(i).getType().equalsIgnoreCase("MENU")
                                     && postLoginResponse.getMenuTexts().get(i).getVisible()
                                     .equalsIgnoreCase("N")) {
-                                // The parsed menu-text id is passed to hideMenuRow, which treats
-                                // it as a list position.
-                                hideMenuRow(Integer.parseInt(postLoginResponse.getMenuTexts().get(i).getId()));
+                                // The menu-text id is a menu id (as in updateMenuTexts), so the row
+                                // with that menu id is hidden, whatever its position.
+                                int menuId = Integer.parseInt(postLoginResponse.getMenuTexts().get(i).getId());
+                                for (int j = 0; j < menuRows.size(); j++) {
+                                    if (menuRows.get(j).getMenuId() == menuId) {
+                                        hideMenuRow(j);
+                                    }
+                                }
                             }
                             if (postLoginResponse.getMenuTexts().get(i).getId()
                                     .equalsIgnoreCase("501")
@@ -2370,7 +2378,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                     // Position 8 is the Messages row.
                     hideMenuRow(8);
                 }
-                SwiftCloudApplication.getInstance().appSettings = postLoginResponse.getAppSettings();
+                SwiftCloudApplication.getInstance().settings = postLoginResponse.getAppSettings();
 
                 // When offers are flagged, the label fades in and clearAnimationTask makes it bold
                 // 2000 ms later. Opening Offers sets it back to normal weight.
@@ -2786,7 +2794,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
         }
         // Without a valid session initViews is skipped, so every view field, the loading dialog
         // and the menu rows stay null.
-        if (AppUtils.hasValidSession(this)) {
+        if (NetUtils.canProceed(this)) {
             initViews();
         }
 
@@ -2885,7 +2893,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
         super.onResume();
         // This allows the notification popup again while this screen is in front.
         resumed = true;
-        AppUtils.hideKeyboard(activity);
+        NetUtils.hideKeyboard(activity);
         // The tile size is applied again on every resume, after returning from other screens.
         setLayoutSquare(basketCountLayout);
 

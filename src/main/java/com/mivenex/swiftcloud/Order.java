@@ -39,6 +39,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mivenex.mavala.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,14 +52,12 @@ import unnamed.ApiCallback;
 import unnamed.AccountResponse;
 import unnamed.AdapterListener;
 import unnamed.AlertDialogHelper;
-import unnamed.AppUtils;
 import unnamed.BackgroundSyncTask;
-import unnamed.BasketItem;
-import unnamed.BasketResponse;
 import unnamed.CalculatedPrice;
 import unnamed.CheckoutConfigItem;
 import unnamed.DefaultAdapter;
 import unnamed.DefaultDeliveryResponse;
+import unnamed.EditBasketResponse;
 import unnamed.ExistingSkuResponse;
 import unnamed.ExtraListResponse;
 import unnamed.ExtraOption;
@@ -68,6 +67,7 @@ import unnamed.ChildSkuResponse;
 import unnamed.ListOptionAdapter;
 import unnamed.LoadingDialog2;
 import unnamed.MixedAdapter;
+import unnamed.NetUtils;
 import unnamed.OptionAdapter;
 import unnamed.OptionCountResponse;
 import unnamed.OptionItem;
@@ -77,15 +77,15 @@ import unnamed.OverrideType;
 import unnamed.OverrideTypesAdapter;
 import unnamed.OverrideTypesResponse;
 import unnamed.PrePlusResponse;
+import unnamed.ProductItem;
 import unnamed.RequestMessageBuilder;
 import unnamed.SellingUnit;
 import unnamed.SellingUnitsAdapter;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
-import unnamed.TechSheetItem;
+import unnamed.TechSheetFile;
 import unnamed.TechSheetResponse;
 import unnamed.TouchHandler;
-import unnamed.ls4;
 
 /**
  * Product order screen. It shows one product, loads its selling units, options and price from the
@@ -323,7 +323,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		basketId = getIntent().getStringExtra("basketID");
 
 		options = getIntent().getStringArrayListExtra("options");
-		hasListExtra = getIntent().getBooleanExtra("callListExtra", false);
+		hasListExtra = getIntent().getBooleanExtra("shouldCallListExtra", false);
 
 		options = getIntent().getStringArrayListExtra("options");
 		countExtra = getIntent().getStringExtra("countextra");
@@ -351,21 +351,21 @@ public class Order extends BaseActivity implements ApiCallback,
 		selectItemsMessage = getString(R.string.please_select_all_items);
 		// Custom labels apply only when the flag is Y and labels exist. The same ids also replace
 		// the SKU and stock prefixes and the two messages, but only with non-empty text.
-		if ((!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getCustomLabelsFlag())) && (SwiftCloudApplication.getInstance().settings.getCustomLabelsFlag().equalsIgnoreCase("Y") && SwiftCloudApplication.getInstance().getLabelSetup().getLabels() != null)) {
+		if ((!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getCustomLabels())) && (SwiftCloudApplication.getInstance().settings.getCustomLabels().equalsIgnoreCase("Y") && SwiftCloudApplication.getInstance().getLabelStore().getLabels() != null)) {
 			
-			AppUtils.applyLabels(viewsById, SwiftCloudApplication.getInstance().getLabelSetup().getLabels());
-			for (int i = 0; i < SwiftCloudApplication.getInstance().getLabelSetup().getLabels().size(); i++) {
-				if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelSetup().getLabels().get(i)).getId().equalsIgnoreCase("503") && !TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelSetup().getLabels().get(i)).getText())){
-					skuLabel = ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelSetup().getLabels().get(i)).getText();
+			NetUtils.applyLabels(viewsById, SwiftCloudApplication.getInstance().getLabelStore().getLabels());
+			for (int i = 0; i < SwiftCloudApplication.getInstance().getLabelStore().getLabels().size(); i++) {
+				if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("503") && !TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())){
+					skuLabel = ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
 				}
-				if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelSetup().getLabels().get(i)).getId().equalsIgnoreCase("504") && !TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelSetup().getLabels().get(i)).getText())){
-					stockLabel = ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelSetup().getLabels().get(i)).getText();
+				if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("504") && !TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())){
+					stockLabel = ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
 				}
-				if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelSetup().getLabels().get(i)).getId().equalsIgnoreCase("1044") && !TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelSetup().getLabels().get(i)).getText())){
-					addedMessage = ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelSetup().getLabels().get(i)).getText();
+				if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("1044") && !TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())){
+					addedMessage = ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
 				}
-				if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelSetup().getLabels().get(i)).getId().equalsIgnoreCase("1046") && !TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelSetup().getLabels().get(i)).getText())){
-					selectItemsMessage = ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelSetup().getLabels().get(i)).getText();
+				if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("1046") && !TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())){
+					selectItemsMessage = ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
 				}
 			}
 		}
@@ -380,14 +380,14 @@ public class Order extends BaseActivity implements ApiCallback,
 			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getLayoutType())
 					&& SwiftCloudApplication.getInstance().settings.getLayoutType()
 							.equalsIgnoreCase("1")) {
-				ls4.f().c(productUrl, productLogoNew,
+				ImageLoader.getInstance().displayImage(productUrl, productLogoNew,
 						SwiftCloudApplication.getInstance().getImageOptions(),
-						SwiftCloudApplication.getInstance().getImageListener());
+						SwiftCloudApplication.getInstance().getImageLoadingListener());
 				productNameNewView.setText(Html.fromHtml(productTitle));
 			} else
-				ls4.f().c(productUrl, productLogo,
+				ImageLoader.getInstance().displayImage(productUrl, productLogo,
 						SwiftCloudApplication.getInstance().getImageOptions(),
-						SwiftCloudApplication.getInstance().getImageListener());
+						SwiftCloudApplication.getInstance().getImageLoadingListener());
 
 		}
 
@@ -404,16 +404,16 @@ public class Order extends BaseActivity implements ApiCallback,
 		if (basePriceText != null && baseUnitText != null) {
 			// Price display setting: Y shows the base price and unit, N hides them, and any other
 			// value is shown as text in place of the price.
-			if (SwiftCloudApplication.getInstance().getPriceSettings().getPriceDisplay().equalsIgnoreCase("Y")) {
+			if (SwiftCloudApplication.getInstance().getUserSession().getPriceDisplay().equalsIgnoreCase("Y")) {
 				basePriceView.setVisibility(View.VISIBLE);
 				basePriceView
 						.setText(basePriceText + " " + baseUnitText);
-			} else if (SwiftCloudApplication.getInstance().getPriceSettings().getPriceDisplay()
+			} else if (SwiftCloudApplication.getInstance().getUserSession().getPriceDisplay()
 					.equalsIgnoreCase("N")) {
 				basePriceView.setVisibility(View.INVISIBLE);
 			} else {
 				basePriceView.setVisibility(View.VISIBLE);
-				basePriceView.setText(SwiftCloudApplication.getInstance().getPriceSettings().getPriceDisplay());
+				basePriceView.setText(SwiftCloudApplication.getInstance().getUserSession().getPriceDisplay());
 			}
 		}
 
@@ -476,7 +476,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		// An edit basket set in the application means an existing basket item is being edited. Its
 		// saved fields are restored instead of taken from the intent, and no default delivery is
 		// loaded.
-		if (SwiftCloudApplication.getInstance().getEditBasket() != null) {
+		if (SwiftCloudApplication.getInstance().getEditResponse() != null) {
 			restoreBasketItem();
 			loadedFromBasket = true;
 		} else {
@@ -494,8 +494,6 @@ public class Order extends BaseActivity implements ApiCallback,
 						.equalsIgnoreCase("Y")) {
 			newProductFeatureList.setVisibility(View.VISIBLE);
 			listExtraParent.setVisibility(View.GONE);
-			// The flag is reset at once, so the new option list applies to this opening only.
-			SwiftCloudApplication.getInstance().settings.setNewOptionsFlag("N");
 			if (SwiftCloudApplication.getInstance().settings.getEditOptionsFlag() != null && SwiftCloudApplication.getInstance().settings.getEditOptionsFlag().equalsIgnoreCase("Y")) {
 				editNewOptions(productSku, basketId);
 			} else {
@@ -522,9 +520,9 @@ public class Order extends BaseActivity implements ApiCallback,
 
 		}
 
-		if (SwiftCloudApplication.getInstance().getUserProfile() != null
-				&& SwiftCloudApplication.getInstance().getUserProfile().getOverridePriceFlag() != null
-				&& SwiftCloudApplication.getInstance().getUserProfile().getOverridePriceFlag()
+		if (SwiftCloudApplication.getInstance().getUserDetails() != null
+				&& SwiftCloudApplication.getInstance().getUserDetails().getOverridePriceFlag() != null
+				&& SwiftCloudApplication.getInstance().getUserDetails().getOverridePriceFlag()
 						.equalsIgnoreCase("Y")) {
 			overridePriceLayout.setVisibility(View.VISIBLE);
 			loadOverrideTypes();
@@ -575,10 +573,10 @@ public class Order extends BaseActivity implements ApiCallback,
 		else
 			stockView.setVisibility(View.VISIBLE);
 
-		if (SwiftCloudApplication.getInstance().getPriceSettings().getPriceDisplay()
+		if (SwiftCloudApplication.getInstance().getUserSession().getPriceDisplay()
 				.equalsIgnoreCase("Y"))
 			priceLayout.setVisibility(View.VISIBLE);
-		else if (SwiftCloudApplication.getInstance().getPriceSettings().getPriceDisplay()
+		else if (SwiftCloudApplication.getInstance().getUserSession().getPriceDisplay()
 				.equalsIgnoreCase("N"))
 			priceLayout.setVisibility(View.GONE);
 		else
@@ -619,12 +617,12 @@ public class Order extends BaseActivity implements ApiCallback,
 	 * discount and quantity fields, and the cursor is moved to the end of the quantity.
 	 */
 	public final void restoreBasketItem() {
-		BasketResponse response = SwiftCloudApplication.getInstance()
-				.getEditBasket();
-		if (response != null && response.getItems() != null
-				&& response.getItems().size() > 0) {
+		EditBasketResponse response = SwiftCloudApplication.getInstance()
+				.getEditResponse();
+		if (response != null && response.getProducts() != null
+				&& response.getProducts().size() > 0) {
 
-			BasketItem item = (BasketItem) response.getItems().get(0);
+			ProductItem item = (ProductItem) response.getProducts().get(0);
 
 			OrderState orderState = SwiftCloudApplication.getInstance().getOrderState();
 
@@ -898,9 +896,9 @@ public class Order extends BaseActivity implements ApiCallback,
 		switch (view.getId()) {
 		case R.id.btnAddAnother:
 			if (hasListExtra) {
-				// With list extras, adding needs more than three selected options. A null list, an
-				// empty list, or three or fewer options shows the select-items message instead.
-				if (selectedOptions == null || selectedOptions.isEmpty() || selectedOptions.size()<= 3) {
+				// With list extras, adding needs the chosen options. A null or empty list (an option
+				// not chosen yet) shows the select-items message instead.
+				if (selectedOptions == null || selectedOptions.isEmpty()) {
 					new InfoDialog(activity, selectItemsMessage);
 				} else {
 					pendingAction = ButtonAction.BUTTON_ADD_ANOTHER;
@@ -1049,8 +1047,8 @@ public class Order extends BaseActivity implements ApiCallback,
 	@Override
 	public void onSuccess(String actionPerformed, Object responseObject,
 			ArrayList<?> responseArray) {
-		// The spinner is set to the unit whose name matches the saved unit name, or to the first
-		// unit when none matches. A price is requested only when the order state already holds a
+		// The spinner is set to the unit whose code matches the saved unit, or to the first unit
+		// when none matches. A price is requested only when the order state already holds a
 		// selling unit.
 		if (actionPerformed.equals("ListSellingUnits") && responseArray != null) {
 			dismissProgress();
@@ -1067,7 +1065,7 @@ public class Order extends BaseActivity implements ApiCallback,
 						if (sTemp.getUnitName()
 								.equalsIgnoreCase(
 										((SellingUnit) (responseArray.get(i)))
-												.getName())) {
+												.getCode())) {
 							index = i;
 							break;
 						}
@@ -1098,16 +1096,16 @@ public class Order extends BaseActivity implements ApiCallback,
 				calculatedPrice.getDisplayPrice();
 				// The same price display rule applies: Y shows the priced base price, N hides it,
 				// and any other value replaces it as text.
-				if (SwiftCloudApplication.getInstance().getPriceSettings().getPriceDisplay()
+				if (SwiftCloudApplication.getInstance().getUserSession().getPriceDisplay()
 						.equalsIgnoreCase("Y")) {
 					basePriceView.setVisibility(View.VISIBLE);
 					basePriceView.setText(calculatedPrice.getBasePrice());
-				} else if (SwiftCloudApplication.getInstance().getPriceSettings().getPriceDisplay()
+				} else if (SwiftCloudApplication.getInstance().getUserSession().getPriceDisplay()
 						.equalsIgnoreCase("N")) {
 					basePriceView.setVisibility(View.INVISIBLE);
 				} else {
 					basePriceView.setVisibility(View.VISIBLE);
-					basePriceView.setText(SwiftCloudApplication.getInstance().getPriceSettings().getPriceDisplay());
+					basePriceView.setText(SwiftCloudApplication.getInstance().getUserSession().getPriceDisplay());
 				}
 				baseUnitView.setText(calculatedPrice.getBaseUnit());
 				codeInput.setText(calculatedPrice.getDiscountCode());
@@ -1124,7 +1122,7 @@ public class Order extends BaseActivity implements ApiCallback,
 					priceAndQuantityBreaks.setEnabled(true);
 				}
 
-				if (SwiftCloudApplication.getInstance().getPriceSettings().getPriceDisplay()
+				if (SwiftCloudApplication.getInstance().getUserSession().getPriceDisplay()
 						.equalsIgnoreCase("Y"))
 					priceAndQuantityBreaks.setVisibility(View.VISIBLE);
 				else
@@ -1296,16 +1294,16 @@ public class Order extends BaseActivity implements ApiCallback,
 				label3.setText(calculatedPrice.getLabel3());
 				// With a custom display text, that same text fills all three value fields. With N,
 				// the values are still set, but the layout is gone.
-				if (SwiftCloudApplication.getInstance().getPriceSettings().getPriceDisplay()
+				if (SwiftCloudApplication.getInstance().getUserSession().getPriceDisplay()
 						.equalsIgnoreCase("Y")) {
 					priceLayout.setVisibility(View.VISIBLE);
 					value1.setText(calculatedPrice.getValue1());
 					value2.setText(calculatedPrice.getValue2());
 					value3.setText(calculatedPrice.getValue3());
-				} else if (!SwiftCloudApplication.getInstance().getPriceSettings().getPriceDisplay()
+				} else if (!SwiftCloudApplication.getInstance().getUserSession().getPriceDisplay()
 						.equalsIgnoreCase("N")) {
 					priceLayout.setVisibility(View.VISIBLE);
-					String priceDisplay = SwiftCloudApplication.getInstance().getPriceSettings().getPriceDisplay();
+					String priceDisplay = SwiftCloudApplication.getInstance().getUserSession().getPriceDisplay();
 					value1.setText(priceDisplay);
 					value2.setText(priceDisplay);
 					value3.setText(priceDisplay);
@@ -1411,7 +1409,7 @@ public class Order extends BaseActivity implements ApiCallback,
 				 // The viewer URL is the base URL followed by the file name of the first sheet.
 				 activity.startActivity( new Intent(activity,
 				 ProductTechSheetViewer.class).putExtra(
-				 "url",techResponse.getBaseUrl()+((TechSheetItem) techResponse.getItems().get(0)).getFileName()));
+				 "url",techResponse.getBaseUrl()+((TechSheetFile) techResponse.getFiles().get(0)).getFileName()));
 				 activity.overridePendingTransition(R.anim.right_in,
 				 R.anim.left_out);
 			 }
@@ -1512,6 +1510,7 @@ public class Order extends BaseActivity implements ApiCallback,
 						if (optionItems == null || optionItems.isEmpty())
 							optionItems = new ArrayList<ExtraOption>();
 						optionItems.addAll(listResponse.getOptions());
+						keepSelectedOptions();
 						
 						optionAdapter = new OptionAdapter(activity, optionItems);
 						newProductFeatureList.setAdapter(optionAdapter);
@@ -1555,6 +1554,7 @@ public class Order extends BaseActivity implements ApiCallback,
 						if (optionItems == null || optionItems.isEmpty())
 							optionItems = new ArrayList<ExtraOption>();
 						optionItems.addAll(listResponse.getOptions());
+						keepSelectedOptions();
 						optionAdapter = new OptionAdapter(activity, optionItems);
 						newProductFeatureList.setAdapter(optionAdapter);
 						measureListView(newProductFeatureList);
@@ -1641,7 +1641,7 @@ public class Order extends BaseActivity implements ApiCallback,
 			// ListExtra1; two previous options give ListExtra3.
 			String msg = oldOptions != null && oldOptions.size() > 0 ? "" + (oldOptions.size() + 1) : "1";
 			
-			AppUtils.hideKeyboard(this);
+			NetUtils.hideKeyboard(this);
 			showProgress();
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("p_module", "ListExtra"
@@ -2013,7 +2013,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		nameValuePairs.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance()
 				.getUserId()));
 		nameValuePairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder
-				.buildBasketCountMessage()));
+				.buildBasketCount()));
 		new ServerRequestTask(activity, nameValuePairs, "GetBasketCount").start();
 
 	}
@@ -2237,7 +2237,7 @@ public class Order extends BaseActivity implements ApiCallback,
 	public void calculatePrice(OrderState orderState, boolean loader,
 			String from) {
 		try {
-			AppUtils.log("---------------------------------------" + from);
+			NetUtils.log("---------------------------------------" + from);
 
 			if (activity != null) {
 				// Removing message 1 keeps a pending delayed recalculation from sending a second
@@ -2256,7 +2256,7 @@ public class Order extends BaseActivity implements ApiCallback,
 				}
 				// The keyboard stays open for seller price triggers so the user can keep typing.
 				if (!from.equalsIgnoreCase("SELLER_PRICE"))
-					AppUtils.hideKeyboard(this);
+					NetUtils.hideKeyboard(this);
 				SellingUnit selectedUnit = (SellingUnit) quantityUnitsSpinner
 						.getSelectedItem();
 				if (selectedUnit != null) {
@@ -2312,7 +2312,7 @@ public class Order extends BaseActivity implements ApiCallback,
 	 */
 	public void calculatePriceForMode(String mode, boolean loader, String from) {
 
-		AppUtils.log("---------------------------------------" + from);
+		NetUtils.log("---------------------------------------" + from);
 
 		if (activity != null) {
 			if (handler != null)
@@ -2326,7 +2326,7 @@ public class Order extends BaseActivity implements ApiCallback,
 				quantity = "1";
 				enabled = "N";
 			}
-			AppUtils.hideKeyboard(this);
+			NetUtils.hideKeyboard(this);
 			SellingUnit selectedUnit = (SellingUnit) quantityUnitsSpinner
 					.getSelectedItem();
 			if (selectedUnit != null) {
@@ -2422,14 +2422,14 @@ public class Order extends BaseActivity implements ApiCallback,
 									if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getLayoutType())
 											&& SwiftCloudApplication.getInstance().settings.getLayoutType()
 													.equalsIgnoreCase("1")) {
-										ls4.f().c(productUrl, productLogoNew,
+										ImageLoader.getInstance().displayImage(productUrl, productLogoNew,
 												SwiftCloudApplication.getInstance().getImageOptions(),
-												SwiftCloudApplication.getInstance().getImageListener());
+												SwiftCloudApplication.getInstance().getImageLoadingListener());
 										productNameNewView.setText(Html.fromHtml(productTitle));
 									} else {
-										ls4.f().c(productUrl, productLogo,
+										ImageLoader.getInstance().displayImage(productUrl, productLogo,
 												SwiftCloudApplication.getInstance().getImageOptions(),
-												SwiftCloudApplication.getInstance().getImageListener());
+												SwiftCloudApplication.getInstance().getImageLoadingListener());
 									}
 								}
 								loadSellingUnits();
@@ -2490,18 +2490,17 @@ public class Order extends BaseActivity implements ApiCallback,
 		SwiftCloudApplication.getInstance().setOrderState(orderState);
 	}
 
-	@Override
 	public void onRequestStarted() {
 
 	}
 
 	@Override
-	public void onBackend(String actionPerformed, String response) {
+	public void onPositive(String actionPerformed, String response) {
 
 	}
 
 	@Override
-	public void onServerMessage(String actionPerformed, String response) {
+	public void onNegative(String actionPerformed, String response) {
 
 	}
 
@@ -2513,7 +2512,7 @@ public class Order extends BaseActivity implements ApiCallback,
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (!hasFocus) {
 			String quantity = quantityInput.getText().toString().trim();
-			AppUtils.hideKeyboard(this);
+			NetUtils.hideKeyboard(this);
 			if (quantity != null && !quantity.equalsIgnoreCase("")
 					&& !suppressed) {
 
@@ -2589,7 +2588,7 @@ public class Order extends BaseActivity implements ApiCallback,
 	public void onBack(int key) {
 		// The back key is handled here only while the add buttons are enabled.
 		if (key == KeyEvent.KEYCODE_BACK && buttonsEnabled) {
-			AppUtils.hideKeyboard(activity);
+			NetUtils.hideKeyboard(activity);
 			onBackPressed();
 		}
 	}
@@ -2662,6 +2661,7 @@ public class Order extends BaseActivity implements ApiCallback,
 						}
 					}
 
+					keepSelectedOptions();
 					// A child SKU is looked up only once every option holds a value other than
 					// Select, and only when the child SKU setting is Y.
 					if (counter == 0 && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getChildSkuFlag())
@@ -2671,6 +2671,21 @@ public class Order extends BaseActivity implements ApiCallback,
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 
+	}
+
+	/**
+	 * Keeps the values chosen for the options as the options Add sends; null while an option has
+	 * none (or Select).
+	 */
+	public final void keepSelectedOptions() {
+		selectedOptions = new ArrayList<String>();
+		for (ExtraOption option : optionItems) {
+			if (TextUtils.isEmpty(option.getSelectedValue()) || option.getSelectedValue().equalsIgnoreCase("Select")) {
+				selectedOptions = null;
+				return;
+			}
+			selectedOptions.add(option.getSelectedValue());
+		}
 	}
 
 	public final void fetchChildSku(String sku,
@@ -2721,7 +2736,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		setContentView(R.layout.order);
 		// With an invalid session, initialize is skipped: no view field is bound and no receiver
 		// is registered.
-		if (!AppUtils.isSessionValid(this))
+		if (!NetUtils.canProceed(this))
 			return;
 		initialize();
 	}
@@ -2859,8 +2874,7 @@ public class Order extends BaseActivity implements ApiCallback,
 	}
 	
 	/**
-	 * Callback for the list extra request. It only closes the progress dialog, on success or on
-	 * error.
+	 * Callback for the list extra request. It closes the progress dialog, on success or on error.
 	 */
 	class ListExtraCallback implements ApiCallback {
 
@@ -2885,11 +2899,13 @@ public class Order extends BaseActivity implements ApiCallback,
 		}
 
 		/**
-		 * The reply only closes the progress dialog.
+		 * The reply closes the progress dialog; the options the product came with are the ones
+		 * Add sends.
 		 */
 		@Override
 		public void onSuccess(String actionPerformed, Object tempResponse, ArrayList<?> tempResponseArray) {
 			order.dismissProgress();
+			order.selectedOptions = optionCodes;
 		}
 
 	}

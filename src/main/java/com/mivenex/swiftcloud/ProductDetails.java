@@ -47,7 +47,7 @@ import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
 import unnamed.TechSheetFile;
 import unnamed.TechSheetResponse;
-import unnamed.TypefaceManager;
+import unnamed.FontManager;
 
 /**
  * Shows one product, identified by the "sku" and "id" extras, and fills the screen once the server
@@ -130,11 +130,11 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 		techSheetImage = (ImageView) findViewById(R.id.imgTechSheet);
 		relatedItemsList = (ListView) findViewById(R.id.listRelatedItems);
 
-		picturesText.setTypeface(TypefaceManager.getInstance().getTypeface());
-		nameText.setTypeface(TypefaceManager.getInstance().getTypeface());
-		detailsText.setTypeface(TypefaceManager.getInstance().getTypeface());
-		basketCountText.setTypeface(TypefaceManager.getInstance().getTypeface());
-		backToSearchText.setTypeface(TypefaceManager.getInstance().getTypeface());
+		picturesText.setTypeface(FontManager.getInstance().getTypeface());
+		nameText.setTypeface(FontManager.getInstance().getTypeface());
+		detailsText.setTypeface(FontManager.getInstance().getTypeface());
+		basketCountText.setTypeface(FontManager.getInstance().getTypeface());
+		backToSearchText.setTypeface(FontManager.getInstance().getTypeface());
 
 		headerLayout.setBackgroundColor(Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
 
@@ -168,8 +168,8 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 		backToSearchText.setLayoutParams(params);
 
 		// replace the texts of the registered views with the configured labels, when enabled
-		if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getCustomLabelsFlag()) && SwiftCloudApplication.getInstance().settings.getCustomLabelsFlag().equalsIgnoreCase("Y") && SwiftCloudApplication.getInstance().getLabelData().getLabels() != null) {
-			NetUtils.applyLabels(this.viewsById, SwiftCloudApplication.getInstance().getLabelData().getLabels());
+		if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getCustomLabels()) && SwiftCloudApplication.getInstance().settings.getCustomLabels().equalsIgnoreCase("Y") && SwiftCloudApplication.getInstance().getLabelStore().getLabels() != null) {
+			NetUtils.applyLabels(this.viewsById, SwiftCloudApplication.getInstance().getLabelStore().getLabels());
 		}
 	}
 
@@ -204,7 +204,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 	}
 
 	@Override
-	public void onServiceMessage(String serviceType, String details) {
+	public void onPositive(String serviceType, String details) {
 
 	}
 
@@ -333,7 +333,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 		switch (v.getId()) {
 
 		case R.id.relBasketCount:
-			app.setBasketMode(false);
+			app.setBasketFlag(false);
 			menu = new Intent(activity, Basket.class);
 			break;
 
@@ -466,7 +466,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 	}
 
 	@Override
-	public void onUrlReceived(String key, String url) {
+	public void onNegative(String key, String url) {
 		
 	}
 

@@ -25,13 +25,13 @@ import unnamed.LoadingDialog2;
 import unnamed.MultiOptionAdapter;
 import unnamed.NetUtils;
 import unnamed.OptionValuesResponse;
-import unnamed.ProductOption;
+import unnamed.ExtraOption;
 import unnamed.RequestMessageBuilder;
 import unnamed.ResponseCallback;
 import unnamed.ServerRequestTask;
 import unnamed.SingleOptionAdapter;
 import unnamed.SubOptionSelectionListener;
-import unnamed.TypefaceManager;
+import unnamed.FontManager;
 
 /**
  * Lists the values of one product option, the "title" extra, for the product in "sku". The chosen
@@ -40,7 +40,7 @@ import unnamed.TypefaceManager;
 public class ProductOptionsList extends Activity implements ResponseCallback, SubOptionSelectionListener {
 
 	public TextView titleText, noDataText, basketText;
-	public ProductOption titleOption;
+	public ExtraOption titleOption;
 	public Activity activity;
 	public String userId, sku;
 	public ListView optionsList;
@@ -48,7 +48,7 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 	public MultiOptionAdapter subOptionsAdapter;
 	public RelativeLayout basketLayout, homeLayout, headerLayout;
 	public LoadingDialog2 progressDialog;
-	public ArrayList<ProductOption> options, filteredOptions;
+	public ArrayList<ExtraOption> options, filteredOptions;
 	public ArrayList<String> selectedSubOptions = new ArrayList<String>();
 	public ArrayList<String> optionValues = new ArrayList<String>();
 
@@ -75,9 +75,9 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 		basketLayout = (RelativeLayout) findViewById(R.id.relBasketCount);
 		headerLayout = (RelativeLayout) findViewById(R.id.relHeader);
 
-		titleText.setTypeface(TypefaceManager.getInstance().getTypeface());
-		noDataText.setTypeface(TypefaceManager.getInstance().getTypeface());
-		basketText.setTypeface(TypefaceManager.getInstance().getTypeface());
+		titleText.setTypeface(FontManager.getInstance().getTypeface());
+		noDataText.setTypeface(FontManager.getInstance().getTypeface());
+		basketText.setTypeface(FontManager.getInstance().getTypeface());
 
 		userId = SwiftCloudApplication.getInstance().getUserId();
 
@@ -92,12 +92,12 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 		Intent intent = getIntent();
 		// The "options" and "title" extras are required, because both are dereferenced straight
 		// away.
-		options = (ArrayList<ProductOption>) intent.getSerializableExtra("options");
+		options = (ArrayList<ExtraOption>) intent.getSerializableExtra("options");
 		sku = intent.getStringExtra("sku");
-		titleOption = (ProductOption) intent.getSerializableExtra("title");
+		titleOption = (ExtraOption) intent.getSerializableExtra("title");
 		titleText.setText(titleOption.getName());
 
-		filteredOptions = new ArrayList<ProductOption>();
+		filteredOptions = new ArrayList<ExtraOption>();
 
 		// options up to and including the current one; the current one is sent without its value
 		for (int i = 0; i < options.size(); i++) {
@@ -108,7 +108,7 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 				// This clears the value on the element inside options itself, not on a copy. For
 				// example, with options A, B, C and title B, the request carries A and B, and B
 				// has no value.
-				options.get(i).setValue(null);
+				options.get(i).setSelectedValue(null);
 				filteredOptions.add(options.get(i));
 				break;
 			}
@@ -164,7 +164,7 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 
 								// The last matching row wins. If nothing matches, the selection
 								// falls back to row 0, the placeholder.
-								if (titleOption.getValue() != null && titleOption.getValue().equalsIgnoreCase((String) subOptionsAdapter.getItem(i)))
+								if (titleOption.getSelectedValue() != null && titleOption.getSelectedValue().equalsIgnoreCase((String) subOptionsAdapter.getItem(i)))
 									selectedIndex = i;
 							}
 
@@ -179,7 +179,7 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 
 							for (int i = 0; i < optionsAdapter.getCount(); i++) {
 
-								if (titleOption.getValue() != null && titleOption.getValue().equalsIgnoreCase((String) optionsAdapter.getItem(i)))
+								if (titleOption.getSelectedValue() != null && titleOption.getSelectedValue().equalsIgnoreCase((String) optionsAdapter.getItem(i)))
 									selectedIndex = i;
 							}
 
@@ -197,7 +197,7 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 		}
 	}
 
-	public void loadOptionValues(ArrayList<ProductOption> filteredOptions) {
+	public void loadOptionValues(ArrayList<ExtraOption> filteredOptions) {
 
 		try {
 			showProgress();
@@ -255,11 +255,11 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 
 					// return the chosen value and sub-option to the caller
 					Intent intent = getIntent();
-					ProductOption optionObj = new ProductOption();
+					ExtraOption optionObj = new ExtraOption();
 					optionObj.setName(titleOption.getName());
 					// The value is taken at the same position as the sub-option slot. Position 0
 					// returns the placeholder text.
-					optionObj.setValue(optionValues.get(selectedPosition));
+					optionObj.setSelectedValue(optionValues.get(selectedPosition));
 					optionObj.setSubValue(selectedSubOption);
 					intent.putExtra("selected_option", optionObj);
 					this.setResult(RESULT_OK, intent);

@@ -24,8 +24,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import unnamed.AppUtils;
 import unnamed.LoadingDialog2;
+import unnamed.NetUtils;
 import unnamed.OptionsResponse;
 import unnamed.RequestMessageBuilder;
 import unnamed.ResponseCallback;
@@ -33,7 +33,7 @@ import unnamed.ServerRequestTask;
 import unnamed.SubOption;
 import unnamed.SubOptionSelectionListener;
 import unnamed.SubOptionsAdapter;
-import unnamed.TypefaceManager;
+import unnamed.FontManager;
 
 /**
  * Lets the user pick a sub-option from a list or type one in. The choice is returned along with
@@ -85,7 +85,7 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 					break;
 				// Returns the typed text rather than a list choice.
 				case R.id.btnUpdate:
-						AppUtils.hideKeyboard(ProductSubOptionsList.this);
+						NetUtils.hideKeyboard(ProductSubOptionsList.this);
 						
 						// The launching intent is reused, so its original extras go back to the
 						// caller along with the two added here.
@@ -116,7 +116,7 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 		setContentView(R.layout.product_suboptionslist);
 		
 		// Without a network, init is skipped and no views or listeners are wired.
-		if (AppUtils.isNetworkAvailable(this))
+		if (NetUtils.isNetworkAvailable(this))
 			init();
 	}
 	
@@ -142,9 +142,9 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 		
 		updateButton = (Button) findViewById(R.id.btnUpdate);
 		
-		titleText.setTypeface(TypefaceManager.getInstance().getTypeface());
-		noDataText.setTypeface(TypefaceManager.getInstance().getTypeface());
-		basketText.setTypeface(TypefaceManager.getInstance().getTypeface());
+		titleText.setTypeface(FontManager.getInstance().getTypeface());
+		noDataText.setTypeface(FontManager.getInstance().getTypeface());
+		basketText.setTypeface(FontManager.getInstance().getTypeface());
 		
 		userId = SwiftCloudApplication.getInstance().getUserId();
 		
@@ -232,8 +232,8 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 			{			
 				// The badge background is cast to GradientDrawable. A bad colour string or another
 				// drawable type is caught, and the badge keeps its layout colour.
-				if (SwiftCloudApplication.getInstance().badgeColor != null && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().badgeColor))
-					((GradientDrawable) basketText.getBackground()).setColor(Color.parseColor(SwiftCloudApplication.getInstance().badgeColor));
+				if (SwiftCloudApplication.getInstance().basketBadgeColor != null && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().basketBadgeColor))
+					((GradientDrawable) basketText.getBackground()).setColor(Color.parseColor(SwiftCloudApplication.getInstance().basketBadgeColor));
 			}
 			catch (Throwable e)
 			{

@@ -38,11 +38,11 @@ import org.apache.http.message.BasicNameValuePair;
 import unnamed.AccountResponse;
 import unnamed.AlertDialogHelper;
 import unnamed.ApiCallback;
-import unnamed.AppUtils;
 import unnamed.BackgroundSyncTask;
 import unnamed.CheckoutConfigItem;
 import unnamed.FontManager;
 import unnamed.LoadingDialog2;
+import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
@@ -136,7 +136,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 
 		// Views, the receiver and the adapters are set up only when the app is ready. Otherwise
 		// every view field stays null.
-		if(AppUtils.isAppReady(this)){
+		if(NetUtils.canProceed(this)){
 		    initViews();
 	    }
 	}
@@ -221,7 +221,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 		// template request.
 		categoryNames = (ArrayList<String>) getIntent().getStringArrayListExtra("categoryNameList");
 
-		// Keys are label ids handed to AppUtils.applyLabels to retitle these views.
+		// Keys are label ids handed to NetUtils.applyLabels to retitle these views.
 		viewsById.put("530", orderTemplatesText);
 		viewsById.put("532", noShoppingListText);
 		viewsById.put("533", deleteButton);
@@ -261,35 +261,35 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 	    });
 
 	    // Custom labels apply only when the flag is "Y" (any case) and the label list is present.
-	    if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().appConfig.getCustomLabelsFlag()) && SwiftCloudApplication.getInstance().appConfig.getCustomLabelsFlag().equalsIgnoreCase(("Y")) && SwiftCloudApplication.getInstance().getLabelStore().getLabels() != null)
+	    if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getCustomLabels()) && SwiftCloudApplication.getInstance().settings.getCustomLabels().equalsIgnoreCase(("Y")) && SwiftCloudApplication.getInstance().getLabelStore().getLabels() != null)
     	{
-    		AppUtils.applyLabels(viewsById,SwiftCloudApplication.getInstance().getLabelStore().getLabels());
+    		NetUtils.applyLabels(viewsById,SwiftCloudApplication.getInstance().getLabelStore().getLabels());
     		//Apply custom dialog labels
     		for(int i=0;i<SwiftCloudApplication.getInstance().getLabelStore().getLabels().size();i++)
     		{
-    			if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getLabelId().equalsIgnoreCase("1028"))
+    			if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("1028"))
     			{
     				// A non-empty custom text wins over the default text. If an id appears twice,
     				// the later entry overwrites the earlier one.
     				deleteDialogTitle = TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText()) ? ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText():((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
     			}
-    			else if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getLabelId().equalsIgnoreCase("1037"))
+    			else if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("1037"))
     			{
     				deleteMessage = TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText()) ? ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText():((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
     			}
-    			else if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getLabelId().equalsIgnoreCase("665"))
+    			else if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("665"))
     			{
     				addToBasketLabel = TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText()) ? ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText():((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
     			}
-    			else if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getLabelId().equalsIgnoreCase("1038"))
+    			else if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("1038"))
     			{
     				basketMessage = TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText()) ? ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText():((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
     			}
-    			else if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getLabelId().equalsIgnoreCase("623"))
+    			else if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("623"))
     			{
     				okLabel = TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText()) ? ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText():((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
     			}
-    			else if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getLabelId().equalsIgnoreCase("624"))
+    			else if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("624"))
     			{
     				cancelLabel = TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText()) ? ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText():((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
     			}
@@ -310,13 +310,13 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 
 		try 
 		{ 
-			if(SwiftCloudApplication.getInstance().badgeColor != null && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().badgeColor))
+			if(SwiftCloudApplication.getInstance().basketBadgeColor != null && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().basketBadgeColor))
 			{
 				// The badge background must be a GradientDrawable. A different drawable, or a
 				// colour string parseColor rejects, throws and is caught below, leaving the old
 				// colour.
 				GradientDrawable bgShape = (GradientDrawable) basketText.getBackground();
-				bgShape.setColor(Color.parseColor(SwiftCloudApplication.getInstance().badgeColor));
+				bgShape.setColor(Color.parseColor(SwiftCloudApplication.getInstance().basketBadgeColor));
 			}
         }
         catch (Throwable t)
@@ -347,7 +347,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
     	searchEdit.setText("");
     	orderTemplatesText.setVisibility(View.VISIBLE);
 
-    	AppUtils.hideKeyboard(activity);
+    	NetUtils.hideKeyboard(activity);
 	}
     public final boolean isSearchOpen()
 	{
@@ -430,7 +430,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
         	break;
         	case R.id.ibtnShoppingListSearch:
-        		AppUtils.log("shopping list image button");
+        		NetUtils.log("shopping list image button");
 	        	searchEdit.setText("");
         	break;
         	case R.id.relSearch:
@@ -576,7 +576,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
         		{
         			// Only the flag value "Y" (any case) jumps to the basket. Any other value
         			// stays here and refreshes the count and rows.
-        			if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getUserSettings().getRedirectToBasketFlag()) && SwiftCloudApplication.getInstance().getUserSettings().getRedirectToBasketFlag().equalsIgnoreCase("Y"))
+        			if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getRedirectToBasketFlag()) && SwiftCloudApplication.getInstance().settings.getRedirectToBasketFlag().equalsIgnoreCase("Y"))
     				{
     					//Open Basket
     					finish();
@@ -609,7 +609,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
         		}
         		else
         		{
-        			new AlertDialogHelper(activity,accountResponse.getTitle(),accountResponse.getMessage(),accountResponse.getOkLabel(),accountResponse.getCancelLabel(),"",null);
+        			new AlertDialogHelper(activity,accountResponse.getTitle(),accountResponse.getMessage(),accountResponse.getPositiveButton(),accountResponse.getNegativeButton(),"",null);
         		}
         	}
         }

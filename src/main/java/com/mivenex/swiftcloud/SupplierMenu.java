@@ -29,7 +29,7 @@ import org.apache.http.message.BasicNameValuePair;
 import unnamed.AccountDetails;
 import unnamed.BackgroundSyncTask;
 import unnamed.CompanyAdapter;
-import unnamed.CompanyItem;
+import unnamed.Company;
 import unnamed.LoadingDialog2;
 import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
@@ -37,7 +37,7 @@ import unnamed.ResponseCallback;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
 import unnamed.SupplierSummary;
-import unnamed.TypefaceManager;
+import unnamed.FontManager;
 
 /**
  * Supplier overview screen. It shows a count badge for each trading status of the company picked
@@ -234,22 +234,22 @@ public class SupplierMenu extends Activity implements ResponseCallback,
         suspendedIcon = (ImageView) findViewById(R.id.imgSuspendedSuppliers);
         onStopIcon = (ImageView) findViewById(R.id.imgSuppliersOnStop);
         rejectedIcon = (ImageView) findViewById(R.id.imgRejectedRequest);
-        suppliersTitle.setTypeface(TypefaceManager.getInstance().getTypeface());
-        searchSuppliersLabel.setTypeface(TypefaceManager.getInstance().getTypeface());
-        inviteKeyLabel.setTypeface(TypefaceManager.getInstance().getTypeface());
-        youMayKnowLabel.setTypeface(TypefaceManager.getInstance().getTypeface());
-        activeSuppliersLabel.setTypeface(TypefaceManager.getInstance().getTypeface());
-        pendingSuppliersLabel.setTypeface(TypefaceManager.getInstance().getTypeface());
-        suspendedSuppliersLabel.setTypeface(TypefaceManager.getInstance().getTypeface());
-        onStopSuppliersLabel.setTypeface(TypefaceManager.getInstance().getTypeface());
-        rejectedRequestLabel.setTypeface(TypefaceManager.getInstance().getTypeface());
-        activeCount.setTypeface(TypefaceManager.getInstance().getTypeface());
-        pendingCount.setTypeface(TypefaceManager.getInstance().getTypeface());
-        suspendedCount.setTypeface(TypefaceManager.getInstance().getTypeface());
-        onStopCount.setTypeface(TypefaceManager.getInstance().getTypeface());
-        rejectedCount.setTypeface(TypefaceManager.getInstance().getTypeface());
-        youMayKnowCount.setTypeface(TypefaceManager.getInstance().getTypeface());
-        basketCount.setTypeface(TypefaceManager.getInstance().getTypeface());
+        suppliersTitle.setTypeface(FontManager.getInstance().getTypeface());
+        searchSuppliersLabel.setTypeface(FontManager.getInstance().getTypeface());
+        inviteKeyLabel.setTypeface(FontManager.getInstance().getTypeface());
+        youMayKnowLabel.setTypeface(FontManager.getInstance().getTypeface());
+        activeSuppliersLabel.setTypeface(FontManager.getInstance().getTypeface());
+        pendingSuppliersLabel.setTypeface(FontManager.getInstance().getTypeface());
+        suspendedSuppliersLabel.setTypeface(FontManager.getInstance().getTypeface());
+        onStopSuppliersLabel.setTypeface(FontManager.getInstance().getTypeface());
+        rejectedRequestLabel.setTypeface(FontManager.getInstance().getTypeface());
+        activeCount.setTypeface(FontManager.getInstance().getTypeface());
+        pendingCount.setTypeface(FontManager.getInstance().getTypeface());
+        suspendedCount.setTypeface(FontManager.getInstance().getTypeface());
+        onStopCount.setTypeface(FontManager.getInstance().getTypeface());
+        rejectedCount.setTypeface(FontManager.getInstance().getTypeface());
+        youMayKnowCount.setTypeface(FontManager.getInstance().getTypeface());
+        basketCount.setTypeface(FontManager.getInstance().getTypeface());
         
         if (SwiftCloudApplication.getInstance().settings != null && SwiftCloudApplication.getInstance().settings.getSuppliersYouMayKnowLabel() != null && !SwiftCloudApplication.getInstance().settings.getSuppliersYouMayKnowLabel().equalsIgnoreCase("")) 
         	youMayKnowLabel.setText(SwiftCloudApplication.getInstance().settings.getSuppliersYouMayKnowLabel());
@@ -340,7 +340,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
         userId = app.getUserId();
         session = app.getAccountDetails();
 		// Starts empty; onSuccess replaces this adapter once ListUserCompanies returns.
-		supplierAdapter = new CompanyAdapter(activity, R.layout.custom_row_spinner, new ArrayList<CompanyItem>());
+		supplierAdapter = new CompanyAdapter(activity, R.layout.custom_row_spinner, new ArrayList<Company>());
 		companySpinner.setAdapter(supplierAdapter);
       	resizeLayout(homeButtonLayout);
       	resizeLayout(basketLayout);
@@ -354,14 +354,14 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 	 * when nothing matches or the list is empty, so the spinner falls back to the first company.
 	 * Every item's id must be non-null.
 	 */
-	public final int indexOfCompany(ArrayList<CompanyItem> items, String comName) {
+	public final int indexOfCompany(ArrayList<Company> items, String comName) {
 
 		int index = 0;
 		int size = items.size();
 
 		for (int i = 0; i < size; i++) {
 
-			CompanyItem item = items.get(i);
+			Company item = items.get(i);
 
 			if (item.getCompanyId().equalsIgnoreCase(comName)) {
 				index = i;
@@ -407,7 +407,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 		
 		if (companySpinner != null) {
 			
-			CompanyItem item = (CompanyItem) companySpinner.getSelectedItem();
+			Company item = (Company) companySpinner.getSelectedItem();
 			if (item != null)
 				comID = item.getCompanyId();
 			}
@@ -444,8 +444,8 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 
 			if(list != null ){
 		            	
-		            	// Unchecked cast; the list is assumed to hold CompanyItem entries.
-		            	supplierAdapter = new CompanyAdapter(activity, R.layout.custom_row_spinner, (ArrayList<CompanyItem>) list);		
+		            	// Unchecked cast; the list is assumed to hold Company entries.
+		            	supplierAdapter = new CompanyAdapter(activity, R.layout.custom_row_spinner, (ArrayList<Company>) list);		
 		            	companySpinner.setAdapter(supplierAdapter);
 		
 						// A previously chosen company is restored by id. With none stored, the
@@ -453,7 +453,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 						// return null here.
 						if (!app.getSelectedCompanyId().equalsIgnoreCase("")) {
 		
-							int index = indexOfCompany((ArrayList<CompanyItem>) list, app.getSelectedCompanyId());
+							int index = indexOfCompany((ArrayList<Company>) list, app.getSelectedCompanyId());
 		
 							try {
  							
@@ -467,7 +467,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 							}
 		
 						} else
-							app.setSelectedCompanyId(((CompanyItem) list.get(0)).getCompanyId());
+							app.setSelectedCompanyId(((Company) list.get(0)).getCompanyId());
 		        }
 
 		  // Runs even when no company list came back, so counts are still requested for whatever
@@ -628,8 +628,10 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 			loadUserCompanies();
 		}
 		
-		// Refreshed on every resume, so coming back from the basket shows the current count.
-		updateBasketCount();
+		// Refreshed on every resume, so coming back from the basket shows the current count. Not
+		// when initViews did not run (no network at create): its views and app are unset.
+		if (app != null)
+			updateBasketCount();
 		
 	}
 
@@ -644,7 +646,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 			
 				// The position indexes the current adapter's items. That adapter is the one whose
 				// spinner fired this event.
-				String comID = ((CompanyItem) supplierAdapter.getItems().get(position)).getCompanyId();
+				String comID = ((Company) supplierAdapter.getItems().get(position)).getCompanyId();
 				
 				app.setSelectedCompanyId(comID);
 				
@@ -663,7 +665,9 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 
 		super.onDestroy();
 		
-		// Pairs with the registerReceiver call in initViews.
-		unregisterReceiver(menuReceiver);
+		// Pairs with the registerReceiver call in initViews, which sets activity; without it
+		// nothing was registered.
+		if (activity != null)
+			unregisterReceiver(menuReceiver);
 	}
 }

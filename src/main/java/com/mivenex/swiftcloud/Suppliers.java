@@ -30,7 +30,7 @@ import unnamed.SupplierGroupList;
 import unnamed.SupplierItem;
 import unnamed.LoadingDialog2;
 import unnamed.NetUtils;
-import unnamed.TypefaceManager;
+import unnamed.FontManager;
 
 /**
  * Lists the suppliers passed in through the intent and filters them as the user types in the
@@ -178,12 +178,12 @@ ResponseCallback {
 		searchInput = (EditText) findViewById(R.id.edtSuppliersSearch);
 		searchClearButton = (ImageButton) findViewById(R.id.ibtnSuppliersSearch);
 
-		title.setTypeface(TypefaceManager.getInstance().getTypeface());
+		title.setTypeface(FontManager.getInstance().getTypeface());
 		headerLayout.setBackgroundColor(Color.parseColor(SwiftCloudApplication
 				.getInstance().getHeaderColor()));
 
 		resizeLayout(homeButton);
-		resizeLayout(supplierSearchLayout);
+		resizeLayout(searchLayout);
 
 		// fromMainMenu becomes true only when the "from" extra equals "mainmenu", ignoring case.
 		// It is passed to the adapter.

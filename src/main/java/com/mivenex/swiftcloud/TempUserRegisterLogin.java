@@ -50,9 +50,9 @@ import unnamed.RequestMessageBuilder;
 import unnamed.ResponseCallback;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
+import unnamed.FontManager;
 import unnamed.SignIn;
 import unnamed.ThemeListResponse;
-import unnamed.TypefaceManager;
 import unnamed.UserDetails;
 
 public class TempUserRegisterLogin extends BaseActivity implements ResponseCallback, ServerCallback
@@ -168,7 +168,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 			String email = preferences.getString("email");
 			String password = preferences.getString("password");
 
-			if (email != null && password != null && !email.equalsIgnoreCase("") && !email.equalsIgnoreCase(""))
+			if (email != null && password != null && !email.equalsIgnoreCase("") && !password.equalsIgnoreCase(""))
 			{
 				loginRadio.setChecked(true);
 				loginEmailField.setText(email);
@@ -288,19 +288,19 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 				(int) getResources().getDimension(R.dimen.list_seperator),
 				Color.parseColor(SwiftCloudApplication.getInstance().getSecondaryColor()));
 		
-		loginText.setTypeface(TypefaceManager.getInstance().getTypeface());
-		welcomeText.setTypeface(TypefaceManager.getInstance().getTypeface());
-		showPasswordText.setTypeface(TypefaceManager.getInstance().getTypeface());
-		titleText.setTypeface(TypefaceManager.getInstance().getTypeface());
-		createAccountText.setTypeface(TypefaceManager.getInstance().getTypeface());
-		rememberMeText.setTypeface(TypefaceManager.getInstance().getTypeface());
-		forgotPasswordText.setTypeface(TypefaceManager.getInstance().getTypeface());
-		nameField.setTypeface(TypefaceManager.getInstance().getTypeface());
-		udefField.setTypeface(TypefaceManager.getInstance().getTypeface());
-		passwordField.setTypeface(TypefaceManager.getInstance().getTypeface());
-		confirmPasswordField.setTypeface(TypefaceManager.getInstance().getTypeface());
-		loginEmailField.setTypeface(TypefaceManager.getInstance().getTypeface());
-		loginPasswordField.setTypeface(TypefaceManager.getInstance().getTypeface());
+		loginText.setTypeface(FontManager.getInstance().getTypeface());
+		welcomeText.setTypeface(FontManager.getInstance().getTypeface());
+		showPasswordText.setTypeface(FontManager.getInstance().getTypeface());
+		titleText.setTypeface(FontManager.getInstance().getTypeface());
+		createAccountText.setTypeface(FontManager.getInstance().getTypeface());
+		rememberMeText.setTypeface(FontManager.getInstance().getTypeface());
+		forgotPasswordText.setTypeface(FontManager.getInstance().getTypeface());
+		nameField.setTypeface(FontManager.getInstance().getTypeface());
+		udefField.setTypeface(FontManager.getInstance().getTypeface());
+		passwordField.setTypeface(FontManager.getInstance().getTypeface());
+		confirmPasswordField.setTypeface(FontManager.getInstance().getTypeface());
+		loginEmailField.setTypeface(FontManager.getInstance().getTypeface());
+		loginPasswordField.setTypeface(FontManager.getInstance().getTypeface());
 
 		// Text Fields
 		textFields[0] = nameField;
@@ -715,7 +715,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 		{
 			if (lastLoginStatus.equalsIgnoreCase("UserPasswordReset"))
 			{
-				passwordField.setText("");
+				loginPasswordField.setText("");
 				sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
 				i = new Intent(context, ChangePassword.class);
 				startActivityForResult(i, 1);
@@ -884,7 +884,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 				parameters.add(new BasicNameValuePair("p_module", "CreateNewAccount1"));
 				parameters.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getUserId()));
 				parameters.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildCreateNewAccount(temporaryId,
-						name, email, password,queue,udefValue)));
+						name, email, NetUtils.encodePassword(password),queue,udefValue)));
 				new ServerRequestTask(context, parameters, "CreateNewAccount1").start();
 				return;
 			}

@@ -42,10 +42,10 @@ import org.xml.sax.XMLReader;
 import unnamed.ApiCallback;
 import unnamed.AccountResponse;
 import unnamed.AlertDialogHelper;
-import unnamed.AppUtils;
 import unnamed.BackgroundSyncTask;
 import unnamed.FontManager;
 import unnamed.LoadingDialog2;
+import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
@@ -149,7 +149,7 @@ public class UserSetup extends Activity implements ApiCallback,
 	 * When offline, only an alert is shown and the details are not fetched again later.
 	 */
 	public final void checkConnectionAndLoad() {
-		if (AppUtils.isNetworkAvailable(activity)) {
+		if (NetUtils.isNetworkAvailable(activity)) {
 			loadUserDetails();
 		} else {
 			new AlertDialogHelper(
@@ -324,18 +324,17 @@ public class UserSetup extends Activity implements ApiCallback,
 		if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getCustomLabels())
 				&& SwiftCloudApplication.getInstance().settings.getCustomLabels()
 						.equalsIgnoreCase("Y")) {
-			if (SwiftCloudApplication.getInstance().getLanguageData().getLabels() != null) {
-				AppUtils.applyLabels(viewsByCode, SwiftCloudApplication.getInstance()
-						.getLanguageData().getLabels());
+			if (SwiftCloudApplication.getInstance().getLabelStore().getLabels() != null) {
+				NetUtils.applyLabels(viewsByCode, SwiftCloudApplication.getInstance()
+						.getLabelStore().getLabels());
 			}
 		}
 
 		// Both requests use the single progress dialog, and the second showProgress is a no-op.
 		// The dialog is dismissed by the details load or by onError, but not by the
-		// question list reply.
+		// question list reply. The user details are loaded once the question list has arrived
+		// (onSuccess), since showing them selects the user's question in that list.
 		sendPasswordReminder();
-		// get user details
-		checkConnectionAndLoad();
 
 		resizeLayout(backButtonLayout);
 		resizeLayout(basketCountLayout);
@@ -368,7 +367,7 @@ public class UserSetup extends Activity implements ApiCallback,
 		setContentView(R.layout.user_setup);
 
 		// When the app is not ready, no views, fields or receiver are set up.
-		if (AppUtils.isAppReady(this)) {
+		if (NetUtils.canProceed(this)) {
 			initViews();
 		}
 	}
@@ -397,13 +396,13 @@ public class UserSetup extends Activity implements ApiCallback,
 			// Throwable is caught so that a badge background that is not a GradientDrawable, or a
 			// bad color string, leaves the count shown with its default color.
 			try {
-				if (SwiftCloudApplication.getInstance().basketColor != null
+				if (SwiftCloudApplication.getInstance().basketBadgeColor != null
 						&& !TextUtils.isEmpty(SwiftCloudApplication.getInstance()
-								.basketColor)) {
+								.basketBadgeColor)) {
 					GradientDrawable shape = (GradientDrawable) basketCountView
 							.getBackground();
 					shape.setColor(Color.parseColor(SwiftCloudApplication.getInstance()
-							.basketColor));
+							.basketBadgeColor));
 				}
 			} catch (Throwable t) {
 				t.printStackTrace();
@@ -552,7 +551,7 @@ public class UserSetup extends Activity implements ApiCallback,
 			lastNameEdit.setError(getResources().getString(
 					R.string.enter_last_name));
 			viewToFocus = lastNameEdit;
-		} else if (AppUtils.isValidEmail(email)) {
+		} else if (NetUtils.isValidEmail(email)) {
 			// When both password fields are blank, no password rules apply, and the blank password
 			// is encoded and sent as it is.
 			if (password.equalsIgnoreCase("")
@@ -567,7 +566,7 @@ public class UserSetup extends Activity implements ApiCallback,
 					viewToFocus = telephoneEdit;
 				} else if (mobile.equalsIgnoreCase("")) {
 					mobileEdit.setError(getResources().getString(
-							R.string.enter_telephone));
+							R.string.enter_mobile));
 					viewToFocus = mobileEdit;
 				} else {
 					showProgress();
@@ -580,7 +579,7 @@ public class UserSetup extends Activity implements ApiCallback,
 					requestParameter.add(new BasicNameValuePair(
 							"p_msg", RequestMessageBuilder.buildUpdateUserSetup(
 									firstName, lastName, email,
-									AppUtils.encodePassword(password), question, answer,
+									NetUtils.encodePassword(password), question, answer,
 									telephone, mobile, fax,
 									pushNotificationEnabled ? "Y"
 											: "N",
@@ -599,15 +598,15 @@ public class UserSetup extends Activity implements ApiCallback,
 					passwordEdit.setError(getResources().getString(
 							R.string.invalid_password_length));
 					viewToFocus = passwordEdit;
-				} else if (!AppUtils.hasLowerCase(password)) {
+				} else if (!NetUtils.hasLowerCase(password)) {
 					passwordEdit.setError(getResources().getString(
 							R.string.password_contain_lower));
 					viewToFocus = passwordEdit;
-				} else if (!AppUtils.hasUpperCase(password)) {
+				} else if (!NetUtils.hasUpperCase(password)) {
 					passwordEdit.setError(getResources().getString(
 							R.string.password_contain_upper));
 					viewToFocus = passwordEdit;
-				} else if (!AppUtils.hasDigit(password)) {
+				} else if (!NetUtils.hasNumber(password)) {
 					passwordEdit.setError(getResources().getString(
 							R.string.password_contain_number));
 					viewToFocus = passwordEdit;
@@ -629,7 +628,7 @@ public class UserSetup extends Activity implements ApiCallback,
 					viewToFocus = telephoneEdit;
 				} else if (mobile.equalsIgnoreCase("")) {
 					mobileEdit.setError(getResources().getString(
-							R.string.enter_telephone));
+							R.string.enter_mobile));
 					viewToFocus = mobileEdit;
 				} else {
 					showProgress();
@@ -642,7 +641,7 @@ public class UserSetup extends Activity implements ApiCallback,
 					requestParameter.add(new BasicNameValuePair(
 							"p_msg", RequestMessageBuilder.buildUpdateUserSetup(
 									firstName, lastName, email,
-									AppUtils.encodePassword(password), question, answer,
+									NetUtils.encodePassword(password), question, answer,
 									telephone, mobile, fax,
 									pushNotificationEnabled ? "Y"
 											: "N",
@@ -682,7 +681,7 @@ public class UserSetup extends Activity implements ApiCallback,
 					// Every request parameter, including the user id message, is written to the
 					// log.
 					for (NameValuePair pair : requestParameters) {
-						AppUtils.log(pair.getName() + " - " + pair.getValue());
+						NetUtils.log(pair.getName() + " - " + pair.getValue());
 					}
 
 					SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -690,8 +689,8 @@ public class UserSetup extends Activity implements ApiCallback,
 					XMLReader reader = parser.getXMLReader();
 					UserDetailsParser handler = new UserDetailsParser();
 					reader.setContentHandler(handler);
-					reader.parse(AppUtils.postRequest(requestParameters));
-					details = handler.getUserDetails();
+					reader.parse(NetUtils.requestXml(requestParameters));
+					details = handler.getResult();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -712,9 +711,8 @@ public class UserSetup extends Activity implements ApiCallback,
 						mobileEdit.setText(details.getMobile());
 						faxEdit.setText(details.getFax());
 
-						// Uses the adapter set by the question list reply. If that reply has not
-						// arrived, the exception is caught, and the push and PDF toggles below are
-						// not updated.
+						// Uses the adapter set by the question list reply, which has arrived before
+						// the details are asked for.
 						int pos = questionAdapter.getPosition(
 								details.getQuestion());
 						questionSpinner.setSelection(pos);
@@ -779,6 +777,8 @@ public class UserSetup extends Activity implements ApiCallback,
 			questionAdapter = new SpinnerAdapter(activity,
 					R.layout.custom_row_spinner, (ArrayList) list);
 			questionSpinner.setAdapter(questionAdapter);
+			// get user details
+			checkConnectionAndLoad();
 		} else if (model.equalsIgnoreCase("UpdateUserSetup")
 				&& object != null) {
 			hideProgress();

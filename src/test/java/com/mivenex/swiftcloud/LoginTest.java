@@ -3,10 +3,9 @@ package com.mivenex.swiftcloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,14 +37,14 @@ public class LoginTest {
 	}
 
 	@Test
-	public void aKnownUserIsSignedIn() throws Exception {
+	public void aKnownUserIsSignedInAndGoesToMainMenu() throws Exception {
 		signIn("anna@example.com", "secret1");
-		ServerTest.waitFor(() -> ((TextView) login.findViewById(R.id.txtSignedIn)).length() > 0);
+		ServerTest.waitFor(() -> login.isFinishing());
 		SwiftCloudApplication app = SwiftCloudApplication.getInstance();
 		assertEquals("U1", app.getUserId());
 		assertEquals("anna@example.com", app.getUserDetails().getEmail());
-		assertEquals("Mivenex Trading Ltd", app.getDefaultCompany().getCompanyName());
-		assertEquals("Signed in as anna@example.com (Mivenex Trading Ltd)", login.signedInText.getText().toString());
+		assertEquals("Mivenex Trading Ltd", app.getAccountDetails().getCompanyName());
+		assertEquals(MainMenu.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -53,7 +52,7 @@ public class LoginTest {
 		signIn("anna@example.com", "wrong");
 		ServerTest.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("The email or password is incorrect.", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+		assertEquals("The email or password is incorrect.", shadowOf(dialog).getMessage().toString());
 		assertNull(SwiftCloudApplication.getInstance().getUserId());
 	}
 
@@ -64,6 +63,6 @@ public class LoginTest {
 		signIn("anna@", "secret1");
 		assertEquals(login.getString(R.string.invalid_email), login.emailField.getError().toString());
 		assertFalse(login.progressDialog.isShowing());
-		assertTrue(login.signedInText.getText().length() == 0);
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 }

@@ -36,4 +36,13 @@ public class StartTest {
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(Splash.class.getName(), next.getComponent().getClassName());
 	}
+
+	@Test
+	public void anotherScreenWithNoSessionGoesToTheErrorReporter() {
+		SwiftCloudApplication.getInstance().sessionData = null;
+		Activity screen = Robolectric.buildActivity(AddNewContactActivity.class).create().get(); // a finished screen is not resumed
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ErrorReporterActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+	}
 }

@@ -1,0 +1,134 @@
+package com.mivenex.swiftcloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.mivenex.mavala.R;
+
+import unnamed.AddressPickerDialog;
+import unnamed.Country;
+import unnamed.ServerTest;
+
+/**
+ * The card address form as checkout opens it: Bake House (S3, P4001) is paid by card through it
+ * (data-checkout.xml: U1's card address, postcode addresses, the hosted payment form).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardAddressTest {
+
+	CheckoutTest checkoutTest = new CheckoutTest();
+	CardAddressActivity form;
+	Intent opened;
+
+	/** Checkout from the basket, Pay, and the card address form with the intent checkout starts. */
+	@Before
+	public void openFromCheckout() throws Exception {
+		checkoutTest.signIn();
+		CheckoutTest.add("P4001", "1");
+		checkoutTest.openCheckout();
+		checkoutTest.tap(R.id.btnPaySupplier);
+		ServerTest.waitFor(() -> shadowOf(checkoutTest.checkout).peekNextStartedActivity() != null);
+		opened = shadowOf(checkoutTest.checkout).getNextStartedActivityForResult().intent;
+		shadowOf(checkoutTest.checkout).clearNextStartedActivities(); // the started-activity list keeps the same start too
+		form = Robolectric.buildActivity(CardAddressActivity.class, opened).setup().get();
+		ServerTest.waitFor(() -> form.countriesAdapter != null);
+	}
+
+	void search(String postcode, String nameNumber) {
+		form.postcodeInput.setText(postcode);
+		form.nameNumberInput.setText(nameNumber);
+		form.findViewById(R.id.relSearchBtn).performClick();
+	}
+
+	@Test
+	public void prefillsTheCardAddressAndSelectsItsCountry() {
+		assertEquals("Anna", form.firstNameInput.getText().toString());
+		assertEquals("Berg", form.lastNameInput.getText().toString());
+		assertEquals("anna@example.com", form.contactEmailInput.getText().toString());
+		assertEquals("A96 X2Y3", form.postcodeInput.getText().toString());
+		assertEquals("12 Harbour Road", form.addressLine1Input.getText().toString());
+		assertEquals("Dublin", form.townInput.getText().toString());
+		assertEquals("Ireland", ((Country) form.countriesSpinner.getSelectedItem()).getName());
+	}
+
+	@Test
+	public void postcodeSearchFillsOneAddressOrOffersAPickerOfSeveral() throws Exception {
+		search("D02 XY45", "");
+		ServerTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AddressPickerDialog);
+		AddressPickerDialog picker = (AddressPickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals(2, picker.list.getAdapter().getCount());
+		shadowOf(picker.list).performItemClick(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2 Grand Canal Square", form.addressLine1Input.getText().toString());
+		assertEquals("Docklands", form.addressLine2Input.getText().toString());
+
+		search("a96x2y3", "12");
+		ServerTest.waitFor(() -> form.postcodeInput.getText().toString().equals("A96 X2Y3") && !form.loadingDialog.isShowing());
+		assertEquals("12 Harbour Road", form.addressLine1Input.getText().toString());
+
+		search("ZZ9 9ZZ", "");
+		ServerTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("No address found", shadowOf(none).getMessage().toString());
+	}
+
+	@Test
+	public void nextSendsThePaymentAndOpensThePaymentScreen() throws Exception {
+		form.findViewById(R.id.btnNext).performClick();
+		ServerTest.waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+		Intent payment = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(PaymentScreen.class.getName(), payment.getComponent().getClassName());
+		assertEquals("mivenex", payment.getStringExtra("VENDOR_NAME"));
+		assertEquals("PAYMENT", payment.getStringExtra("TxType"));
+		assertEquals("3.00", payment.getStringExtra("PROTOCOL"));
+		assertEquals("https://payments.example.com/gateway/vspform-register", payment.getStringExtra("API_URL"));
+		assertTrue(payment.getStringExtra("CRYPT").startsWith("@"));
+		assertNotNull(payment.getStringExtra("ENC_KEY"));
+		assertNotNull(payment.getSerializableExtra("insertIntoCloudbean"));
+	}
+
+	@Test
+	public void anEmptiedFieldIsMarkedAndNothingIsSentAndTheCountriesImageOnlyOpensTheList() {
+		form.lastNameInput.setText("");
+		assertEquals(form.getString(R.string.last_name), form.lastNameInput.getHint().toString());
+		form.findViewById(R.id.btnNext).performClick();
+		assertEquals(form.getString(R.string.enter_contact_last_name), form.lastNameInput.getError().toString());
+		form.lastNameInput.setText("Berg");
+		form.findViewById(R.id.imgCountries).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(form.loadingDialog.isShowing());
+		assertNull(shadowOf(form).peekNextStartedActivityForResult());
+	}
+
+	@Test
+	public void passesThePaymentScreensResultBack() throws Exception {
+		form.findViewById(R.id.btnNext).performClick();
+		ServerTest.waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+		Intent payment = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).receiveResult(payment, 3, null);
+		assertEquals(3, shadowOf(form).getResultCode());
+		assertTrue(form.isFinishing());
+
+		CardAddressActivity again = Robolectric.buildActivity(CardAddressActivity.class, opened).setup().get();
+		shadowOf(again).receiveResult(payment, Activity.RESULT_OK, null);
+		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+		assertTrue(again.isFinishing());
+	}
+}

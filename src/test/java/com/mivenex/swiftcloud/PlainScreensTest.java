@@ -1,0 +1,157 @@
+package com.mivenex.swiftcloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.mivenex.mavala.R;
+
+import unnamed.DeliveryAddress;
+import unnamed.DeliveryCheck;
+import unnamed.NotificationResponse;
+import unnamed.RequestMessageBuilder;
+import unnamed.ResponseCallback;
+import unnamed.ServerRequestTask;
+import unnamed.ServerTest;
+
+/** The plain screens MainMenu (and CheckoutFragment) open, with the intents those build; anna (U1) is the user. */
+@RunWith(RobolectricTestRunner.class)
+public class PlainScreensTest {
+
+	SwiftCloudApplication app;
+
+	@Before
+	public void user() throws Exception {
+		ServerTest.startServer();
+		app = SwiftCloudApplication.getInstance();
+		app.sessionData = new Bundle();
+		app.setUserId("U1");
+	}
+
+	/** The rows a list screen shows once its reply is in. */
+	List<String> rows(Class<? extends Activity> screen, Intent intent) throws Exception {
+		Activity opened = Robolectric.buildActivity(screen, intent == null ? new Intent(app, screen) : intent).setup().get();
+		ListView list = opened.findViewById(R.id.list);
+		ServerTest.waitFor(() -> list.getAdapter() != null);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			rows.add(String.valueOf(list.getAdapter().getItem(i)));
+		return rows;
+	}
+
+	/** Sends an action as its screen does and returns {result, items}. */
+	Object[] ask(String action, String message) throws Exception {
+		Object[] reply = new Object[3];
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("p_module", action));
+		params.add(new BasicNameValuePair("p_usr_id", app.getUserId()));
+		params.add(new BasicNameValuePair("p_msg", message));
+		new ServerRequestTask(app, params, action, new ResponseCallback() {
+			public void onSuccess(String a, Object result, ArrayList<?> items) {
+				reply[0] = result;
+				reply[1] = items;
+				reply[2] = a;
+			}
+
+			public void onError(String a, Exception e) {
+				reply[2] = e;
+			}
+		}).start();
+		ServerTest.waitFor(() -> reply[2] != null);
+		return reply;
+	}
+
+	@Test
+	public void eachListScreenListsItsReplyForTheUser() throws Exception {
+		assertEquals(Arrays.asList("Spaghetti 500g - P1001", "Degreaser Spray 750ml - P3002"), rows(Favourite.class, null));
+		assertEquals(Arrays.asList("SO1001 - 2024-03-04 - Fresh Direct Foods - 46.20 - Delivered", "SO1002 - 2024-03-11 - Fresh Direct Foods - 19.50 - Open"),
+				rows(History.class, null));
+		assertEquals(Arrays.asList("INV501 - 2024-03-05 - 46.20", "INV502 - 2024-02-20 - 88.10"), rows(AccountHistory.class, null));
+		assertEquals(Arrays.asList("QT900 - 2024-03-01 - 120.00 - Open"), rows(QuotesActivity.class, null));
+		assertTrue(rows(MessagesActivity.class, new Intent(app, MessagesActivity.class).putExtra("fromMainMenu", true))
+				.contains("Price change - Dairy prices change on Monday."));
+		assertEquals(Arrays.asList("Orla Kelly - Account manager - 01 555 9001 - orla@mivenex.example.com",
+				"Support desk - Ordering help - 01 555 9000 - support@mivenex.example.com"), rows(ContactUs.class, null));
+		assertEquals(Arrays.asList("Placing your first order - https://videos.example.com/first-order",
+				"Using shopping lists - https://videos.example.com/shopping-lists"), rows(HelpVideo.class, null));
+		assertEquals(Arrays.asList("Spaghetti - 2", "Cheese - 1", "Kitchen cleaning - 1"), rows(OffersCategories.class, null));
+		assertEquals(Arrays.asList("Kitchen cleaning - 1"), rows(OffersCategories.class, new Intent(app, OffersCategories.class).putExtra("sid", "S2")));
+		assertEquals(Arrays.asList("Kitchen", "Cleaning"), rows(ShoppingListCategories.class, null));
+		app.setUserId("U71");
+		assertEquals(Arrays.asList("Whole Milk 2L - P2001"), rows(Favourite.class, null));
+	}
+
+	@Test
+	public void customerAdminListsTheAccountsTheUserSetUpAndOpensTheNewCustomerForm() throws Exception {
+		assertEquals(Arrays.asList(), rows(CustomerAdminActivity.class, null));
+		ask("CreateAccount", RequestMessageBuilder.buildCreateAccountMessage("ACC9", "Quay Street Deli", "1 Quay Street", "", "", "", "D02", "IE",
+				"Sam", "sam@example.com", "EUR", "D1", "TRADE", "01 555 0000"));
+		CustomerAdminActivity admin = Robolectric.buildActivity(CustomerAdminActivity.class).setup().get();
+		ServerTest.waitFor(() -> admin.list.getAdapter() != null);
+		assertEquals("Quay Street Deli (ACC9)", admin.list.getAdapter().getItem(0));
+		admin.findViewById(R.id.btnAddCustomer).performClick();
+		assertEquals(AddNewContactActivity.class.getName(), shadowOf(admin).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void deliveryCollectionSendsTheChoiceCheckDeliverySetThenFinds() throws Exception {
+		assertEquals("N", ((DeliveryCheck) ask("CheckDeliverySet", RequestMessageBuilder.buildDefaultMessage())[0]).getDeliverySet());
+		DeliveryCollection screen = Robolectric.buildActivity(DeliveryCollection.class).setup().get();
+		screen.choice.check(R.id.rbCollection);
+		screen.findViewById(R.id.btnSubmitDeliveryCollection).performClick();
+		ServerTest.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("You will collect your orders.", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ServerTest.waitFor(screen::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertEquals("Y", ((DeliveryCheck) ask("CheckDeliverySet", RequestMessageBuilder.buildDefaultMessage())[0]).getDeliverySet());
+	}
+
+	@Test
+	public void theScreensWithoutAnActionShowWhatTheirCallerPassesAndReturnThePick() throws Exception {
+		ArrayList<?> locations = (ArrayList<?>) ask("ListLocationAddress", RequestMessageBuilder.listLocationAddress("U1"))[0];
+		CollectionLocationsActivity collection = Robolectric.buildActivity(CollectionLocationsActivity.class,
+				new Intent(app, CollectionLocationsActivity.class).putExtra("DeliveryAddress", locations)).setup().get();
+		assertEquals("Cork depot, Kinsale Road, Cork", collection.list.getAdapter().getItem(1));
+		shadowOf(collection.list).performItemClick(1);
+		assertEquals(Activity.RESULT_OK, shadowOf(collection).getResultCode());
+		assertEquals("Cork depot", ((DeliveryAddress) shadowOf(collection).getResultIntent().getSerializableExtra("CheckOutAddress")).getName());
+
+		NotificationResponse notified = (NotificationResponse) ask("NotifyUser", RequestMessageBuilder.notifyUser("U1"))[0];
+		NotifyUserList messages = Robolectric.buildActivity(NotifyUserList.class,
+				new Intent(app, NotifyUserList.class).putExtra("messagelist", notified.getMessages())).setup().get();
+		assertEquals("Price change: Dairy prices change on Monday.", messages.list.getAdapter().getItem(0));
+
+		MachineScanWebview machine = Robolectric.buildActivity(MachineScanWebview.class,
+				new Intent(app, MachineScanWebview.class).putExtra("url", "https://machines.example.com/m/123?v=1")).setup().get();
+		assertEquals("https://machines.example.com/m/123?v=1", shadowOf(machine.webView).getLastLoadedUrl());
+
+		Setup setup = Robolectric.buildActivity(Setup.class).setup().get();
+		assertEquals(setup.getString(R.string.main_menu_setup), ((TextView) setup.findViewById(R.id.txtTitle)).getText().toString());
+		assertEquals(View.GONE, setup.findViewById(R.id.txtEmpty).getVisibility());
+	}
+}

@@ -1,0 +1,192 @@
+package com.mivenex.swiftcloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.mivenex.mavala.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import unnamed.ServerTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReorderTemplatesTest {
+
+	ReorderTemplates templates;
+	AlertDialog seen;
+
+	@Before
+	public void signIn() throws Exception {
+		ServerTest.startServer();
+		SwiftCloudApplication.getInstance().sessionData = new Bundle();
+		SwiftCloudApplication.getInstance().setUserId("U1");
+	}
+
+	/** Runs the main looper with its frames (the spinner reports its first row on layout) until the condition holds. */
+	static void until(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); Thread.sleep(10)) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	/** Opens the screen as MainMenu's shopping-lists tile does and waits for the first template's items. */
+	void open(Intent intent) throws Exception {
+		templates = Robolectric.buildActivity(ReorderTemplates.class, intent).setup().get();
+		until(() -> (templates.detailAdapter != null || templates.noShoppingListText.getVisibility() == View.VISIBLE)
+				&& !templates.progressDialog.isShowing());
+	}
+
+	void open() throws Exception {
+		open(new Intent(SwiftCloudApplication.getInstance(), ReorderTemplates.class));
+	}
+
+	View row(int position) {
+		return templates.detailAdapter.getView(position, null, templates.templateList);
+	}
+
+	/** The product names of the rows shown. */
+	List<String> rows() {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < templates.detailAdapter.getCount(); i++)
+			names.add(text(row(i), R.id.txtProductName));
+		return names;
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	void click(int id) {
+		templates.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	AlertDialog dialog() throws Exception {
+		until(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d != seen && !(d instanceof ProgressDialog) && d.isShowing();
+		});
+		return seen = ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	String badge() {
+		return templates.basketText.getVisibility() == View.VISIBLE ? templates.basketText.getText().toString() : "";
+	}
+
+	@Test
+	public void theTemplatesAndTheChosenTemplatesItemsShow() throws Exception {
+		open();
+		Spinner spinner = templates.templateSpinner;
+		assertEquals(2, spinner.getAdapter().getCount());
+		assertEquals("Weekly kitchen order", text(spinner.getAdapter().getView(0, null, spinner), R.id.txtSpinnerRow));
+		assertEquals(Arrays.asList("Spaghetti 500g", "Whole Milk 2L", "Chopped Tomatoes 2.5kg"), rows());
+		assertEquals("2 x Pack of 6 at 8.70", text(row(1), R.id.txtDetails));
+		assertEquals(View.GONE, templates.noShoppingListText.getVisibility());
+
+		spinner.setSelection(1);
+		until(() -> rows().equals(Arrays.asList("Floor Cleaner 5L")) && !templates.progressDialog.isShowing());
+	}
+
+	@Test
+	public void theSearchFieldFiltersTheItems() throws Exception {
+		open();
+		click(R.id.relSearch);
+		assertEquals(View.VISIBLE, templates.shoppingListSearchLayout.getVisibility());
+		templates.searchEdit.setText("MILK");
+		assertEquals(Arrays.asList("Whole Milk 2L"), rows());
+		assertEquals(View.VISIBLE, templates.searchClearButton.getVisibility());
+		click(R.id.ibtnShoppingListSearch);
+		assertEquals(3, rows().size());
+		click(R.id.relHome);
+		assertEquals(View.INVISIBLE, templates.shoppingListSearchLayout.getVisibility());
+		assertTrue(!templates.isFinishing());
+	}
+
+	@Test
+	public void tickedItemsAreDeletedAndWithNoneTickedAllAfterTheConfirm() throws Exception {
+		open();
+		row(0).findViewById(R.id.chkSelect).performClick();
+		click(R.id.btnDelete);
+		until(() -> rows().equals(Arrays.asList("Whole Milk 2L", "Chopped Tomatoes 2.5kg")) && !templates.progressDialog.isShowing());
+
+		click(R.id.btnDelete);
+		AlertDialog confirm = dialog();
+		assertEquals("You are about to delete this favourite", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> rows().isEmpty() && !templates.progressDialog.isShowing());
+	}
+
+	@Test
+	public void tickedItemsAndThenAllItemsGoToTheBasketAndTheCountRises() throws Exception {
+		open();
+		row(1).findViewById(R.id.chkSelect).performClick();
+		click(R.id.btnAddToBasket);
+		until(() -> badge().equals("1"));
+		assertTrue(templates.detailAdapter.getSelectedIds().isEmpty());
+
+		click(R.id.btnAddToBasket);
+		AlertDialog confirm = dialog();
+		assertEquals("As you have not selected any items then all items will be added", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> badge().equals("4"));
+		assertTrue(BasketTest.call("GetBasketCount").contains("<basketCount>4</basketCount>"));
+	}
+
+	@Test
+	public void withTheRedirectFlagTheBasketOpensAfterAdding() throws Exception {
+		BasketTest.settings("<redirectToBasketFlag>Y</redirectToBasketFlag>");
+		open();
+		row(0).findViewById(R.id.btnAdd).performClick();
+		until(() -> shadowOf(templates).peekNextStartedActivity() != null);
+		assertEquals(Basket.class.getName(), shadowOf(templates).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(templates.isFinishing());
+	}
+
+	@Test
+	public void aRowLoadsItsSellingUnitsAndAddsItselfToTheBasket() throws Exception {
+		open();
+		row(0).findViewById(R.id.txtUnits).performClick();
+		until(() -> templates.detailAdapter.getItems().get(0).isUnitsVisible() && !templates.progressDialog.isShowing());
+		Spinner units = (Spinner) row(0).findViewById(R.id.spnUnits);
+		assertEquals(View.VISIBLE, units.getVisibility());
+		assertEquals(Arrays.asList("Single", "Pack of 6", "Case of 12"),
+				Arrays.asList(units.getAdapter().getItem(0), units.getAdapter().getItem(1), units.getAdapter().getItem(2)));
+		assertEquals(View.GONE, row(1).findViewById(R.id.spnUnits).getVisibility());
+
+		row(2).findViewById(R.id.btnAdd).performClick();
+		until(() -> badge().equals("1"));
+		assertTrue(BasketTest.call("CloudFinalize").contains("<productName>Chopped Tomatoes 2.5kg</productName>"));
+	}
+
+	@Test
+	public void withNoTemplatesTheNoListTextShows() throws Exception {
+		ArrayList<String> categories = new ArrayList<>(Arrays.asList("Bar"));
+		open(new Intent(SwiftCloudApplication.getInstance(), ReorderTemplates.class).putStringArrayListExtra("categoryNameList", categories));
+		assertEquals(View.VISIBLE, templates.noShoppingListText.getVisibility());
+		assertEquals(0, templates.templateSpinner.getAdapter().getCount());
+	}
+}

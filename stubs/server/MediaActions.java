@@ -1,0 +1,47 @@
+package server;
+
+import static server.StubServer.field;
+import static server.StubServer.reply;
+import static server.StubServer.value;
+
+import java.io.IOException;
+import java.net.URI;
+
+import org.w3c.dom.Element;
+
+/**
+ * The media library (data-media.xml): the sections the user's company sees, each with its items.
+ */
+class MediaActions {
+
+	static void register(StubServer s) {
+		s.on("DisplayDocLibrary", r -> {
+			Element user = s.find("user", "userId", r.userId);
+			String companyId = user == null ? "" : field(user, "companyId");
+			StringBuilder out = new StringBuilder();
+			for (Element section : s.all("mediaSection")) {
+				String owner = field(section, "companyId");
+				if (!owner.isEmpty() && !owner.equals(companyId))
+					continue;
+				out.append("<record>").append(value("title", field(section, "title")));
+				for (Element item : s.all("mediaItem", "sectionId", field(section, "sectionId")))
+					out.append("<items>").append(value("type", field(item, "type"))).append(value("name", field(item, "name")))
+							.append(value("url", address(field(item, "url")))).append("</items>");
+				out.append("</record>");
+			}
+			return reply("OK", "", out.toString());
+		});
+	}
+
+	/** A file on this server gets the server's own address before its path. */
+	static String address(String url) {
+		if (!url.startsWith("/"))
+			return url;
+		try {
+			URI server = URI.create(StubServer.serverUrl());
+			return server.getScheme() + "://" + server.getAuthority() + url;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
