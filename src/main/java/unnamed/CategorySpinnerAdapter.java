@@ -1,36 +1,20 @@
 package unnamed;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 /**
  * The category spinner's rows (layout custom_row_spinner): each category's name.
  */
-public class CategorySpinnerAdapter extends ArrayAdapter<Category> {
+public class CategorySpinnerAdapter extends NamedAdapter<Category> {
 
 	public CategorySpinnerAdapter(Activity activity, int layout, ArrayList<Category> items) {
 		super(activity, layout, items);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return label(super.getView(position, convertView, parent), position);
-	}
-
-	@Override
-	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		return label(super.getDropDownView(position, convertView, parent), position);
-	}
-
-	private View label(View row, int position) {
-		TextView text = (TextView) row;
-		text.setTypeface(FontManager.getInstance().getTypeface());
-		text.setText(getItem(position).getName());
-		return row;
+	protected String name(Category item) {
+		return item.getName();
 	}
 }

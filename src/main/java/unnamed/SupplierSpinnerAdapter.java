@@ -1,36 +1,20 @@
 package unnamed;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 /**
  * The supplier spinner's rows (layout custom_row_spinner): each supplier's name.
  */
-public class SupplierSpinnerAdapter extends ArrayAdapter<Supplier> {
+public class SupplierSpinnerAdapter extends NamedAdapter<Supplier> {
 
 	public SupplierSpinnerAdapter(Activity activity, int layout, ArrayList<Supplier> items) {
 		super(activity, layout, items);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return label(super.getView(position, convertView, parent), position);
-	}
-
-	@Override
-	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		return label(super.getDropDownView(position, convertView, parent), position);
-	}
-
-	private View label(View row, int position) {
-		TextView text = (TextView) row;
-		text.setTypeface(FontManager.getInstance().getTypeface());
-		text.setText(getItem(position).getSupplierName());
-		return row;
+	protected String name(Supplier item) {
+		return item.getSupplierName();
 	}
 }
