@@ -13,7 +13,8 @@ import java.util.Random;
 import org.w3c.dom.Element;
 
 /**
- * The account screens (issue 10): a guest registering, choosing a location or asking for a
+ * Part of the stand-in server (StubServer.java).
+ * The account screens: a guest registering, choosing a location or asking for a
  * password reminder (TempUserRegisterLogin), the profile (UserSetup), the steps a sign-in status
  * asks for (PIN, new password, company, supplier), and a sales user's new customer accounts
  * (AddNewContactActivity). Data: data-accounts.xml (its top comment lists the records). The

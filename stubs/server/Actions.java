@@ -8,7 +8,8 @@ import static server.StubServer.value;
 import org.w3c.dom.Element;
 
 /**
- * The stand-in server's answers, one registration per action, grouped by the screens that send them.
+ * Part of the stand-in server (StubServer.java).
+ * Its answers, one registration per action, grouped by the screens that send them.
  */
 class Actions {
 

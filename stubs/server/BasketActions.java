@@ -16,7 +16,8 @@ import java.util.Map;
 import org.w3c.dom.Element;
 
 /**
- * The basket and the order templates (issues 7 and 9; Order, issue 6, adds lines through InsertIntoBasket).
+ * Part of the stand-in server (StubServer.java).
+ * The basket and the order templates (Order adds lines through InsertIntoBasket).
  *
  * ONE BASKET-LINE SHAPE (agreed for Basket and Order): every basket line is a <basketLine> record of the data, kept in memory:
  *   basketId (server id "B1", "B2", ...), userId, sku, productName, variant, supplierId, supplierName,
@@ -25,7 +26,7 @@ import org.w3c.dom.Element;
  *   quantity (in selling units), price (price of one selling unit = product price x factor, or the price the basket set),
  *   linePrice (quantity x price, 2 decimals), stockStatus ("OK", or "Exceeded Fail" when quantity x factor > the product's stock),
  *   mbCode, mbValue, campaignId, url, options (comma-joined option values).
- * InsertIntoBasket reads RequestMessageBuilder.buildInsertBasketMessage's fields (names: decision 15): sku, quantity (a whole number
+ * InsertIntoBasket reads RequestMessageBuilder.buildInsertBasketMessage's fields by name: sku, quantity (a whole number
  * > 0, else "Fail"), unitCode (a selling unit code; empty or unknown = the first standard unit), price (a number = the price of one
  * selling unit, else the product price x factor), accountRef, campaignId, options (or extraOptions); when basketId names a line of
  * the user that line is rewritten, else when update is true (Basket re-sending a line) the line EditBasket last answered, else a
@@ -135,7 +136,7 @@ class BasketActions {
 			if (checkout == null)
 				checkout = s.add("checkout", "userId", r.userId);
 			setField(checkout, "deliveryMethod", "Default");
-			// checkout's part (issue 8): each supplier back to delivery, with the offload / lifting-chain flags CheckoutFragment sends
+			// checkout's part (CheckoutActions): each supplier back to delivery, with the offload / lifting-chain flags CheckoutFragment sends
 			CheckoutActions.defaultDelivery(s, r);
 			return reply("ok", "", value("title", "Checkout"));
 		});

@@ -12,7 +12,8 @@ import java.util.List;
 import org.w3c.dom.Element;
 
 /**
- * Finding products (issue 5): the lists Browse narrows a search with and the search itself
+ * Part of the stand-in server (StubServer.java).
+ * Finding products: the lists Browse narrows a search with and the search itself
  * (Browse's ProductSearch screen and SearchAndOffer), from data-catalogue.xml. The lists start
  * with an "all" entry (supplier id "-1", code "") where Browse treats position 0 as "all"; the
  * category tree (ProductCategoryList1) has none.
@@ -84,7 +85,7 @@ class BrowseActions {
 			ids.add(supplierId);
 		else if (!companyId.isEmpty()) {
 			for (Element link : s.all("supplierLink", "companyId", companyId))
-				if (field(link, "status").isEmpty() || field(link, "status").equals("Active")) // trading (decision 17)
+				if (field(link, "status").isEmpty() || field(link, "status").equals("Active")) // trading: the link is Active or has no status
 					ids.add(field(link, "supplierId"));
 		} else
 			for (Element supplier : s.all("supplier"))

@@ -20,7 +20,8 @@ import java.util.Locale;
 import org.w3c.dom.Element;
 
 /**
- * Checkout (issue 8): a user's checkout of each supplier of the basket, its delivery or collection, dates, options,
+ * Part of the stand-in server (StubServer.java).
+ * Checkout: a user's checkout of each supplier of the basket, its delivery or collection, dates, options,
  * extras and promo code, and the ways an order leaves the basket (placed, paid, sent for PO approval). Data in
  * data-checkout.xml (field lists in its top comment); the basket lines are BasketActions' <basketLine>s, the collection
  * locations MainMenu's <collectionLocation>s (ListLocationAddress is MainMenuActions'). SetCheckoutDefaultDelivery is

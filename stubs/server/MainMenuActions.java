@@ -14,7 +14,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * What MainMenu sends (issue 4): the menu's rows and texts after sign-in (PostLogin), the account
+ * Part of the stand-in server (StubServer.java).
+ * What MainMenu sends: the menu's rows and texts after sign-in (PostLogin), the account
  * switch of the left menu (AccountChangeMenu1, setDefaultAccount), notification polling
  * (NotifyUser), and the screens it opens from the server's answers (DisplaySupplierGroupList,
  * CheckDeliverySet, FetchMSURL, ListLocationAddress). DisplayDefaultCompany (Actions) adds
@@ -69,7 +70,7 @@ class MainMenuActions {
 			return reply("Ok", "", value("count", String.valueOf(unread.size())), records("messages", fresh));
 		});
 		s.on("DisplaySupplierGroupList", r -> {
-			// The items of the company's active suppliers (decision 17): Suppliers returns a picked one's barcode.
+			// The items of the suppliers the company trades with (link Active or without status): Suppliers returns a picked one's barcode.
 			StringBuilder items = new StringBuilder();
 			for (Element link : s.all("supplierLink", "companyId", companyId(s, r.get("userId")))) {
 				if (!field(link, "status").isEmpty() && !field(link, "status").equals("Active"))

@@ -10,6 +10,7 @@ import java.net.URI;
 import org.w3c.dom.Element;
 
 /**
+ * Part of the stand-in server (StubServer.java).
  * The media library (data-media.xml): the sections the user's company sees, each with its items.
  */
 class MediaActions {

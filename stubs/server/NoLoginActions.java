@@ -11,6 +11,7 @@ import java.util.List;
 import org.w3c.dom.Element;
 
 /**
+ * Part of the stand-in server (StubServer.java).
  * Browsing the catalogue (data-catalogue.xml, data-nologin.xml) without signing in: the category tree
  * one level at a time and the paged product search, for any user id (a guest's too).
  */

@@ -16,7 +16,8 @@ import java.util.Set;
 import org.w3c.dom.Element;
 
 /**
- * What the Order screen, its option lists, ProductDetails and the screens they open send (issue 6). The data and its
+ * Part of the stand-in server (StubServer.java).
+ * What the Order screen, its option lists, ProductDetails and the screens they open send. The data and its
  * record shapes are described at the top of data-order.xml. Basket lines are BasketActions': InsertIntoBasket, GetBasketCount,
  * EditBasket and ListSellingUnits are answered in BasketActions.java, on the <basketLine> records described there.
  */

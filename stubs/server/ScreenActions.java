@@ -10,7 +10,8 @@ import java.util.Map;
 import org.w3c.dom.Element;
 
 /**
- * What the plain screens MainMenu opens send (issue 4): the user's favourites, orders, invoices,
+ * Part of the stand-in server (StubServer.java).
+ * What the plain screens MainMenu opens send: the user's favourites, orders, invoices,
  * quotes and messages, the offers' categories, the shopping lists' categories, whom to contact, the
  * help videos, the customer accounts the user set up, and the delivery-or-collection choice. Data:
  * data-screens.xml (its top comment lists the records) and the catalogue, menu, basket and account data.

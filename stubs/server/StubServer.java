@@ -40,7 +40,8 @@ import org.w3c.dom.Node;
  * each action from data.xml and the data-*.xml files beside it, the request and the state it keeps in memory, in the one
  * reply shape: &lt;reply&gt;&lt;status/&gt;&lt;message/&gt; then the record fields or one element per record.
  * An action it doesn't know gets HTTP 500.
- * Run it alone with: java stubs/server/StubServer.java
+ * Run it alone from the project's folder, once the tests are compiled (mvn test-compile), with:
+ * java -cp target/test-classes server.StubServer
  */
 public class StubServer {
 

@@ -14,10 +14,11 @@ import java.util.Map;
 import org.w3c.dom.Element;
 
 /**
- * What the supplier screens send (issue 12): SupplierMenu's companies and status counts, the status
+ * Part of the stand-in server (StubServer.java).
+ * What the supplier screens send: SupplierMenu's companies and status counts, the status
  * lists, the company's details, and connecting with a supplier by its key or from the search. Data:
  * data-catalogue.xml (companies, the user's accounts, suppliers, links) and data-suppliers.xml (the
- * links' statuses, the campaigns); decision 17.
+ * links' statuses, the campaigns). A company trades with a supplier whose link is Active or has no status.
  */
 class SupplierActions {
 
