@@ -2,6 +2,8 @@ package server;
 
 import static server.StubServer.field;
 import static server.StubServer.fields;
+import static server.StubServer.list;
+import static server.StubServer.money;
 import static server.StubServer.records;
 import static server.StubServer.reply;
 import static server.StubServer.setField;
@@ -226,14 +228,6 @@ class BasketActions {
 		});
 	}
 
-	static List<String> list(String joined) {
-		List<String> items = new ArrayList<>();
-		for (String item : joined.split(","))
-			if (!item.isEmpty())
-				items.add(item);
-		return items;
-	}
-
 	/** Adds (or, given replaced, rewrites) a line of the user; null when the sku or quantity is not one the basket takes. */
 	static Element addLine(StubServer s, String userId, String sku, String quantity, String unitCode, String accountRef, String price,
 			String options, Element replaced) {
@@ -281,10 +275,6 @@ class BasketActions {
 
 	static double factor(Element unit) {
 		return unit == null ? 1 : Double.parseDouble(field(unit, "factor"));
-	}
-
-	static String money(double amount) {
-		return String.format(java.util.Locale.ROOT, "%.2f", amount);
 	}
 
 	/** Copies the fields of one record into another. */

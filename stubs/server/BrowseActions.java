@@ -6,7 +6,6 @@ import static server.StubServer.reply;
 import static server.StubServer.value;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.w3c.dom.Element;
@@ -39,10 +38,7 @@ class BrowseActions {
 			return reply("OK", "", out.toString());
 		});
 		s.on("ProductCategoryList", r -> reply("OK", "", categoryRecords(s, "category", "All categories", children(s, r, ""))));
-		s.on("ProductCategoryList1", r -> {
-			List<String> path = list(r.get("categoryList"));
-			return reply("OK", "", categoryRecords(s, "category", null, children(s, r, path.isEmpty() ? "" : path.get(path.size() - 1))));
-		});
+		s.on("ProductCategoryList1", r -> reply("OK", "", categoryRecords(s, "category", null, children(s, r, NoLoginActions.deepest(r.get("categoryList"))))));
 		s.on("SubProductCategoryList", r -> reply("OK", "", categoryRecords(s, "subCategory", "All", children(s, r, r.get("category")))));
 		s.on("SubProductCategoryList2", r -> reply("OK", "", categoryRecords(s, "subCategory", "All", children(s, r, r.get("subCategory")))));
 		s.on("SubProductCategoryList3", r -> reply("OK", "", categoryRecords(s, "subCategory", "All", children(s, r, r.get("subCategory2")))));
@@ -54,9 +50,8 @@ class BrowseActions {
 	/** The products of the request's suppliers that match its category, range, brand and keyword. */
 	static String search(StubServer s, StubServer.Request r) {
 		List<String> suppliers = suppliers(s, r.get("companyId"), r.get("supplierId"));
-		List<String> path = list(r.get("categoryList"));
 		String category = first(r.get("subCategory3"), r.get("subCategory2"), r.get("subCategory"), r.get("category"),
-				path.isEmpty() ? "" : path.get(path.size() - 1));
+				NoLoginActions.deepest(r.get("categoryList")));
 		String keyword = r.get("keyword").trim().toLowerCase();
 		int limit = r.get("resultsPerPage").matches("[1-9][0-9]*") ? Integer.parseInt(r.get("resultsPerPage")) : Integer.MAX_VALUE;
 		StringBuilder out = new StringBuilder();
@@ -150,13 +145,5 @@ class BrowseActions {
 			if (!v.isEmpty())
 				return v;
 		return "";
-	}
-
-	static List<String> list(String joined) {
-		List<String> items = new ArrayList<>();
-		for (String item : Arrays.asList(joined.split(",")))
-			if (!item.trim().isEmpty())
-				items.add(item.trim());
-		return items;
 	}
 }

@@ -2,6 +2,7 @@ package server;
 
 import static server.StubServer.field;
 import static server.StubServer.fields;
+import static server.StubServer.money;
 import static server.StubServer.records;
 import static server.StubServer.reply;
 import static server.StubServer.setField;
@@ -199,8 +200,8 @@ class CheckoutActions {
 			double amount = 0;
 			for (String supplierId : suppliers(s, r.userId))
 				amount += totals(s, r.userId, supplierId)[4];
-			s.add("cardPayment", "userId", r.userId, "txCode", txCode, "amount", BasketActions.money(amount));
-			String order = "VendorTxCode=" + txCode + "&Amount=" + BasketActions.money(amount) + "&Currency=GBP&BillingFirstnames="
+			s.add("cardPayment", "userId", r.userId, "txCode", txCode, "amount", money(amount));
+			String order = "VendorTxCode=" + txCode + "&Amount=" + money(amount) + "&Currency=GBP&BillingFirstnames="
 					+ r.get("firstName") + "&BillingSurname=" + r.get("lastName") + "&BillingAddress1=" + r.get("addressLine1")
 					+ "&BillingCity=" + r.get("town") + "&BillingPostCode=" + r.get("postcode") + "&BillingCountry=" + r.get("countryCode");
 			return reply("ok", "", "<details>" + value("vendorName", field(gateway, "vendorName")) + value("encKey", field(gateway, "encKey"))
@@ -404,6 +405,6 @@ class CheckoutActions {
 	}
 
 	static String pounds(double amount) {
-		return "£" + BasketActions.money(amount);
+		return "£" + money(amount);
 	}
 }

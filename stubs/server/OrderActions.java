@@ -2,6 +2,8 @@ package server;
 
 import static server.StubServer.field;
 import static server.StubServer.fields;
+import static server.StubServer.list;
+import static server.StubServer.money;
 import static server.StubServer.records;
 import static server.StubServer.reply;
 import static server.StubServer.value;
@@ -104,10 +106,6 @@ class OrderActions {
 		return "<record>" + value("quantity", from + " or more") + value("price", price + " per " + unit) + "</record>";
 	}
 
-	static String money(double amount) {
-		return String.format(Locale.ROOT, "%.2f", amount);
-	}
-
 	/** The product's options: the classic extras and pre-plus options, the option lists, sub-options and the variant they make. */
 	static void options(StubServer s) {
 		for (int step = 1; step <= 9; step++)
@@ -200,10 +198,6 @@ class OrderActions {
 	static String parentOf(StubServer s, String sku) {
 		Element product = s.find("product", "sku", sku);
 		return product == null || field(product, "parentSku").isEmpty() ? sku : field(product, "parentSku");
-	}
-
-	static List<String> list(String commaJoined) {
-		return commaJoined.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(commaJoined.split(",", -1)));
 	}
 
 	/** DisplayProductDetails and DisplayTechSheet. */

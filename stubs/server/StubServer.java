@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -148,6 +149,11 @@ public class StubServer {
 		return fields;
 	}
 
+	/** The items of a comma-joined field, in their places (an empty one stays); none for an empty field. */
+	public static List<String> list(String commaJoined) {
+		return commaJoined.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(commaJoined.split(",", -1)));
+	}
+
 	// ---- the data: records are elements of data.xml's root, their fields child elements ----
 
 	/** The records with this tag whose fields equal the given name/value pairs. */
@@ -213,6 +219,11 @@ public class StubServer {
 		for (String part : parts)
 			out.append(part);
 		return out.append("</reply>").toString();
+	}
+
+	/** An amount with two decimals. */
+	public static String money(double amount) {
+		return String.format(Locale.ROOT, "%.2f", amount);
 	}
 
 	/** One plain field. */
