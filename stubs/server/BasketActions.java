@@ -25,14 +25,14 @@ import org.w3c.dom.Element;
  *   basketId (server id "B1", "B2", ...), userId, sku, productName, variant, supplierId, supplierName,
  *   accountRef, companyCode, companyName (the company of the user's <account> with that accountRef, else the user's company),
  *   unitCode, unitName, unitGroup (the selling unit, a <sellingUnit> of data-basket.xml; factor = base units per selling unit),
- *   quantity (in selling units), price (price of one selling unit = product price x factor, or the price the basket set),
+ *   quantity (in selling units), price (price of one selling unit as CalculatePrice quotes it, or the price the basket set),
  *   linePrice (quantity x price, 2 decimals), stockStatus ("OK", or "Exceeded Fail" when quantity x factor > the product's stock),
  *   mbCode, mbValue, campaignId, url, options (comma-joined option values).
  * InsertIntoBasket reads RequestMessageBuilder.buildInsertBasketMessage's fields by name: sku, quantity (a whole number
  * > 0, else "Fail"), unitCode (a selling unit code; empty or unknown = the first standard unit), price (a number = the price of one
- * selling unit, else the product price x factor), accountRef, campaignId, options (or extraOptions); when basketId names a line of
- * the user that line is rewritten, else when update is true (Basket re-sending a line) the line EditBasket last answered, else a
- * new line is added. Product name, supplier and company always come from the catalogue.
+ * selling unit, else priced by OrderActions.unitPrice from promoCode, sellerPrice and overrideType), accountRef, campaignId, options
+ * (or extraOptions); when basketId names a line of the user that line is rewritten, else when update is true (Basket re-sending a
+ * line) the line EditBasket last answered, else a new line is added. Product name, supplier and company always come from the catalogue.
  * CloudFinalize answers the user's lines, GetBasketCount their number.
  */
 class BasketActions {
@@ -66,7 +66,7 @@ class BasketActions {
 			if (replaced == null && r.get("update").equals("true"))
 				replaced = editing.remove(r.userId);
 			String options = r.get("options").isEmpty() ? r.get("extraOptions") : r.get("options");
-			Element line = addLine(s, r.userId, r.get("sku"), r.get("quantity"), r.get("unitCode"), r.get("accountRef"), r.get("price"), options, replaced);
+			Element line = addLine(s, r, r.get("sku"), r.get("quantity"), r.get("unitCode"), r.get("accountRef"), r.get("price"), options, replaced);
 			if (line == null)
 				return reply("Fail", "Please enter a whole quantity of at least 1 of a product the catalogue holds.", value("title", "Basket"),
 						value("positiveButton", "OK"));
@@ -84,7 +84,8 @@ class BasketActions {
 			String picked = pickedUnit.getOrDefault(r.userId, "");
 			pickedUnit.remove(r.userId);
 			Element unit = picked.equals(field(line, "unitCode")) ? null : s.find("sellingUnit", "code", picked, "unitGroup", field(line, "unitGroup"));
-			String price = unit == null ? field(line, "price") : money(Double.parseDouble(field(product, "price")) * factor(unit));
+			String price = unit == null ? field(line, "price")
+					: money(OrderActions.unitPrice(s, product, Integer.parseInt(field(line, "quantity")), unit, r));
 			StringBuilder options = new StringBuilder();
 			for (String option : field(line, "options").split(","))
 				if (!option.isEmpty())
@@ -219,7 +220,7 @@ class BasketActions {
 			int added = 0;
 			for (String id : list(r.get("itemIds"))) {
 				Element line = s.find("templateLine", "userId", r.userId, "itemId", id);
-				if (line != null && addLine(s, r.userId, field(line, "sku"), field(line, "quantity"), field(line, "unitCode"), field(line, "accountRef"),
+				if (line != null && addLine(s, r, field(line, "sku"), field(line, "quantity"), field(line, "unitCode"), field(line, "accountRef"),
 						"", "", null) != null)
 					added++;
 			}
@@ -228,8 +229,8 @@ class BasketActions {
 		});
 	}
 
-	/** Adds (or, given replaced, rewrites) a line of the user; null when the sku or quantity is not one the basket takes. */
-	static Element addLine(StubServer s, String userId, String sku, String quantity, String unitCode, String accountRef, String price,
+	/** Adds (or, given replaced, rewrites) a line of the request's user; null when the sku or quantity is not one the basket takes. */
+	static Element addLine(StubServer s, StubServer.Request r, String sku, String quantity, String unitCode, String accountRef, String price,
 			String options, Element replaced) {
 		Element product = s.find("product", "sku", sku);
 		if (product == null || !quantity.matches("\\d+") || Integer.parseInt(quantity) < 1)
@@ -237,11 +238,11 @@ class BasketActions {
 		Element unit = s.find("sellingUnit", "code", unitCode);
 		if (unit == null)
 			unit = s.all("sellingUnit", "unitGroup", "STD").get(0);
-		Element account = s.find("account", "userId", userId, "accountRef", accountRef);
-		Element user = s.find("user", "userId", userId);
+		Element account = s.find("account", "userId", r.userId, "accountRef", accountRef);
+		Element user = s.find("user", "userId", r.userId);
 		Element company = s.find("company", "companyId", field(account != null ? account : user, "companyId"));
 		Element supplier = s.find("supplier", "supplierId", field(product, "supplierId"));
-		Element line = replaced != null ? replaced : s.add("basketLine", "basketId", s.newId("B"), "userId", userId);
+		Element line = replaced != null ? replaced : s.add("basketLine", "basketId", s.newId("B"), "userId", r.userId);
 		setField(line, "sku", sku);
 		setField(line, "productName", field(product, "name"));
 		setField(line, "variant", field(product, "description"));
@@ -254,7 +255,8 @@ class BasketActions {
 		setField(line, "unitName", field(unit, "name"));
 		setField(line, "unitGroup", field(unit, "unitGroup"));
 		setField(line, "quantity", quantity);
-		setField(line, "price", price.matches("\\d+(\\.\\d+)?") ? money(Double.parseDouble(price)) : money(Double.parseDouble(field(product, "price")) * factor(unit)));
+		setField(line, "price", money(price.matches("\\d+(\\.\\d+)?") ? Double.parseDouble(price)
+				: OrderActions.unitPrice(s, product, Integer.parseInt(quantity), unit, r)));
 		setField(line, "url", field(product, "url"));
 		setField(line, "options", options);
 		if (field(line, "mbCode").isEmpty())

@@ -284,7 +284,7 @@ class CheckoutActions {
 			if (field(checkout, "liftingChainRequired").equals("Y"))
 				delivery += Double.parseDouble(field(config, "liftingChainCharge"));
 		}
-		double vat = round((items - discount + delivery) * 0.2);
+		double vat = round((items - discount + delivery) * OrderActions.VAT_RATE);
 		return new double[] { items, discount, delivery, vat, round(items - discount + delivery + vat) };
 	}
 
@@ -317,7 +317,7 @@ class CheckoutActions {
 				.append(value("deliveryMessage", deliveryMessage(checkout)))
 				.append(value("orderSummaryTitle", "Order summary, " + lines + " line(s)" + (code.isEmpty() ? "" : ", promo " + code)))
 				.append(value("itemsValue", pounds(t[0] - t[1]))).append(value("deliveryLabel", "Delivery"))
-				.append(value("deliveryValue", pounds(t[2]))).append(value("vatLabel", "VAT (20%)")).append(value("vatValue", pounds(t[3])))
+				.append(value("deliveryValue", pounds(t[2]))).append(value("vatLabel", "VAT (" + Math.round(OrderActions.VAT_RATE * 100) + "%)")).append(value("vatValue", pounds(t[3])))
 				.append(value("hideVat", "N")).append(value("total", pounds(t[4])));
 		return out.toString();
 	}

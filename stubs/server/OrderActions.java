@@ -49,20 +49,8 @@ class OrderActions {
 						+ value("message", "Please enter a whole quantity of at least 1.") + beside + "</calculatedPrice>");
 			int quantity = Integer.parseInt(r.get("quantity"));
 			Element unit = s.find("sellingUnit", "code", r.get("unitCode"));
-			double factor = unit == null ? 1 : Double.parseDouble(field(unit, "factor"));
 			String unitName = unit == null ? field(product, "unit") : field(unit, "name");
-			// the price of one selling unit: the price break for the base units bought, the promo code off, or the seller's override
-			double unitPrice = baseUnitPrice(s, product, quantity * factor) * factor;
-			Element promo = s.find("promoCode", "code", r.get("promoCode").toUpperCase(Locale.ROOT));
-			double percent = promo == null ? 0 : Double.parseDouble(field(promo, "percent"));
-			unitPrice = unitPrice * (100 - percent) / 100;
-			if (r.get("sellerPrice").matches("\\d+(\\.\\d+)?")) {
-				double seller = Double.parseDouble(r.get("sellerPrice"));
-				if (r.get("overrideType").equals("PRICE"))
-					unitPrice = seller;
-				else if (r.get("overrideType").equals("PERCENT"))
-					unitPrice = unitPrice * (100 - seller) / 100;
-			}
+			double unitPrice = unitPrice(s, product, quantity, unit, r), percent = promoPercent(s, r.get("promoCode"));
 			double net = quantity * unitPrice, vat = net * VAT_RATE;
 			return reply("Ok", "", "<calculatedPrice>" + value("status", "Ok") + value("displayPrice", money(unitPrice) + " " + unitName)
 					+ value("basePrice", money(unitPrice)) + value("baseUnit", unitName) + value("discountCode", percent > 0 ? money(percent) + "%" : "")
@@ -86,7 +74,30 @@ class OrderActions {
 		s.on("OverrideTypes", r -> reply("OK", "", records("types", s.all("overrideType"))));
 	}
 
-	static final double VAT_RATE = 0.23;
+	/** The one VAT rate: of CalculatePrice's totals and of checkout's. */
+	static final double VAT_RATE = 0.20;
+
+	/**
+	 * The price of one selling unit (unit null = one base unit) when this many are bought, as CalculatePrice quotes it and the basket
+	 * prices a line: the price break for the base units bought, the request's promo code off, or its seller price overriding it.
+	 */
+	static double unitPrice(StubServer s, Element product, int quantity, Element unit, StubServer.Request r) {
+		double factor = BasketActions.factor(unit);
+		double unitPrice = baseUnitPrice(s, product, quantity * factor) * factor * (100 - promoPercent(s, r.get("promoCode"))) / 100;
+		if (r.get("sellerPrice").matches("\\d+(\\.\\d+)?")) {
+			double seller = Double.parseDouble(r.get("sellerPrice"));
+			if (r.get("overrideType").equals("PRICE"))
+				unitPrice = seller;
+			else if (r.get("overrideType").equals("PERCENT"))
+				unitPrice = unitPrice * (100 - seller) / 100;
+		}
+		return unitPrice;
+	}
+
+	static double promoPercent(StubServer s, String code) {
+		Element promo = s.find("promoCode", "code", code.toUpperCase(Locale.ROOT));
+		return promo == null ? 0 : Double.parseDouble(field(promo, "percent"));
+	}
 
 	/** The price of one base unit when this many base units are bought: the highest price break reached, else the product price. */
 	static double baseUnitPrice(StubServer s, Element product, double baseUnits) {

@@ -355,7 +355,7 @@ public class BasketTest {
 		View row = row("Spaghetti 500g");
 		assertEquals("Pack of 6", text(row, R.id.txtUnit));
 		assertEquals("5", text(row, R.id.edtQuantity));
-		assertEquals("36.00", text(row, R.id.txtLinePrice));
+		assertEquals("33.00", text(row, R.id.txtLinePrice)); // 30 singles reach the 24+ break: 1.10 x 6 a pack
 	}
 
 	@Test

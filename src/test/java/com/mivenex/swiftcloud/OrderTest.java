@@ -73,10 +73,22 @@ public class OrderTest {
 		order.quantityInput.setText("24"); // 24 singles reach the 24+ price break
 		priced(order, "1.10", "26.40");
 		assertEquals("Total incl. VAT", order.label3.getText().toString());
-		assertEquals("32.47", order.value3.getText().toString());
+		assertEquals("31.68", order.value3.getText().toString());
 		order.quantityUnitsSpinner.setSelection(1); // 24 packs of 6 = 144 singles: the 96+ break, 0.95 x 6 a pack
 		priced(order, "5.70", "136.80");
 		assertEquals("Pack of 6", order.baseUnitView.getText().toString());
+	}
+
+	@Test
+	public void theBasketHoldsTheLineAtThePriceOrderQuoted() throws Exception {
+		Order order = fromSearch("P1001");
+		priced(order, "1.20", "1.20");
+		order.skuPromoCodeInput.setText("spring10");
+		order.quantityInput.setText("30"); // the 24+ break, 10% off
+		priced(order, "0.99", "29.70");
+		order.addAnotherButton.performClick();
+		ServerTest.waitFor(() -> order.isFinishing());
+		assertTrue(call("CloudFinalize").contains("<linePrice>29.70</linePrice>"));
 	}
 
 	@Test
