@@ -94,12 +94,13 @@ class CheckoutActions {
 			if (checkout == null)
 				return reply("Fail", "Nothing of that supplier is in the basket.", value("title", "Checkout"), value("positiveButton", "OK"));
 			Element config = config(s, supplierId);
-			String date = r.get("deliveryDate"), option = r.get("optionCode"), collectionDate = r.get("collectionDate");
-			if (!date.isEmpty() && !deliveryDays(config).contains(parse(date)))
+			String date = r.get("deliveryDate"), option = r.get("optionCode"), collectionDate = r.get("collectionDate"), code = discountCode(r);
+			boolean collection = field(checkout, "collection").equals("Y");
+			if (!date.isEmpty() && !collection && !deliveryDays(config).contains(parse(date)))
 				return reply("Fail", date + " is not a delivery day of this supplier.", value("title", "Delivery date"), value("positiveButton", "OK"));
 			if (!option.isEmpty() && s.find("deliveryOption", "supplierId", supplierId, "code", option) == null)
 				return reply("Fail", "This supplier has no delivery option " + option + ".", value("title", "Delivery"), value("positiveButton", "OK"));
-			if (!r.get("discountCode").isEmpty() && s.find("discountCode", "code", r.get("discountCode")) == null)
+			if (!code.isEmpty() && s.find("discountCode", "code", code) == null)
 				return reply("Fail", "That promo code is not valid.", value("title", "Promo code"), value("positiveButton", "OK"));
 			for (String name : new String[] { "addressLine1", "addressLine2", "addressLine3", "addressLine4", "postCode", "instructions",
 					"customerOrderRef", "contactFirstName", "contactLastName", "customerMessage", "contactPhone" })
@@ -107,7 +108,7 @@ class CheckoutActions {
 					setField(checkout, name, r.get(name));
 			if (!r.get("customerDetails").isEmpty())
 				setField(checkout, "customerDetail", r.get("customerDetails"));
-			if (!date.isEmpty() && !field(checkout, "collection").equals("Y")) {
+			if (!date.isEmpty() && !collection) {
 				setField(checkout, "deliveryDate", date);
 				setField(checkout, "optionCode", "");
 			}
@@ -115,10 +116,10 @@ class CheckoutActions {
 				setField(checkout, "optionCode", option);
 				setField(checkout, "optionTitle", r.get("optionTitle"));
 			}
-			if (!collectionDate.isEmpty() && field(checkout, "collection").equals("Y") && collectionDays().contains(parse(collectionDate)))
+			if (!collectionDate.isEmpty() && collection && collectionDays().contains(parse(collectionDate)))
 				setField(checkout, "collectionDate", collectionDate);
-			if (!r.get("discountCode").isEmpty())
-				setField(checkout, "discountCode", r.get("discountCode"));
+			if (!code.isEmpty())
+				setField(checkout, "discountCode", code);
 			flags(checkout, r);
 			StringBuilder echo = new StringBuilder();
 			for (String name : new String[] { "customerOrderRef", "instructions", "contactFirstName", "contactLastName", "customerMessage",
@@ -127,7 +128,7 @@ class CheckoutActions {
 			return reply("Ok", "", echo.toString(), value("highlightAddress", highlight(checkout)));
 		});
 		s.on("ApplyDiscountCode", r -> {
-			Element code = s.find("discountCode", "code", r.get("discountCode").trim().toUpperCase(Locale.ROOT));
+			Element code = s.find("discountCode", "code", discountCode(r));
 			return code == null ? reply("Fail", "That promo code is not valid.", value("title", "Promo code"))
 					: reply("ok", field(code, "percent") + "% off the items with " + field(code, "code"));
 		});
@@ -256,6 +257,11 @@ class CheckoutActions {
 			setField(checkout, "deliveryDate", DATE.format(deliveryDays(config).get(0)));
 		}
 		return checkout;
+	}
+
+	/** The promo code a request sends, as the codes are kept: trimmed, in capitals. */
+	static String discountCode(StubServer.Request r) {
+		return r.get("discountCode").trim().toUpperCase(Locale.ROOT);
 	}
 
 	/** The offload / lifting-chain flags of a request, where it sends them. */

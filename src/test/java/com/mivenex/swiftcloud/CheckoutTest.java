@@ -206,13 +206,16 @@ public class CheckoutTest {
 	}
 
 	@Test
-	public void picksACollectionDate() throws Exception {
+	public void picksACollectionDateAfterADeliveryDate() throws Exception {
 		add("P1001", "2");
 		openCheckout();
+		tap(R.id.relDeliveryDateMessage);
+		pick(deliveryDays().get(1));
+		waitForText(R.id.txtEstimatedDelivery, DATE.format(deliveryDays().get(1)));
 		tap(R.id.rbRadioCollection);
 		waitForText(R.id.txtDeliveryValues, "£0.00");
 		tap(R.id.relCollectionDateMessage);
-		LocalDate day = LocalDate.now().plusDays(2).getDayOfWeek() == DayOfWeek.SUNDAY ? LocalDate.now().plusDays(3) : LocalDate.now().plusDays(2);
+		LocalDate day = LocalDate.now().with(java.time.temporal.TemporalAdjusters.next(DayOfWeek.SATURDAY)); // no delivery day, a collection day
 		pick(day);
 		waitForText(R.id.txtCollectionTitle, DATE.format(day));
 	}
@@ -295,10 +298,10 @@ public class CheckoutTest {
 		((EditText) checkout.findViewById(R.id.edtPromoCode)).setText("NOPE");
 		tap(R.id.btnApply);
 		assertEquals("That promo code is not valid.", shadowOf(dialog()).getMessage().toString());
-		((EditText) checkout.findViewById(R.id.edtPromoCode)).setText("SAVE10");
+		((EditText) checkout.findViewById(R.id.edtPromoCode)).setText("save10");
 		tap(R.id.btnApply);
 		waitForText(R.id.txtItemsValues, "£10.80");
-		assertEquals("SAVE10", checkout.getDiscountCode());
+		assertEquals("save10", checkout.getDiscountCode());
 	}
 
 	@Test
