@@ -337,9 +337,9 @@ class CheckoutActions {
 		double[] t = totals(s, r.userId, supplierId);
 		Element checkout = checkout(s, r.userId, supplierId);
 		String orderId = s.newId("O");
-		Element order = s.add("order", "orderId", orderId, "userId", r.userId, "supplierId", supplierId,
+		Element order = s.add("order", "orderId", orderId, "orderDate", LocalDate.now().toString(), "userId", r.userId, "supplierId", supplierId,
 				"supplierName", field(s.find("supplier", "supplierId", supplierId), "supplierName"), "status", status,
-				"lines", String.valueOf(lines.size()), "total", pounds(t[4]), "cashPayment", r.get("cashPayment"), "pdqNumber", r.get("pdqNumber"),
+				"lines", String.valueOf(lines.size()), "total", money(t[4]), "cashPayment", r.get("cashPayment"), "pdqNumber", r.get("pdqNumber"),
 				"collection", field(checkout, "collection"), "collectionLocationId", r.get("collectionLocationId"),
 				"deliveryAddress", field(checkout, "collection").equals("Y") ? r.get("deliveryAddressId") : address(checkout),
 				"collectionDateTime", r.get("collectionDateTime"), "deliveryDate", field(checkout, "deliveryDate"),

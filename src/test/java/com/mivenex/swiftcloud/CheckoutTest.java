@@ -319,7 +319,7 @@ public class CheckoutTest {
 	}
 
 	@Test
-	public void submitPlacesTheOrderAndTheBasketNoLongerHoldsItsLines() throws Exception {
+	public void submitPlacesTheOrderWhichHistoryListsAndTheBasketNoLongerHoldsItsLines() throws Exception {
 		add("P1001", "2");
 		add("P3001", "1");
 		openCheckout();
@@ -328,6 +328,9 @@ public class CheckoutTest {
 		ServerTest.waitFor(() -> !checkout.progressDialog.isShowing());
 		assertEquals(1, basketLines());
 		assertTrue(call("CloudFinalize").contains("P3001"));
+		android.widget.ListView history = Robolectric.buildActivity(History.class).setup().get().findViewById(R.id.list);
+		ServerTest.waitFor(() -> history.getAdapter() != null);
+		assertTrue(String.valueOf(history.getAdapter().getItem(2)).matches("O\\d+ - " + LocalDate.now() + " - Fresh Direct Foods - 11.88 - Placed"));
 	}
 
 	@Test
