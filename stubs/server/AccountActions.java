@@ -113,7 +113,8 @@ class AccountActions {
 			if (user == null)
 				return refused("PIN", "You are not signed in.");
 			setField(user, "pin", String.valueOf(1000 + random.nextInt(9000)));
-			return done("PIN", "A new PIN has been sent to " + field(user, "email") + ".");
+			// No mail can be sent from here: the reply says the new PIN.
+			return done("PIN", "No email can be sent here: your new PIN is " + field(user, "pin") + ".");
 		});
 		s.on("UserPasswordReset", r -> {
 			Element user = s.find("user", "userId", r.userId);

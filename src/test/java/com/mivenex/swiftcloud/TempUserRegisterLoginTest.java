@@ -272,12 +272,14 @@ public class TempUserRegisterLoginTest {
 		assertEquals("The PIN is not correct. Please try again.", message(wrong));
 		press(wrong, AlertDialog.BUTTON_POSITIVE);
 		assertNull(shadowOf(pin).peekNextStartedActivity());
-		pin.pinField.setText("4321");
+		pin.findViewById(R.id.txtResendPin).performClick();
+		AlertDialog resent = dialog();
+		assertTrue(message(resent).matches("No email can be sent here: your new PIN is \\d{4}\\."));
+		press(resent, AlertDialog.BUTTON_POSITIVE);
+		pin.pinField.setText(message(resent).replaceAll("\\D", ""));
 		pin.findViewById(R.id.btnVerifyPin).performClick();
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(MainMenu.class.getName(), startedName(pin));
-		pin.findViewById(R.id.txtResendPin).performClick();
-		assertEquals("A new PIN has been sent to pin@example.com.", message(dialog()));
 		assertEquals(MainMenu.class.getName(), startedName(logIn("pin@example.com")));
 
 		screen = logIn("reset@example.com");
