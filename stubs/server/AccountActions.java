@@ -51,7 +51,8 @@ class AccountActions {
 
 	static void guest(StubServer s) {
 		s.on("ChooseThemeSupp", r -> reply("OK", "", value("result", "Ok"), value("locationId", "0"), records("locations", s.all("location"))));
-		// The new user joins the company of the location whose queue is sent, else the guest's company.
+		// The new user joins the company of the location whose queue is sent, else the guest's company. Registration sends the password
+		// as typed; it is kept encoded, as sign-in sends it.
 		s.on("CreateNewAccount1", r -> {
 			String email = r.get("email").trim();
 			if (r.get("name").trim().isEmpty() || email.isEmpty() || r.get("password").isEmpty())
@@ -62,8 +63,9 @@ class AccountActions {
 			Element guest = s.find("user", "userId", r.userId);
 			String companyId = location != null ? field(location, "companyId")
 					: guest != null ? field(guest, "companyId") : field(s.find("company"), "companyId");
-			Element user = s.add("user", "userId", s.newId("NEWUSER"), "email", email, "password", r.get("password"),
+			Element user = s.add("user", "userId", s.newId("NEWUSER"), "email", email, "password", encoded(r.get("password")),
 					"firstName", r.get("name").trim(), "userFlag", "N", "companyId", companyId, "udef", r.get("udef"));
+			companyAccount(s, user);
 			return reply("OK", "", value("result", "Ok"), value("userId", field(user, "userId")));
 		});
 		// The reminder can't be mailed here: the user's next sign-in asks for a new password instead.
@@ -137,6 +139,7 @@ class AccountActions {
 			s.add("company", "companyId", companyId, "companyName", name, "companyCode", companyId);
 			setField(user, "companyId", companyId);
 			setField(user, "loginStatus", "");
+			companyAccount(s, user);
 			return done("Company", "Your company " + name + " has been set up (code " + companyId + ").");
 		});
 		s.on("LinkToACompany", r -> {
@@ -148,6 +151,7 @@ class AccountActions {
 				return refused("Company", "No company has the code " + r.get("companyCode") + ".");
 			setField(user, "companyId", field(company, "companyId"));
 			setField(user, "loginStatus", "");
+			companyAccount(s, user);
 			return done("Company", "You are now part of " + field(company, "companyName") + ".");
 		});
 		// Links the user's company to the supplier (a supplierLink of data-catalogue.xml).
@@ -189,6 +193,14 @@ class AccountActions {
 					"priceListCode", r.get("priceListCode"), "currencyCode", r.get("currencyCode"), "createdBy", r.userId);
 			return done("New customer", "Account " + ref + " has been created for " + name + ".");
 		});
+	}
+
+	/** Gives the user the account of their company (an <account> as in data-catalogue.xml, ref = company code + "001") if they have none. */
+	static void companyAccount(StubServer s, Element user) {
+		Element company = s.find("company", "companyId", field(user, "companyId"));
+		if (company != null && s.find("account", "userId", field(user, "userId"), "companyId", field(company, "companyId")) == null)
+			s.add("account", "userId", field(user, "userId"), "companyId", field(company, "companyId"), "accountRef", field(company, "companyCode") + "001",
+					"branchSupplierId", "0");
 	}
 
 	/** The hex SHA-256 of the text, as the app encodes passwords. */

@@ -884,7 +884,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 				parameters.add(new BasicNameValuePair("p_module", "CreateNewAccount1"));
 				parameters.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getUserId()));
 				parameters.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildCreateNewAccount(temporaryId,
-						name, email, NetUtils.encodePassword(password),queue,udefValue)));
+						name, email, password,queue,udefValue)));
 				new ServerRequestTask(context, parameters, "CreateNewAccount1").start();
 				return;
 			}

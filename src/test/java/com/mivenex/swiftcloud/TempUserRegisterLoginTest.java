@@ -71,8 +71,11 @@ public class TempUserRegisterLoginTest {
 		assertEquals("dara@example.com", screen.loginEmailField.getText().toString());
 		assertEquals("Green123", screen.loginPasswordField.getText().toString());
 		screen.findViewById(R.id.btnLogin).performClick();
-		assertEquals(MainMenu.class.getName(), startedName(screen));
+		Intent opened = started(screen);
+		assertEquals(MainMenu.class.getName(), opened.getComponent().getClassName());
 		assertEquals(userId, SwiftCloudApplication.getInstance().getUserId());
+		MainMenu menu = Robolectric.buildActivity(MainMenu.class, opened).setup().get();
+		ServerTest.waitFor(() -> text(menu, R.id.txtAccountRef).equals("Mivenex Trading Ltd")); // the header shows the company's account
 	}
 
 	@Test
