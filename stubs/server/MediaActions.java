@@ -4,9 +4,6 @@ import static server.StubServer.field;
 import static server.StubServer.reply;
 import static server.StubServer.value;
 
-import java.io.IOException;
-import java.net.URI;
-
 import org.w3c.dom.Element;
 
 /**
@@ -34,15 +31,8 @@ class MediaActions {
 		});
 	}
 
-	/** A file on this server gets the server's own address before its path. */
+	/** A file on this server gets the server's own address before its path, as images and tech sheets do. */
 	static String address(String url) {
-		if (!url.startsWith("/"))
-			return url;
-		try {
-			URI server = URI.create(StubServer.serverUrl());
-			return server.getScheme() + "://" + server.getAuthority() + url;
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		return url.startsWith("/") ? OrderActions.base() + url : url;
 	}
 }

@@ -9,9 +9,11 @@ import java.io.OutputStream;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,13 +42,14 @@ import org.w3c.dom.Node;
  * (p_module = the action, p_usr_id, p_msg = RequestMessageBuilder's name=value pairs) and answers
  * each action from data.xml and the data-*.xml files beside it, the request and the state it keeps in memory, in the one
  * reply shape: &lt;reply&gt;&lt;status/&gt;&lt;message/&gt; then the record fields or one element per record.
- * An action it doesn't know gets HTTP 500.
+ * An action it doesn't know gets HTTP 500. A path below its address is a file of files/ beside it (the images, tech sheets and
+ * media files the data names: plain placeholders), else HTTP 404.
  * Run it alone from the project's folder, once the tests are compiled (mvn test-compile), with:
  * java -cp target/test-classes server.StubServer
  */
 public class StubServer {
 
-	static final String SETTINGS = "src/main/res/values/settings.xml", DATA = "stubs/server/data.xml";
+	static final String SETTINGS = "src/main/res/values/settings.xml", DATA = "stubs/server/data.xml", FILES = "stubs/server/files";
 
 	/** One request: the action, the user id and the message's fields. */
 	public static class Request {
@@ -118,6 +121,15 @@ public class StubServer {
 	}
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length());
+		if (!path.isEmpty() && !path.equals("/")) {
+			Path file = Paths.get(FILES).resolve(path.substring(1)).normalize();
+			boolean found = file.startsWith(Paths.get(FILES)) && Files.isRegularFile(file);
+			String type = found ? URLConnection.guessContentTypeFromName(file.toString()) : "text/plain; charset=UTF-8";
+			send(exchange, found ? 200 : 404, type == null ? "application/octet-stream" : type,
+					found ? Files.readAllBytes(file) : ("No file " + path).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		Request request = new Request(decode(body));
 		Function<Request, String> answer = actions.get(request.action);
@@ -131,8 +143,12 @@ public class StubServer {
 			code = 500;
 			reply = String.valueOf(e);
 		}
-		byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", reply.startsWith("<") ? "text/xml; charset=UTF-8" : "application/json; charset=UTF-8");
+		send(exchange, code, reply.startsWith("<") ? "text/xml; charset=UTF-8" : "application/json; charset=UTF-8",
+				reply.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(code, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -62,8 +61,7 @@ public class MediaLibraryTest {
 		adapter = library.mediaList.getExpandableListAdapter();
 		while (shadowOf(library).getNextStartedActivity() != null)
 			; // what MainMenu started on the way (its permission request)
-		Uri url = Uri.parse(library.getString(R.string.server_url));
-		server = url.getScheme() + "://" + url.getAuthority();
+		server = library.getString(R.string.server_url);
 	}
 
 	View row(int section, int item) {
