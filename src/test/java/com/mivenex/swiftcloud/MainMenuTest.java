@@ -34,7 +34,7 @@ import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
 import unnamed.ServerTest;
 
-/** MainMenu as the app opens it: Login signs in (anna: left menu on; dan: left menu off) and starts it. */
+/** MainMenu as the app opens it: Login signs in (anna: left menu on; dan: left menu off; ben: Help row shown) and starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
@@ -154,6 +154,14 @@ public class MainMenuTest {
 			if (tiles[i] == R.id.relMessages)
 				assertTrue(intent.getBooleanExtra("fromMainMenu", false));
 		}
+	}
+
+	@Test
+	public void aCompanyThatShowsHelpHasTheHelpRowWhichOpensTheHelpVideos() throws Exception {
+		signIn("ben@example.com");
+		assertEquals(View.VISIBLE, visibility(R.id.relHelp));
+		menu.findViewById(R.id.relHelp).performClick();
+		started("HelpVideo");
 	}
 
 	@Test
