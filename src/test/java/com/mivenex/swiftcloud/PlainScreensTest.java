@@ -10,7 +10,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -149,9 +148,17 @@ public class PlainScreensTest {
 		MachineScanWebview machine = Robolectric.buildActivity(MachineScanWebview.class,
 				new Intent(app, MachineScanWebview.class).putExtra("url", "https://machines.example.com/m/123?v=1")).setup().get();
 		assertEquals("https://machines.example.com/m/123?v=1", shadowOf(machine.webView).getLastLoadedUrl());
+	}
 
+	@Test
+	public void setupListsTheUsersSetupScreensAndOpensThem() throws Exception {
 		Setup setup = Robolectric.buildActivity(Setup.class).setup().get();
 		assertEquals(setup.getString(R.string.main_menu_setup), ((TextView) setup.findViewById(R.id.txtTitle)).getText().toString());
-		assertEquals(View.GONE, setup.findViewById(R.id.txtEmpty).getVisibility());
+		assertEquals(Arrays.asList("Your details", "Your company"), OrderScreens.rows(setup.list));
+		shadowOf(setup.list).performItemClick(0);
+		assertEquals(UserSetup.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(setup.list).performItemClick(1);
+		YourCompanySetup company = OrderScreens.opened(setup, YourCompanySetup.class);
+		ServerTest.waitFor(() -> company.companyNameField.getText().toString().equals("Mivenex Trading Ltd"));
 	}
 }
