@@ -1,17 +1,20 @@
 package server;
 
 import static server.StubServer.field;
+import static server.StubServer.fields;
 import static server.StubServer.reply;
 import static server.StubServer.value;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.w3c.dom.Element;
 
 /**
  * What the plain screens MainMenu opens send (issue 4): the user's favourites, orders, invoices,
- * quotes and messages, the offers' categories, the shopping lists' categories, whom to contact, the
+ * quotes and messages, the offers' categories and products, the shopping lists' categories, whom to contact, the
  * help videos, the customer accounts the user set up, and the delivery-or-collection choice. Data:
  * data-screens.xml (its top comment lists the records) and the catalogue, menu, basket and account data.
  */
@@ -21,7 +24,7 @@ class ScreenActions {
 		s.on("FavouriteSummary", r -> {
 			StringBuilder records = new StringBuilder();
 			for (Element favourite : s.all("favourite", "userId", r.userId))
-				records.append(record(value("name", field(product(s, field(favourite, "sku")), "name")), value("sku", field(favourite, "sku"))));
+				records.append(productRecord(s, product(s, field(favourite, "sku"))));
 			return reply("Ok", "", records.toString());
 		});
 		s.on("OrderHistorySummary", r -> reply("Ok", "", records(s, "order", r.userId, "orderId", "orderDate", "supplierName", "total", "status")));
@@ -29,20 +32,19 @@ class ScreenActions {
 		s.on("DisplayQuoteHeader", r -> reply("Ok", "", records(s, "quote", r.userId, "quoteNo", "quoteDate", "total", "status")));
 		s.on("NotifyList", r -> reply("Ok", "", records(s, "notification", r.userId, "title", "message")));
 		s.on("OffersCategory", r -> {
-			// The offers of the supplier asked for, else of those the user's company trades with.
-			String sid = r.get("sid");
 			Map<String, Integer> categories = new LinkedHashMap<>();
-			for (Element offer : s.all("offer")) {
-				Element product = product(s, field(offer, "sku"));
-				String supplierId = field(product, "supplierId");
-				boolean wanted = !sid.isEmpty() ? sid.equals(supplierId)
-						: SupplierActions.linked(s, SupplierActions.companyId(s, r.userId, ""), "Active").contains(s.find("supplier", "supplierId", supplierId));
-				if (wanted)
-					categories.merge(field(s.find("category", "code", field(product, "category")), "name"), 1, Integer::sum);
-			}
+			for (Element product : offered(s, r))
+				categories.merge(categoryName(s, product), 1, Integer::sum);
 			StringBuilder records = new StringBuilder();
 			for (Map.Entry<String, Integer> category : categories.entrySet())
 				records.append(record(value("categoryName", category.getKey()), value("offerCount", String.valueOf(category.getValue()))));
+			return reply("Ok", "", records.toString());
+		});
+		s.on("OffersProduct", r -> {
+			StringBuilder records = new StringBuilder();
+			for (Element product : offered(s, r))
+				if (categoryName(s, product).equals(r.get("categoryName")))
+					records.append(productRecord(s, product));
 			return reply("Ok", "", records.toString());
 		});
 		s.on("SlFilter", r -> {
@@ -91,6 +93,28 @@ class ScreenActions {
 
 	static Element product(StubServer s, String sku) {
 		return s.find("product", "sku", sku);
+	}
+
+	/** The products on offer from the supplier asked for ("sid"), else from those the user's company trades with. */
+	static List<Element> offered(StubServer s, StubServer.Request r) {
+		List<Element> products = new ArrayList<>();
+		for (Element offer : s.all("offer")) {
+			Element product = product(s, field(offer, "sku"));
+			String supplierId = field(product, "supplierId");
+			if (!r.get("sid").isEmpty() ? r.get("sid").equals(supplierId)
+					: SupplierActions.linked(s, SupplierActions.companyId(s, r.userId, ""), "Active").contains(s.find("supplier", "supplierId", supplierId)))
+				products.add(product);
+		}
+		return products;
+	}
+
+	static String categoryName(StubServer s, Element product) {
+		return field(s.find("category", "code", field(product, "category")), "name");
+	}
+
+	/** A product as the app lists it (Product): its catalogue fields and its supplier's name. */
+	static String productRecord(StubServer s, Element product) {
+		return record(fields(product), value("supplierName", field(s.find("supplier", "supplierId", field(product, "supplierId")), "supplierName")));
 	}
 
 	/** One <record> of these fields. */

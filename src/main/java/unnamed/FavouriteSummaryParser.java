@@ -3,15 +3,15 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Parses the reply to FavouriteSummary: one ReplyRecord per &lt;record&gt; record.
+ * Parses the reply to FavouriteSummary: one Product per &lt;record&gt; record.
  */
-public class FavouriteSummaryParser extends XmlReplyHandler<ReplyRecord> {
+public class FavouriteSummaryParser extends XmlReplyHandler<Product> {
 
 	public FavouriteSummaryParser() {
-		super(ReplyRecord.class, "record");
+		super(Product.class, "record");
 	}
 
-	public ArrayList<ReplyRecord> getResult() {
+	public ArrayList<Product> getResult() {
 		return records;
 	}
 }

@@ -3,15 +3,15 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Parses the reply to OffersProduct: one ReplyRecord per &lt;record&gt; record.
+ * Parses the reply to OffersProduct: one Product per &lt;record&gt; record.
  */
-public class OffersProductParser extends XmlReplyHandler<ReplyRecord> {
+public class OffersProductParser extends XmlReplyHandler<Product> {
 
 	public OffersProductParser() {
-		super(ReplyRecord.class, "record");
+		super(Product.class, "record");
 	}
 
-	public ArrayList<ReplyRecord> getResult() {
+	public ArrayList<Product> getResult() {
 		return records;
 	}
 }

@@ -482,6 +482,11 @@ public class RequestMessageBuilder {
 		return message("sid", sid);
 	}
 
+	/** OffersProduct: the offer products of a category of OffersCategory (of the supplier sid, if given). */
+	public static String buildOffersProductMessage(String sid, String categoryName) {
+		return message("sid", sid, "categoryName", categoryName);
+	}
+
 	/** SubmitDeliveryCollection: the user's choice, "D" delivery or "C" collection. */
 	public static String buildSubmitDeliveryCollectionMessage(String option) {
 		return message("option", option);

@@ -17,13 +17,15 @@ import java.util.Map;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import unnamed.Product;
 import unnamed.RequestMessageBuilder;
 import unnamed.ResponseCallback;
 import unnamed.ServerRequestTask;
 
 /**
  * The plainest working form of a screen that sends one action and lists the parsed reply: its
- * title is the manifest label, and a tapped row goes to onPick.
+ * title is the manifest label, and a tapped row goes to onPick; a tapped product opens Order for the
+ * account in use.
  */
 public abstract class ListScreen extends Activity implements ResponseCallback, AdapterView.OnItemClickListener {
 
@@ -41,10 +43,16 @@ public abstract class ListScreen extends Activity implements ResponseCallback, A
 
 	/** The text of a record's row. */
 	protected String label(Object record) {
+		if (record instanceof Product) {
+			Product product = (Product) record;
+			return product.getName() + "\n" + product.getSku() + "   " + product.getPrice() + " / " + product.getUnit();
+		}
 		return record instanceof Map ? String.join(" - ", ((Map<?, String>) record).values()) : String.valueOf(record);
 	}
 
 	protected void onPick(Object record) {
+		if (record instanceof Product)
+			startActivity(ProductSearch.orderIntent(this, (Product) record, SwiftCloudApplication.getInstance().getAccountRef()));
 	}
 
 	@Override

@@ -33,12 +33,6 @@ public class ProductSearch extends ListScreen {
 	}
 
 	@Override
-	protected String label(Object record) {
-		Product product = (Product) record;
-		return product.getName() + "\n" + product.getSku() + "   " + product.getPrice() + " / " + product.getUnit();
-	}
-
-	@Override
 	public void onSuccess(String action, Object result, ArrayList<?> items) {
 		SearchResult searchResult = (SearchResult) result;
 		SwiftCloudApplication.getInstance().setSearchResult(searchResult);

@@ -10,7 +10,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -50,15 +49,22 @@ public class PlainScreensTest {
 		app.setUserId("U1");
 	}
 
+	/** A list screen opened with the intent (null: a plain one), once its reply is in. */
+	ListScreen open(Class<? extends ListScreen> screen, Intent intent) throws Exception {
+		ListScreen opened = Robolectric.buildActivity(screen, intent == null ? new Intent(app, screen) : intent).setup().get();
+		ServerTest.waitFor(() -> opened.list.getAdapter() != null);
+		return opened;
+	}
+
 	/** The rows a list screen shows once its reply is in. */
-	List<String> rows(Class<? extends Activity> screen, Intent intent) throws Exception {
-		Activity opened = Robolectric.buildActivity(screen, intent == null ? new Intent(app, screen) : intent).setup().get();
-		ListView list = opened.findViewById(R.id.list);
-		ServerTest.waitFor(() -> list.getAdapter() != null);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			rows.add(String.valueOf(list.getAdapter().getItem(i)));
-		return rows;
+	List<String> rows(Class<? extends ListScreen> screen, Intent intent) throws Exception {
+		return OrderScreens.rows(open(screen, intent).list);
+	}
+
+	/** Taps a row of the screen and gives the screen that starts. */
+	static Intent tap(ListScreen screen, int position) {
+		shadowOf(screen.list).performItemClick(position);
+		return shadowOf(screen).getNextStartedActivity();
 	}
 
 	/** Sends an action as its screen does and returns {result, items}. */
@@ -85,7 +91,7 @@ public class PlainScreensTest {
 
 	@Test
 	public void eachListScreenListsItsReplyForTheUser() throws Exception {
-		assertEquals(Arrays.asList("Spaghetti 500g - P1001", "Degreaser Spray 750ml - P3002"), rows(Favourite.class, null));
+		assertEquals(Arrays.asList("Spaghetti 500g\nP1001   1.20 / Each", "Degreaser Spray 750ml\nP3002   3.25 / Each"), rows(Favourite.class, null));
 		assertEquals(Arrays.asList("SO1001 - 2024-03-04 - Fresh Direct Foods - 46.20 - Delivered", "SO1002 - 2024-03-11 - Fresh Direct Foods - 19.50 - Open"),
 				rows(History.class, null));
 		assertEquals(Arrays.asList("INV501 - 2024-03-05 - 46.20", "INV502 - 2024-02-20 - 88.10"), rows(AccountHistory.class, null));
@@ -100,7 +106,29 @@ public class PlainScreensTest {
 		assertEquals(Arrays.asList("Kitchen cleaning - 1"), rows(OffersCategories.class, new Intent(app, OffersCategories.class).putExtra("sid", "S2")));
 		assertEquals(Arrays.asList("Kitchen", "Cleaning"), rows(ShoppingListCategories.class, null));
 		app.setUserId("U71");
-		assertEquals(Arrays.asList("Whole Milk 2L - P2001"), rows(Favourite.class, null));
+		assertEquals(Arrays.asList("Whole Milk 2L\nP2001   1.45 / Each"), rows(Favourite.class, null));
+	}
+
+	@Test
+	public void aTappedRowOpensWhatItStandsFor() throws Exception {
+		app.setAccountRef("MIV001");
+		Intent favourite = tap(open(Favourite.class, null), 0);
+		assertEquals("MIV001", favourite.getStringExtra("accRef"));
+		assertEquals("1.20", OrderScreens.open(favourite).getIntent().getStringExtra("bPrice"));
+
+		Intent offers = tap(open(OffersCategories.class, null), 0);
+		assertEquals("Spaghetti", offers.getStringExtra("categoryName"));
+		ListScreen products = open(OffersCategories.class, offers);
+		assertEquals(Arrays.asList("Spaghetti 500g\nP1001   1.20 / Each", "Wholewheat Spaghetti 500g\nP1002   1.65 / Each"), OrderScreens.rows(products.list));
+		assertEquals("P1002", OrderScreens.open(tap(products, 1)).getIntent().getStringExtra("sku"));
+
+		Intent video = tap(open(HelpVideo.class, null), 1);
+		assertEquals(VideoPlayback.class.getName(), video.getComponent().getClassName());
+		assertEquals("https://videos.example.com/shopping-lists", video.getStringExtra("url"));
+
+		Intent lists = tap(open(ShoppingListCategories.class, null), 1);
+		assertEquals(ReorderTemplates.class.getName(), lists.getComponent().getClassName());
+		assertEquals(Arrays.asList("Cleaning"), lists.getStringArrayListExtra("categoryNameList"));
 	}
 
 	@Test
