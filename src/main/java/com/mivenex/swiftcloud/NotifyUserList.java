@@ -10,14 +10,17 @@ import com.mivenex.mavala.R;
 
 import java.util.ArrayList;
 
+import unnamed.MessageListener;
 import unnamed.NotificationItem;
 
 /**
- * The new messages MainMenu's notification polling found ("messagelist"), each by its title and text.
+ * The new messages MainMenu's notification polling found ("messagelist"), each by its title and text;
+ * while it shows, it is the application's message listener and adds the messages later polls bring.
  */
-public class NotifyUserList extends Activity {
+public class NotifyUserList extends Activity implements MessageListener {
 
 	public ListView list;
+	public ArrayAdapter<String> rows;
 
 	@Override
 	@SuppressWarnings("unchecked")
@@ -26,11 +29,27 @@ public class NotifyUserList extends Activity {
 		setContentView(R.layout.list_screen);
 		((TextView) findViewById(R.id.txtTitle)).setText(getTitle());
 		list = findViewById(R.id.list);
-		ArrayList<String> rows = new ArrayList<>();
-		ArrayList<NotificationItem> messages = (ArrayList<NotificationItem>) getIntent().getSerializableExtra("messagelist");
+		rows = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+		list.setAdapter(rows);
+		onMessagesReceived((ArrayList<NotificationItem>) getIntent().getSerializableExtra("messagelist"));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SwiftCloudApplication.getInstance().setMessageListener(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		SwiftCloudApplication.getInstance().setMessageListener(null);
+	}
+
+	@Override
+	public void onMessagesReceived(ArrayList<NotificationItem> messages) {
 		if (messages != null)
 			for (NotificationItem message : messages)
 				rows.add(message.getTitle() + ": " + message.getMessage());
-		list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
 	}
 }

@@ -179,11 +179,15 @@ public class SwiftCloudApplication extends Application {
 		this.badgeListener = badgeListener;
 	}
 
-	/** Told of the messages each notification poll brings (none is set in this app). */
+	/** Told of the messages each notification poll brings: the messages popup (NotifyUserList) while it shows. */
 	private MessageListener messageListener;
 
 	public MessageListener getMessageListener() {
 		return messageListener;
+	}
+
+	public void setMessageListener(MessageListener messageListener) {
+		this.messageListener = messageListener;
 	}
 
 	/** Whether MainMenu polls the server for notifications (NotifyUser). */

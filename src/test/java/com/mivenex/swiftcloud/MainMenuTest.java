@@ -242,6 +242,15 @@ public class MainMenuTest {
 	}
 
 	@Test
+	public void theMessagesPopupAddsThePollsMessagesWhileItShows() throws Exception {
+		NotifyUserList popup = Robolectric.buildActivity(NotifyUserList.class).setup().get();
+		signIn("anna@example.com");
+		started("NotifyUserList");
+		assertEquals(1, popup.list.getAdapter().getCount());
+		assertEquals("Price change: Dairy prices change on Monday.", popup.list.getAdapter().getItem(0));
+	}
+
+	@Test
 	public void logoutWithAGuestIdRestartsMainMenuAsTheGuest() throws Exception {
 		Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
 		ServerTest.waitFor(splash::isFinishing);
