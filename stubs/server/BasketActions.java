@@ -159,7 +159,8 @@ class BasketActions {
 
 	/**
 	 * Order templates: a <template> (userId, templateName, categoryName) holds <templateLine>s (itemId, userId, templateName, sku,
-	 * quantity, unitCode, accountRef); DisplayTemplateDetails adds each line's product name, unit name and price.
+	 * quantity, unitCode, accountRef); DisplayTemplateDetails adds each line's product name, unit name and price; UpdateTemplateQty
+	 * changes a line's quantity and unit.
 	 */
 	static void templates(StubServer s) {
 		s.on("DisplayTemplateList", r -> {
@@ -212,16 +213,26 @@ class BasketActions {
 				return reply("Fail", "No such list item");
 			return reply("OK", "");
 		});
+		s.on("UpdateTemplateQty", r -> {
+			Element line = s.find("templateLine", "userId", r.userId, "itemId", r.get("itemId"));
+			if (line == null || !r.get("quantity").matches("[1-9][0-9]{0,5}") || s.find("sellingUnit", "code", r.get("unitCode")) == null)
+				return reply("Fail", "Please enter a quantity of 1 or more and one of the item's units.");
+			setField(line, "quantity", r.get("quantity"));
+			setField(line, "unitCode", r.get("unitCode"));
+			return reply("OK", "");
+		});
 		s.on("TemplateBasketAdd", r -> {
-			int added = 0;
+			// Each line goes in at its kept quantity and unit; the screen then shows the lines sent at quantity 1, so they keep that.
+			List<Element> added = new ArrayList<>();
 			for (String id : list(r.get("itemIds"))) {
 				Element line = s.find("templateLine", "userId", r.userId, "itemId", id);
 				if (line != null && addLine(s, r.userId, field(line, "sku"), field(line, "quantity"), field(line, "unitCode"), field(line, "accountRef"),
 						"", "", null) != null)
-					added++;
+					added.add(line);
 			}
-			return added == 0 ? reply("Fail", "None of these items could be added to the basket.", value("title", "Add To basket"),
-					value("positiveButton", "OK")) : reply("Ok", added + " item(s) added to the basket");
+			added.forEach(line -> setField(line, "quantity", "1"));
+			return added.isEmpty() ? reply("Fail", "None of these items could be added to the basket.", value("title", "Add To basket"),
+					value("positiveButton", "OK")) : reply("Ok", added.size() + " item(s) added to the basket");
 		});
 	}
 

@@ -232,6 +232,11 @@ public class RequestMessageBuilder {
 		return message("itemIds", itemIds);
 	}
 
+	/** A template item's quantity and selling unit, changed in its row. */
+	public static String buildUpdateTemplateQty(String itemId, String quantity, String unitCode) {
+		return message("itemId", itemId, "quantity", quantity, "unitCode", unitCode);
+	}
+
 	// ---- Order, its option lists, ProductDetails and the screens they open ----
 
 	/** Order: the default delivery of the account for the product. */

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,8 +19,9 @@ import java.util.ArrayList;
 
 /**
  * The items of the chosen template on ReorderTemplates (rows reorder_template_row), narrowed by the search text: a tick for
- * delete / add to basket, the item's selling units (loaded through the screen's loadSellingUnits for the row at selectedIndex)
- * and a button adding the one item (addSingleToBasket).
+ * delete / add to basket, the item's quantity, its selling units (loaded through the screen's loadSellingUnits for the row at
+ * selectedIndex), a typed quantity or picked unit kept through the screen's updateTemplateQty, and a button adding the one
+ * item (addSingleToBasket).
  */
 public class TemplateDetailAdapter extends BaseAdapter {
 
@@ -89,6 +92,13 @@ public class TemplateDetailAdapter extends BaseAdapter {
 		name.setText(item.getProductName());
 		((TextView) row.findViewById(R.id.txtDetails)).setText(templates.getString(R.string.templates_item_details, item.getQuantity(),
 				item.getUnitName(), item.getPrice()));
+		EditText quantity = (EditText) row.findViewById(R.id.edtQuantity);
+		quantity.setText(item.getQuantity());
+		quantity.setOnEditorActionListener((v, action, event) -> {
+			if (!v.getText().toString().trim().equals(item.getQuantity()))
+				templates.updateTemplateQty(item.getItemId(), v.getText().toString().trim(), item.getUnitCode());
+			return false;
+		});
 		row.findViewById(R.id.btnAdd).setOnClickListener(v -> templates.addSingleToBasket(item.getItemId()));
 		row.findViewById(R.id.txtUnits).setOnClickListener(v -> {
 			templates.selectedIndex = position;
@@ -108,6 +118,18 @@ public class TemplateDetailAdapter extends BaseAdapter {
 			}
 			units.setAdapter(new ArrayAdapter<String>(templates, R.layout.custom_row_spinner, unitNames));
 			units.setSelection(current);
+			final int shown = current;
+			units.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				@Override
+				public void onItemSelected(AdapterView<?> parent, View view, int picked, long id) {
+					if (picked != shown)
+						templates.updateTemplateQty(item.getItemId(), item.getQuantity(), item.getSellingUnits().get(picked).getCode());
+				}
+
+				@Override
+				public void onNothingSelected(AdapterView<?> parent) {
+				}
+			});
 		}
 		return row;
 	}

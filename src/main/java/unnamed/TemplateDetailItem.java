@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class TemplateDetailItem {
 
-	private String itemId, productName, quantity, unitName, price;
+	private String itemId, productName, quantity, unitCode, unitName, price;
 	private boolean selected, unitsLoaded, unitsVisible;
 	private ArrayList<SellingUnit> sellingUnits;
 
@@ -25,6 +25,10 @@ public class TemplateDetailItem {
 
 	public void setQuantity(String quantity) {
 		this.quantity = quantity;
+	}
+
+	public String getUnitCode() {
+		return unitCode;
 	}
 
 	public String getUnitName() {

@@ -545,6 +545,11 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 	        	}
         	}
         }
+        else if(module.equals("UpdateTemplateQty"))
+        {
+        	// The rows show the quantity and unit the server kept.
+        	loadTemplateDetails(((TemplateItem) templateSpinner.getSelectedItem()).getTemplateName(),categoryNames);
+        }
         else if(module.equals("ListSellingUnits"))
         {
         	hideProgress();
@@ -744,6 +749,16 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 	    values.add(new BasicNameValuePair("p_usr_id",userId));
 	    values.add(new BasicNameValuePair("p_msg",RequestMessageBuilder.buildDeleteFromTemplate(itemId)));
 		new ServerRequestTask(activity,values,"DeleteFromTemplate").start();
+	}
+	public void updateTemplateQty(String itemId,String quantity,String unitCode)
+	{
+		showProgress();
+
+		List<NameValuePair> values = new ArrayList<NameValuePair>();
+	    values.add(new BasicNameValuePair("p_module", "UpdateTemplateQty"));
+	    values.add(new BasicNameValuePair("p_usr_id",userId));
+	    values.add(new BasicNameValuePair("p_msg",RequestMessageBuilder.buildUpdateTemplateQty(itemId,quantity,unitCode)));
+		new ServerRequestTask(activity,values,"UpdateTemplateQty").start();
 	}
 	public void loadSellingUnits()
 	{

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -180,6 +182,26 @@ public class ReorderTemplatesTest {
 		row(2).findViewById(R.id.btnAdd).performClick();
 		until(() -> badge().equals("1"));
 		assertTrue(BasketTest.call("CloudFinalize").contains("<productName>Chopped Tomatoes 2.5kg</productName>"));
+	}
+
+	@Test
+	public void aRowsQuantityAndUnitAreKeptAndAddedAndAfterTheAddTheRowKeepsOne() throws Exception {
+		open();
+		EditText quantity = row(0).findViewById(R.id.edtQuantity);
+		quantity.setText("3");
+		quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		until(() -> text(row(0), R.id.txtDetails).equals("3 x Single at 1.20") && !templates.progressDialog.isShowing());
+		row(0).findViewById(R.id.txtUnits).performClick();
+		until(() -> templates.detailAdapter.getItems().get(0).isUnitsVisible() && !templates.progressDialog.isShowing());
+		((Spinner) templates.templateList.getChildAt(0).findViewById(R.id.spnUnits)).setSelection(1);
+		until(() -> text(row(0), R.id.txtDetails).equals("3 x Pack of 6 at 7.20") && !templates.progressDialog.isShowing());
+
+		row(0).findViewById(R.id.btnAdd).performClick();
+		until(() -> badge().equals("1"));
+		String basket = BasketTest.call("CloudFinalize");
+		assertTrue(basket.contains("<quantity>3</quantity>") && basket.contains("<unitCode>PK6</unitCode>"));
+		open();
+		assertEquals("1 x Pack of 6 at 7.20", text(row(0), R.id.txtDetails));
 	}
 
 	@Test
