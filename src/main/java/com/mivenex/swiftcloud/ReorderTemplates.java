@@ -422,6 +422,14 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
         			templateSpinner.performClick();
         		}
         	break;
+        	case R.id.btnDeleteTemplate:
+        		// The whole template shown is deleted once confirmed.
+        		if(templateSpinner.getSelectedItem() != null)
+        		{
+        			templateName = ((TemplateItem) templateSpinner.getSelectedItem()).getTemplateName();
+        			showDeleteConfirm();
+        		}
+        	break;
         	case R.id.relBasketCount:
         		// The flag is cleared before the basket screen opens.
         		SwiftCloudApplication.getInstance().setBasketFlag(false);

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.ServerTest;
+import unnamed.TemplateItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReorderTemplatesTest {
@@ -140,6 +141,16 @@ public class ReorderTemplatesTest {
 		assertEquals("You are about to delete this favourite", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		until(() -> rows().isEmpty() && !templates.progressDialog.isShowing());
+	}
+
+	@Test
+	public void theShownTemplateIsDeletedAfterTheConfirm() throws Exception {
+		open();
+		click(R.id.btnDeleteTemplate);
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> templates.templateSpinner.getAdapter().getCount() == 1 && rows().equals(Arrays.asList("Floor Cleaner 5L"))
+				&& !templates.progressDialog.isShowing());
+		assertEquals("Cleaning stock", ((TemplateItem) templates.templateSpinner.getSelectedItem()).getTemplateName());
 	}
 
 	@Test
