@@ -232,6 +232,11 @@ public class RequestMessageBuilder {
 		return message("itemIds", itemIds);
 	}
 
+	/** A template item's quantity and selling unit, changed in its row. */
+	public static String buildUpdateTemplateQty(String itemId, String quantity, String unitCode) {
+		return message("itemId", itemId, "quantity", quantity, "unitCode", unitCode);
+	}
+
 	// ---- Order, its option lists, ProductDetails and the screens they open ----
 
 	/** Order: the default delivery of the account for the product. */
@@ -480,6 +485,11 @@ public class RequestMessageBuilder {
 	/** OffersCategory: the categories of the offers (of the supplier sid, if given). */
 	public static String buildOffersCategoryMessage(String sid) {
 		return message("sid", sid);
+	}
+
+	/** OffersProduct: the offer products of a category of OffersCategory (of the supplier sid, if given). */
+	public static String buildOffersProductMessage(String sid, String categoryName) {
+		return message("sid", sid, "categoryName", categoryName);
 	}
 
 	/** SubmitDeliveryCollection: the user's choice, "D" delivery or "C" collection. */

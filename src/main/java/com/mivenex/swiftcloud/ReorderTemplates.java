@@ -422,6 +422,14 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
         			templateSpinner.performClick();
         		}
         	break;
+        	case R.id.btnDeleteTemplate:
+        		// The whole template shown is deleted once confirmed.
+        		if(templateSpinner.getSelectedItem() != null)
+        		{
+        			templateName = ((TemplateItem) templateSpinner.getSelectedItem()).getTemplateName();
+        			showDeleteConfirm();
+        		}
+        	break;
         	case R.id.relBasketCount:
         		// The flag is cleared before the basket screen opens.
         		SwiftCloudApplication.getInstance().setBasketFlag(false);
@@ -544,6 +552,11 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 	        		loadTemplateList(categoryNames);
 	        	}
         	}
+        }
+        else if(module.equals("UpdateTemplateQty"))
+        {
+        	// The rows show the quantity and unit the server kept.
+        	loadTemplateDetails(((TemplateItem) templateSpinner.getSelectedItem()).getTemplateName(),categoryNames);
         }
         else if(module.equals("ListSellingUnits"))
         {
@@ -744,6 +757,16 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 	    values.add(new BasicNameValuePair("p_usr_id",userId));
 	    values.add(new BasicNameValuePair("p_msg",RequestMessageBuilder.buildDeleteFromTemplate(itemId)));
 		new ServerRequestTask(activity,values,"DeleteFromTemplate").start();
+	}
+	public void updateTemplateQty(String itemId,String quantity,String unitCode)
+	{
+		showProgress();
+
+		List<NameValuePair> values = new ArrayList<NameValuePair>();
+	    values.add(new BasicNameValuePair("p_module", "UpdateTemplateQty"));
+	    values.add(new BasicNameValuePair("p_usr_id",userId));
+	    values.add(new BasicNameValuePair("p_msg",RequestMessageBuilder.buildUpdateTemplateQty(itemId,quantity,unitCode)));
+		new ServerRequestTask(activity,values,"UpdateTemplateQty").start();
 	}
 	public void loadSellingUnits()
 	{
