@@ -25,8 +25,9 @@ import unnamed.ServerRequestTask;
 
 /**
  * The menu's search: finds products by the typed text, or at once by the scanned code of the
- * "scan" extra (ProductSearch, the keyword matching a name, a code or a barcode), and lists them;
- * a tapped product opens Order. A search that finds nothing shows the reply's message.
+ * "scan" extra (ProductSearch, the keyword matching a name, a code or a barcode), among the suppliers
+ * of the user's company, and lists them; a tapped product opens Order for the user's account. A
+ * search that finds nothing shows the reply's message.
  */
 public class SearchAndOffer extends Activity implements ResponseCallback, AdapterView.OnItemClickListener {
 
@@ -60,7 +61,8 @@ public class SearchAndOffer extends Activity implements ResponseCallback, Adapte
 		params.add(new BasicNameValuePair("p_module", "ProductSearch"));
 		params.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getUserId()));
 		params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.productSearchMessage(searchEdit.getText().toString().trim(),
-				"-1", "", "", "", "", "", "", "", "", "", "", new ArrayList<String>())));
+				"-1", "", "", "", "", "", "", "", SwiftCloudApplication.getInstance().getCompanyId(), SwiftCloudApplication.getInstance().getAccountRef(), "",
+				new ArrayList<String>())));
 		new ServerRequestTask(this, params, "ProductSearch").start();
 	}
 
@@ -82,6 +84,6 @@ public class SearchAndOffer extends Activity implements ResponseCallback, Adapte
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		startActivity(ProductSearch.orderIntent(this, products.get(position), ""));
+		startActivity(ProductSearch.orderIntent(this, products.get(position), SwiftCloudApplication.getInstance().getAccountRef()));
 	}
 }

@@ -72,6 +72,10 @@ public class SwiftCloudApplication extends Application {
 		this.accountDetails = accountDetails;
 	}
 
+	public String getCompanyId() {
+		return companyId;
+	}
+
 	public void setCompanyId(String companyId) {
 		this.companyId = companyId;
 	}

@@ -82,6 +82,19 @@ public class SearchTest {
 	}
 
 	@Test
+	public void theSearchTileSearchesTheUsersCompanyAndOrdersForItsAccount() throws Exception {
+		SwiftCloudApplication.getInstance().setCompanyId("C1"); // as sign-in and the menu keep them
+		SwiftCloudApplication.getInstance().setAccountRef("MIV001");
+		SearchAndOffer search = open(null);
+		search.searchEdit.setText("kg");
+		search.findViewById(R.id.btnSearch).performClick();
+		// no Strong White Flour 16kg: its supplier trades with Northside Bakery only
+		assertEquals(Arrays.asList("Long Grain Rice 5kg", "Chopped Tomatoes 2.5kg", "Mature Cheddar 2.5kg"), names(search));
+		search.list.performItemClick(null, 0, 0);
+		assertEquals("MIV001", shadowOf(search).getNextStartedActivity().getStringExtra("accRef"));
+	}
+
+	@Test
 	public void aProductFoundFromBrowseOpensOrderWithItsAccountRef() throws Exception {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProductSearch.class).putExtra("serach", "degreaser")
 				.putExtra("suppID", "-1").putExtra("cmpID", "C1").putExtra("accountRef", "MIV001").putExtra("categoryList", new ArrayList<String>());
