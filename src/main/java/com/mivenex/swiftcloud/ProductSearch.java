@@ -12,7 +12,7 @@ import unnamed.SearchResult;
 /**
  * Browse's search: sends ProductSearch with the codes and keyword Browse passes, lists the products
  * found and keeps the reply for Browse, which shows its title and message when this screen returns
- * RESULT_OK. A search that finds nothing returns at once. A tapped product opens Order.
+ * RESULT_OK: only a search that finds nothing returns so, at once. A tapped product opens Order.
  */
 public class ProductSearch extends ListScreen {
 
@@ -43,9 +43,10 @@ public class ProductSearch extends ListScreen {
 		SearchResult searchResult = (SearchResult) result;
 		SwiftCloudApplication.getInstance().setSearchResult(searchResult);
 		super.onSuccess(action, result, searchResult.getProducts());
-		setResult(RESULT_OK);
-		if (searchResult.getProducts().isEmpty())
+		if (searchResult.getProducts().isEmpty()) {
+			setResult(RESULT_OK);
 			finish();
+		}
 	}
 
 	@Override

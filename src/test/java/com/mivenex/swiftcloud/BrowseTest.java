@@ -1,6 +1,7 @@
 package com.mivenex.swiftcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,21 +212,17 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void aKeywordSearchListsItsProductsAndBrowseShowsTheSearchsTitleAndMessage() throws Exception {
+	public void aKeywordSearchListsItsProductsAndBackFromThemShowsNoDialog() throws Exception {
 		open();
 		browse.keywordFilterEdit.setText("spaghetti");
 		ProductSearch search = search();
 		assertEquals("spaghetti", search.getIntent().getStringExtra("serach"));
 		assertEquals(Arrays.asList("Spaghetti 500g", "Wholewheat Spaghetti 500g"), names(search));
-		search.finish();
-		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-
-		shadowOf(browse).receiveResult(search.getIntent(), Activity.RESULT_OK, null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Search", shadowOf(dialog).getTitle().toString());
-		assertEquals("2 products found.", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // OK goes back to the menu
-		until(() -> browse.isFinishing());
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		search.onBackPressed();
+		shadowOf(browse).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), null);
+		assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(browse.isFinishing());
 	}
 
 	@Test
@@ -236,7 +233,11 @@ public class BrowseTest {
 		assertTrue(search.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 		shadowOf(browse).receiveResult(search.getIntent(), Activity.RESULT_OK, null);
-		assertEquals("No products match your search.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Search", shadowOf(dialog).getTitle().toString());
+		assertEquals("No products match your search.", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // OK goes back to the menu
+		until(() -> browse.isFinishing());
 	}
 
 	@Test
