@@ -212,6 +212,20 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void theKeywordFieldShowsAboveTheSearchButtonOnEachTab() throws Exception {
+		settings("<rangeEnabled>Y</rangeEnabled><brandEnabled>Y</brandEnabled>");
+		open();
+		for (int tab : new int[] { R.id.txtRange, R.id.txtBrand, R.id.txtCategory }) {
+			browse.findViewById(tab).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			int[] field = new int[2], button = new int[2];
+			browse.keywordFilterEdit.getLocationInWindow(field);
+			browse.browseButton.getLocationInWindow(button);
+			assertTrue(field[1] + browse.keywordFilterEdit.getHeight() <= button[1]);
+		}
+	}
+
+	@Test
 	public void aKeywordSearchListsItsProductsAndBackFromThemShowsNoDialog() throws Exception {
 		open();
 		browse.keywordFilterEdit.setText("spaghetti");
