@@ -1246,8 +1246,10 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                     public void onClick(View arg0) {
 
                         // Clicking a chosen title goes back to that level: every deeper level is
-                        // removed and this level shows its list again.
+                        // removed and this level shows its list again, and the path keeps only the
+                        // levels above it.
                         final int currentIndexInContainer = categoriesContainer.indexOfChild((ViewGroup) titleContainer.getParent());
+                        categoryList.subList(currentIndexInContainer, categoryList.size()).clear();
                         int containerChildCount = categoriesContainer.getChildCount();
                         if ((currentIndexInContainer + 1) < containerChildCount) {
 

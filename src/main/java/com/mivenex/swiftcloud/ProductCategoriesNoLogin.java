@@ -266,8 +266,9 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                     public void onClick(View view)
                     {
                         // Tapping a chosen title drops every deeper level and reopens this level's
-                        // list.
+                        // list; the path keeps only the levels above it.
                         int currentIndex = llListCategoriesParent.indexOfChild((ViewGroup) ll_browseTitleItemContainer.getParent());
+                        categoryList.subList(currentIndex, categoryList.size()).clear();
                         int lastIndex = llListCategoriesParent.getChildCount();
                         int tempIndex = currentIndex + 1;
                         if(tempIndex < lastIndex)

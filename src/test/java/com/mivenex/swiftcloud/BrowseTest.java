@@ -167,8 +167,8 @@ public class BrowseTest {
 		assertEquals("C3", new PreferenceStore(browse).getString("browseCmpId"));
 	}
 
-	@Test
-	public void theCategoryTreeDrillsDownLevelByLevelAndALeafSearches() throws Exception {
+	/** Opens Browse with the category tree on and waits for its top level; returns the tree's levels. */
+	LinearLayout openTree() throws Exception {
 		settings("<categoryTree>Y</categoryTree>");
 		browse = Robolectric.buildActivity(Browse.class).setup().get();
 		LinearLayout levels = browse.categoriesContainer;
@@ -176,6 +176,12 @@ public class BrowseTest {
 		until(() -> browse.suppliers != null && !browse.loadingDialog.isShowing() && ((ListView) levels.getChildAt(levels.getChildCount() - 1)
 				.findViewById(R.id.listCategories)).getAdapter().getCount() == 4);
 		settle(); // the second reload's answer too
+		return levels;
+	}
+
+	@Test
+	public void theCategoryTreeDrillsDownLevelByLevelAndALeafSearches() throws Exception {
+		LinearLayout levels = openTree();
 		assertEquals(1, levels.getChildCount());
 		ListView top = (ListView) levels.getChildAt(0).findViewById(R.id.listCategories);
 		top.performItemClick(null, 0, 0); // Dry goods
@@ -188,6 +194,27 @@ public class BrowseTest {
 		ProductSearch search = Robolectric.buildActivity(ProductSearch.class, intent).setup().get();
 		until(() -> search.list.getAdapter() != null);
 		assertEquals(Arrays.asList("Chopped Tomatoes 2.5kg"), names(search));
+	}
+
+	@Test
+	public void goingBackUpTheCategoryTreeSearchesTheLevelShownThere() throws Exception {
+		LinearLayout levels = openTree();
+		((ListView) levels.getChildAt(0).findViewById(R.id.listCategories)).performItemClick(null, 0, 0); // Dry goods
+		until(() -> levels.getChildCount() == 2 && !browse.loadingDialog.isShowing());
+		((ListView) levels.getChildAt(1).findViewById(R.id.listCategories)).performItemClick(null, 0, 0); // Pasta and rice
+		until(() -> levels.getChildCount() == 3 && !browse.loadingDialog.isShowing());
+		levels.getChildAt(1).findViewById(R.id.ll_browseTitleItemContainer).performClick(); // back to Dry goods' list
+		ProductSearch search = search();
+		assertEquals(Arrays.asList("DRY"), search.getIntent().getSerializableExtra("categoryList"));
+		assertEquals(Arrays.asList("Spaghetti 500g", "Wholewheat Spaghetti 500g", "Egg Tagliatelle 500g", "Long Grain Rice 5kg",
+				"Chopped Tomatoes 2.5kg"), names(search));
+
+		// the same tree without signing in
+		ProductCategoriesNoLogin guest = ProductCategoriesNoLoginTest.openFromLogin();
+		ProductCategoriesNoLoginTest.pick(guest, 0, "Snacks and drinks");
+		guest.llListCategoriesParent.getChildAt(0).findViewById(R.id.ll_browseTitleItemContainer).performClick();
+		guest.findViewById(R.id.btnBrowseNoLogin).performClick();
+		assertTrue(shadowOf(guest).getNextStartedActivity().getStringArrayListExtra("categoryList").isEmpty());
 	}
 
 	@Test
