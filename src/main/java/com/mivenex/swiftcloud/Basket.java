@@ -1210,11 +1210,10 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
         {
             // With autoOrder false, which is the selling-units path through editBasket(false), the
             // line is reinserted with any quantity or price override. With autoOrder true, the
-            // first product is opened on the Order screen instead.
+            // first product is opened on the Order screen instead, which alone gets the line.
             if(items != null && items.size() > 0)
             {
                 editResponse = (EditBasketResponse)items.get(0);
-                SwiftCloudApplication.getInstance().setEditResponse(editResponse);
 
                 if(editResponse == null)
                     return;
@@ -1225,6 +1224,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
                 }
                 else
                 {
+                    SwiftCloudApplication.getInstance().setEditResponse(editResponse);
                     openOrder(editResponse.getProducts().get(0));
                     dismissProgress();
                 }

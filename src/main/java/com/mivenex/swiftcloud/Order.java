@@ -475,9 +475,10 @@ public class Order extends BaseActivity implements ApiCallback,
 
 		// An edit basket set in the application means an existing basket item is being edited. Its
 		// saved fields are restored instead of taken from the intent, and no default delivery is
-		// loaded.
+		// loaded. It is taken once: the next Order opened is a new item unless Basket sets another.
 		if (SwiftCloudApplication.getInstance().getEditResponse() != null) {
 			restoreBasketItem();
+			SwiftCloudApplication.getInstance().setEditResponse(null);
 			loadedFromBasket = true;
 		} else {
 			saveBasketItem();

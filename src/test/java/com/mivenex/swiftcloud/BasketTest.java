@@ -335,6 +335,20 @@ public class BasketTest {
 	}
 
 	@Test
+	public void onlyTheOrderOpenedForALineEditsThatLine() throws Exception {
+		add("P1001", "3", "EA", "MIV001");
+		assertEquals("3", OrderScreens.fromBasket("Spaghetti 500g").quantityInput.getText().toString());
+		open();
+		View spaghetti = row("Spaghetti 500g");
+		((EditText) spaghetti.findViewById(R.id.edtQuantity)).setText("5");
+		spaghetti.findViewById(R.id.btnQuantity).performClick();
+		ServerTest.waitFor(() -> "5".equals(line("Spaghetti 500g").getQuantity()) && !basket.progressDialog.isShowing());
+		Order next = OrderScreens.fromSearch("P2001"); // a new item, not the line edited last
+		assertFalse(next.loadedFromBasket);
+		assertEquals("1", next.quantityInput.getText().toString());
+	}
+
+	@Test
 	public void aLinesQuantityAndUnitAreChanged() throws Exception {
 		add("P1001", "3", "EA", "MIV001");
 		open();
