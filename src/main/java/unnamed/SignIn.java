@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.mivenex.mavala.R;
@@ -73,9 +74,12 @@ public class SignIn {
 		SwiftCloudApplication.getInstance().setCompanyId(accountDetails.getCompanyId());
 		SwiftCloudApplication.getInstance().setCompanyName(accountDetails.getCompanyName());
 		SwiftCloudApplication.getInstance().setCompanyCode(accountDetails.getCompanyCode());
-		// The company's config and settings come with it (a signed-in user's config has no guest id).
-		SwiftCloudApplication.getInstance().config = accountDetails.getConfig();
-		SwiftCloudApplication.getInstance().settings = accountDetails.getSettings();
+		// The company's config and settings come with it (a signed-in user's config has no guest id);
+		// a refused sign-in (no user id) keeps the guest's.
+		if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getUserId())) {
+			SwiftCloudApplication.getInstance().config = accountDetails.getConfig();
+			SwiftCloudApplication.getInstance().settings = accountDetails.getSettings();
+		}
 		SwiftCloudApplication.getInstance().settings.setCachedValue("");
 	}
 }

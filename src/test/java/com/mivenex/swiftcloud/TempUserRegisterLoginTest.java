@@ -11,6 +11,7 @@ import static com.mivenex.swiftcloud.AccountScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,16 @@ public class TempUserRegisterLoginTest {
 		assertEquals("The email or password is incorrect.", message(dialog));
 		press(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertNull(shadowOf(screen).peekNextStartedActivity());
+	}
+
+	@Test
+	public void aRefusedLoginLeavesTheGuestSessionAsItWas() throws Exception {
+		unnamed.AppSettings guestSettings = SwiftCloudApplication.getInstance().settings;
+		screen = logIn("rita@example.com", "Wrong123");
+		assertEquals("The email or password is incorrect.", message(dialog()));
+		// the guest id, on which MainMenu's "Login / Register" opens this screen, and the guest's settings stay
+		assertEquals("GUEST1", SwiftCloudApplication.getInstance().config.getTempUserId());
+		assertSame(guestSettings, SwiftCloudApplication.getInstance().settings);
 	}
 
 	@Test
