@@ -1,6 +1,7 @@
 package com.mivenex.swiftcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,8 +167,8 @@ public class BrowseTest {
 		assertEquals("C3", new PreferenceStore(browse).getString("browseCmpId"));
 	}
 
-	@Test
-	public void theCategoryTreeDrillsDownLevelByLevelAndALeafSearches() throws Exception {
+	/** Opens Browse with the category tree on and waits for its top level; returns the tree's levels. */
+	LinearLayout openTree() throws Exception {
 		settings("<categoryTree>Y</categoryTree>");
 		browse = Robolectric.buildActivity(Browse.class).setup().get();
 		LinearLayout levels = browse.categoriesContainer;
@@ -175,6 +176,12 @@ public class BrowseTest {
 		until(() -> browse.suppliers != null && !browse.loadingDialog.isShowing() && ((ListView) levels.getChildAt(levels.getChildCount() - 1)
 				.findViewById(R.id.listCategories)).getAdapter().getCount() == 4);
 		settle(); // the second reload's answer too
+		return levels;
+	}
+
+	@Test
+	public void theCategoryTreeDrillsDownLevelByLevelAndALeafSearches() throws Exception {
+		LinearLayout levels = openTree();
 		assertEquals(1, levels.getChildCount());
 		ListView top = (ListView) levels.getChildAt(0).findViewById(R.id.listCategories);
 		top.performItemClick(null, 0, 0); // Dry goods
@@ -187,6 +194,27 @@ public class BrowseTest {
 		ProductSearch search = Robolectric.buildActivity(ProductSearch.class, intent).setup().get();
 		until(() -> search.list.getAdapter() != null);
 		assertEquals(Arrays.asList("Chopped Tomatoes 2.5kg"), names(search));
+	}
+
+	@Test
+	public void goingBackUpTheCategoryTreeSearchesTheLevelShownThere() throws Exception {
+		LinearLayout levels = openTree();
+		((ListView) levels.getChildAt(0).findViewById(R.id.listCategories)).performItemClick(null, 0, 0); // Dry goods
+		until(() -> levels.getChildCount() == 2 && !browse.loadingDialog.isShowing());
+		((ListView) levels.getChildAt(1).findViewById(R.id.listCategories)).performItemClick(null, 0, 0); // Pasta and rice
+		until(() -> levels.getChildCount() == 3 && !browse.loadingDialog.isShowing());
+		levels.getChildAt(1).findViewById(R.id.ll_browseTitleItemContainer).performClick(); // back to Dry goods' list
+		ProductSearch search = search();
+		assertEquals(Arrays.asList("DRY"), search.getIntent().getSerializableExtra("categoryList"));
+		assertEquals(Arrays.asList("Spaghetti 500g", "Wholewheat Spaghetti 500g", "Egg Tagliatelle 500g", "Long Grain Rice 5kg",
+				"Chopped Tomatoes 2.5kg"), names(search));
+
+		// the same tree without signing in
+		ProductCategoriesNoLogin guest = ProductCategoriesNoLoginTest.openFromLogin();
+		ProductCategoriesNoLoginTest.pick(guest, 0, "Snacks and drinks");
+		guest.llListCategoriesParent.getChildAt(0).findViewById(R.id.ll_browseTitleItemContainer).performClick();
+		guest.findViewById(R.id.btnBrowseNoLogin).performClick();
+		assertTrue(shadowOf(guest).getNextStartedActivity().getStringArrayListExtra("categoryList").isEmpty());
 	}
 
 	@Test
@@ -211,21 +239,31 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void aKeywordSearchListsItsProductsAndBrowseShowsTheSearchsTitleAndMessage() throws Exception {
+	public void theKeywordFieldShowsAboveTheSearchButtonOnEachTab() throws Exception {
+		settings("<rangeEnabled>Y</rangeEnabled><brandEnabled>Y</brandEnabled>");
+		open();
+		for (int tab : new int[] { R.id.txtRange, R.id.txtBrand, R.id.txtCategory }) {
+			browse.findViewById(tab).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			int[] field = new int[2], button = new int[2];
+			browse.keywordFilterEdit.getLocationInWindow(field);
+			browse.browseButton.getLocationInWindow(button);
+			assertTrue(field[1] + browse.keywordFilterEdit.getHeight() <= button[1]);
+		}
+	}
+
+	@Test
+	public void aKeywordSearchListsItsProductsAndBackFromThemShowsNoDialog() throws Exception {
 		open();
 		browse.keywordFilterEdit.setText("spaghetti");
 		ProductSearch search = search();
 		assertEquals("spaghetti", search.getIntent().getStringExtra("serach"));
 		assertEquals(Arrays.asList("Spaghetti 500g", "Wholewheat Spaghetti 500g"), names(search));
-		search.finish();
-		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-
-		shadowOf(browse).receiveResult(search.getIntent(), Activity.RESULT_OK, null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Search", shadowOf(dialog).getTitle().toString());
-		assertEquals("2 products found.", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // OK goes back to the menu
-		until(() -> browse.isFinishing());
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		search.onBackPressed();
+		shadowOf(browse).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), null);
+		assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(browse.isFinishing());
 	}
 
 	@Test
@@ -236,7 +274,11 @@ public class BrowseTest {
 		assertTrue(search.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 		shadowOf(browse).receiveResult(search.getIntent(), Activity.RESULT_OK, null);
-		assertEquals("No products match your search.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Search", shadowOf(dialog).getTitle().toString());
+		assertEquals("No products match your search.", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // OK goes back to the menu
+		until(() -> browse.isFinishing());
 	}
 
 	@Test
