@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,6 +11,7 @@ import com.mivenex.swiftcloud.YouMayKnowSupplierList;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -1111,8 +1113,9 @@ public class ServerRequestTask {
         }
     }
 
-    /** One request at a time, in the order they are started (as AsyncTask.execute ran them): the screens rely on the replies' order. */
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    /** One request at a time, in the order they are started, taking turns with the screens' own AsyncTasks (UserSetup's
+     * details load): the screens rely on the replies' order. */
+    private static final Executor EXECUTOR = AsyncTask.SERIAL_EXECUTOR;
 
     public void start() {
         Handler handler = new Handler(Looper.getMainLooper());

@@ -648,21 +648,19 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	}
 
 	/**
-	 * These two checks mark the field with an error and keep the account from being sent.
-	 * updateClearButton clears the mark on the next edit.
+	 * These two checks only mark the field with an error. updateClearButton clears the mark on the
+	 * next edit.
 	 */
 	public void submit() {
 		try {
-            boolean error = false;
 			if (TextUtils.isEmpty(customerNameInput.getText().toString())) {
 				customerNameInput.setError(getString(R.string.enter_customer_name));
-				error = true;
 			}
 			if (TextUtils.isEmpty(addressLine1Input.getText().toString())) {
 				addressLine1Input.setError(getString(R.string.enter_address_line_1));
-				error = true;
 			}
 
+            boolean error = false;
             // Each spinner's placeholder sits at position 0, inserted in onSuccess, and is
             // recognised only by these exact names. Only the first unset list raises an alert,
             // checked in the order price list, depot, currency. If a list has not loaded,

@@ -44,7 +44,6 @@ import unnamed.EditBasketResponse;
 import unnamed.FontManager;
 import unnamed.ItemsDialog;
 import unnamed.LoadingDialog2;
-import unnamed.MessageDialog;
 import unnamed.MbSelectionItem;
 import unnamed.NetUtils;
 import unnamed.OptionsDialog;
@@ -1492,12 +1491,8 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
     public void onResume() {
         super.onResume();
         // Runs on every resume, including the first start and the return from Order or Checkout,
-        // so the list always reflects the server's basket. Offline, initViews did not run (no views, no progress dialog),
-        // so the no-internet message shows instead.
-        if(activity == null)
-            new MessageDialog(this, getString(R.string.no_internet_title), getString(R.string.no_internet_message), getString(R.string.button_ok), "", "");
-        else
-            recalculate();
+        // so the list always reflects the server's basket.
+        recalculate();
     }
 
     /**

@@ -628,10 +628,8 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 			loadUserCompanies();
 		}
 		
-		// Refreshed on every resume, so coming back from the basket shows the current count. Not
-		// when initViews did not run (no network at create): its views and app are unset.
-		if (app != null)
-			updateBasketCount();
+		// Refreshed on every resume, so coming back from the basket shows the current count.
+		updateBasketCount();
 		
 	}
 
@@ -665,9 +663,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 
 		super.onDestroy();
 		
-		// Pairs with the registerReceiver call in initViews, which sets activity; without it
-		// nothing was registered.
-		if (activity != null)
-			unregisterReceiver(menuReceiver);
+		// Pairs with the registerReceiver call in initViews.
+		unregisterReceiver(menuReceiver);
 	}
 }

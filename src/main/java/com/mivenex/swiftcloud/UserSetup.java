@@ -332,9 +332,10 @@ public class UserSetup extends Activity implements ApiCallback,
 
 		// Both requests use the single progress dialog, and the second showProgress is a no-op.
 		// The dialog is dismissed by the details load or by onError, but not by the
-		// question list reply. The user details are loaded once the question list has arrived
-		// (onSuccess), since showing them selects the user's question in that list.
+		// question list reply.
 		sendPasswordReminder();
+		// get user details
+		checkConnectionAndLoad();
 
 		resizeLayout(backButtonLayout);
 		resizeLayout(basketCountLayout);
@@ -711,8 +712,9 @@ public class UserSetup extends Activity implements ApiCallback,
 						mobileEdit.setText(details.getMobile());
 						faxEdit.setText(details.getFax());
 
-						// Uses the adapter set by the question list reply, which has arrived before
-						// the details are asked for.
+						// Uses the adapter set by the question list reply. If that reply has not
+						// arrived, the exception is caught, and the push and PDF toggles below are
+						// not updated.
 						int pos = questionAdapter.getPosition(
 								details.getQuestion());
 						questionSpinner.setSelection(pos);
@@ -777,8 +779,6 @@ public class UserSetup extends Activity implements ApiCallback,
 			questionAdapter = new SpinnerAdapter(activity,
 					R.layout.custom_row_spinner, (ArrayList) list);
 			questionSpinner.setAdapter(questionAdapter);
-			// get user details
-			checkConnectionAndLoad();
 		} else if (model.equalsIgnoreCase("UpdateUserSetup")
 				&& object != null) {
 			hideProgress();

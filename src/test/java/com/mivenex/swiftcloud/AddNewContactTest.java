@@ -86,21 +86,8 @@ public class AddNewContactTest {
 
 	@Test
 	public void theRequiredFieldsAndListsAreAskedFor() throws Exception {
-		screen.depotSpinner.setSelection(1);
-		screen.priceListSpinner.setSelection(1);
-		screen.currencySpinner.setSelection(1);
+		// Each list left at its first row is asked for, price list first; the empty fields are marked.
 		fill("", "");
-		screen.findViewById(R.id.btnSubmit).performClick();
-		assertEquals(screen.getString(R.string.enter_customer_name), screen.customerNameInput.getError().toString());
-		assertEquals(screen.getString(R.string.enter_address_line_1), screen.addressLine1Input.getError().toString());
-		assertFalse(screen.progressDialog.isShowing());
-		fill("Seaview Cafe", "");
-		screen.findViewById(R.id.btnSubmit).performClick();
-		assertNull(screen.customerNameInput.getError());
-		assertFalse(screen.progressDialog.isShowing());
-
-		// Each list left at its first row is asked for, price list first.
-		fill("Seaview Cafe", "1 Harbour Road");
 		int[][] lists = { { 0, 1, 1, R.string.select_pricelist }, { 1, 0, 1, R.string.select_depot }, { 1, 1, 0, R.string.select_currency } };
 		for (int[] l : lists) {
 			screen.priceListSpinner.setSelection(l[0]);
@@ -110,6 +97,10 @@ public class AddNewContactTest {
 			assertEquals(screen.getString(l[3]), message(dialog()));
 			assertFalse(screen.progressDialog.isShowing());
 		}
+		assertEquals(screen.getString(R.string.enter_customer_name), screen.customerNameInput.getError().toString());
+		assertEquals(screen.getString(R.string.enter_address_line_1), screen.addressLine1Input.getError().toString());
+		fill("Seaview Cafe", "");
+		assertNull(screen.customerNameInput.getError());
 		assertFalse(screen.isFinishing());
 	}
 

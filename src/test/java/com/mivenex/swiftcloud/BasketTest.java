@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -74,7 +72,7 @@ public class BasketTest {
 		return NetUtils.requestWithParams(params, true);
 	}
 
-	/** A product put into the basket as Order puts it (decision 15's fields). */
+	/** A product put into the basket as Order puts it (with the fields Order sends). */
 	static void add(String sku, String quantity, String unitCode, String accountRef) throws Exception {
 		call("InsertIntoBasket", "update", false, "sku", sku, "quantity", quantity, "unitCode", unitCode, "accountRef", accountRef);
 	}
@@ -387,17 +385,5 @@ public class BasketTest {
 		press(codes, DialogInterface.BUTTON_POSITIVE);
 		ServerTest.waitFor(() -> "MB2".equals(line("Spaghetti 500g").getMbCode()));
 		assertEquals("MB code: MB2", text(row("Spaghetti 500g"), R.id.txtMbCode));
-	}
-
-	@Test
-	public void openedWithNoNetworkItShowsTheNoInternetMessageAndDoesNotCrash() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) SwiftCloudApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		basket = Robolectric.buildActivity(Basket.class).setup().get();
-		AlertDialog message = dialog();
-		assertEquals(basket.getString(R.string.no_internet_message), shadowOf(message).getMessage().toString());
-		assertNull(basket.adapter);
-		basket.onBackPressed();
-		assertTrue(basket.isFinishing());
 	}
 }

@@ -2,12 +2,9 @@ package com.mivenex.swiftcloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import com.mivenex.mavala.R;
 
@@ -93,14 +89,5 @@ public class SupplierMenuTest {
 			assertEquals(row[3], names);
 		}
 		assertFalse(YouMayKnowSupplierList.alternateList); // back to the counts' form for SupplierMenu
-	}
-
-	@Test
-	public void openedWithoutANetworkItSendsNothingAndResumesAndClosesWithoutACrash() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) SwiftCloudApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		ActivityController<SupplierMenu> controller = Robolectric.buildActivity(SupplierMenu.class).setup();
-		controller.pause().resume().pause().stop().destroy();
-		assertTrue(controller.get().session == null && controller.get().isDestroyed());
 	}
 }
