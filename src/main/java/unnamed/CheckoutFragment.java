@@ -863,7 +863,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                             String amtInTips = orderTotalValueText.getText().toString().replace("£", "");
                             float fl = Float.valueOf(amtInTips);
                             fl = fl * 100;
-                            // Rounded, not truncated: 0.53f * 100 is 52.999996, which (int) cuts to 52.
+                            // Rounded to the nearest minor unit.
                             amount.setValue(Math.round(fl));
                         } catch (Throwable ex) {
                             ex.printStackTrace();

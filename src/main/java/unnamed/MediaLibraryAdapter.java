@@ -165,7 +165,7 @@ public class MediaLibraryAdapter implements ExpandableListAdapter {
                         intent.putExtra("url", groups.get(groupPosition).getItems().get(childPosition).getUrl());
                         intent.putExtra("orientation", "L");
                     } else if (type.equalsIgnoreCase("YOUTUBE")) {
-                        // The tapped row's own icon (the childHolder field is the row bound last).
+                        // The tapped row's own icon.
                         ((ImageView) view.findViewById(R.id.img_mediaicon)).setImageDrawable(context.getDrawable(R.drawable.ic_youtube));
 
                         // Below API 17 the link opens through a generic ACTION_VIEW intent, so any

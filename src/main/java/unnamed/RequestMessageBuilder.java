@@ -258,7 +258,7 @@ public class RequestMessageBuilder {
 				"priceLevel", priceLevel, "enabled", enabled, "mode", mode);
 	}
 
-	/** Order (update false) and Basket (update true, re-sending a line): one basket line; the field names are decision 15's. */
+	/** Order (update false) and Basket (update true, re-sending a line): one basket line; the same field names for both. */
 	public static String buildInsertBasketMessage(android.app.Activity activity, boolean update, String basketId, String quantity, String unitCode, String price,
 			String accountRef, String deliveryCode, String supplierId, String contactName, String address1, String address2, String address3,
 			String town, String county, String postcode, String country, String phone, String sku, String productName, String productCode,

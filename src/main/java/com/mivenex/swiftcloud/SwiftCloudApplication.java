@@ -259,7 +259,7 @@ public class SwiftCloudApplication extends Application {
 		this.pushNotificationEnabled = pushNotificationEnabled;
 	}
 
-	/** The server's label texts (decision 4: the one label list). */
+	/** The server's label texts, the one label list every screen reads. */
 	private LabelStore labelStore = new LabelStore();
 
 	public LabelStore getLabelStore() {
@@ -285,7 +285,7 @@ public class SwiftCloudApplication extends Application {
 		this.selectedBasket = selectedBasket;
 	}
 
-	/** The basket line being edited (Basket's EditBasket reply), which Order opens with (decision 11). */
+	/** The basket line being edited (Basket's EditBasket reply), which Order opens with. */
 	private unnamed.EditBasketResponse editResponse;
 
 	public unnamed.EditBasketResponse getEditResponse() {
@@ -340,7 +340,7 @@ public class SwiftCloudApplication extends Application {
 		return imageLoadingListener;
 	}
 
-	/** The user's price display (decision 13). */
+	/** The user's price display. */
 	private final unnamed.UserSession userSession = new unnamed.UserSession();
 
 	public unnamed.UserSession getUserSession() {
