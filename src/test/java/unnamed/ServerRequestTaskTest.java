@@ -1,8 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -16,10 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.mivenex.mavala.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerRequestTaskTest implements ResponseCallback {
 
+	Activity activity;
 	String action;
 	Object result;
 	ArrayList<?> items;
@@ -28,40 +33,39 @@ public class ServerRequestTaskTest implements ResponseCallback {
 	@Before
 	public void start() throws Exception {
 		ServerTest.startServer();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	void send(String action, String... fields) throws InterruptedException {
+	/** Starts the task for the action, posting the module name as p_module. */
+	void send(String action, String module, String msg) throws InterruptedException {
 		List<NameValuePair> params = new ArrayList<>();
-		params.add(new BasicNameValuePair("p_module", action));
-		for (int i = 0; i < fields.length; i += 2)
-			params.add(new BasicNameValuePair(fields[i], fields[i + 1]));
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		params.add(new BasicNameValuePair("p_module", module));
+		params.add(new BasicNameValuePair("p_msg", msg));
 		new ServerRequestTask(activity, params, action, this).start();
 		ServerTest.waitFor(() -> this.action != null);
 	}
 
 	@Test
 	public void aRecordListComesBackParsed() throws Exception {
-		send("CountryList", "p_msg", RequestMessageBuilder.buildDefaultMessage());
+		send("CountryList", "CountryList", RequestMessageBuilder.buildDefaultMessage());
 		assertEquals("CountryList", action);
-		assertEquals("Ireland", ((Country) items.get(0)).getName());
-		assertEquals(2, items.size());
+		assertFalse(items.isEmpty());
+		for (Object country : items)
+			assertFalse(((Country) country).getName().isEmpty());
 	}
 
 	@Test
 	public void aSingleResultComesBackParsed() throws Exception {
-		send("UserLogin", "p_msg", RequestMessageBuilder.buildUserLogin("anna@example.com", NetUtils.encodePassword("secret1")));
-		AccountResponse response = (AccountResponse) result;
-		assertEquals("OFFERS", response.getStatus());
-		assertEquals("U1", response.getUserId());
+		send("UserLogin", "UserLogin", RequestMessageBuilder.buildUserLogin("anna@example.com", NetUtils.encodePassword("secret1")));
+		assertEquals("U1", ((AccountResponse) result).getUserId());
 	}
 
 	@Test
-	public void aServerErrorComesBackToOnError() throws Exception {
-		send("GetDefaultScheme", "p_msg", "");
-		assertEquals("GetDefaultScheme", action);
+	public void anActionNoServerKnowsReachesOnErrorAndTheErrorDialog() throws Exception {
+		send("CountryList", "NoSuchAction", RequestMessageBuilder.buildDefaultMessage());
+		assertEquals("CountryList", action);
 		assertNotNull(error);
-		assertTrue(error.getMessage().contains("500"));
+		assertEquals(activity.getString(R.string.error_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Override

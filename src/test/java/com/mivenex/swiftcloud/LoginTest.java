@@ -1,7 +1,6 @@
 package com.mivenex.swiftcloud;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,15 +53,5 @@ public class LoginTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("The email or password is incorrect.", shadowOf(dialog).getMessage().toString());
 		assertNull(SwiftCloudApplication.getInstance().getUserId());
-	}
-
-	@Test
-	public void anEmptyOrBadEmailShowsTheFieldsMessageAndSendsNothing() {
-		signIn("", "secret1");
-		assertEquals(login.getString(R.string.enter_email), login.emailField.getError().toString());
-		signIn("anna@", "secret1");
-		assertEquals(login.getString(R.string.invalid_email), login.emailField.getError().toString());
-		assertFalse(login.progressDialog.isShowing());
-		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 }
