@@ -8,19 +8,36 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.mivenex.mavala.R;
 
 import unnamed.ServerTest;
 
-/** What the account screens' tests share: a guest's TempUserRegisterLogin, waiting for dialogs and started screens. */
+/** What the account screens' tests share: a sign-in at Login, a guest's TempUserRegisterLogin, waiting for dialogs and started screens. */
 class AccountScreens {
 
 	static AlertDialog seen;
+
+	/** Signs in at Login (password secret1; the server started) and opens the MainMenu it starts; it is ready when no reply is awaited and the accounts are listed. */
+	static ActivityController<MainMenu> signInAtLogin(String email) throws Exception {
+		SwiftCloudApplication.getInstance().sessionData = new Bundle();
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		login.emailField.setText(email);
+		login.passwordField.setText("secret1");
+		login.findViewById(R.id.btnLogin).performClick();
+		ServerTest.waitFor(login::isFinishing);
+		ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class, shadowOf(login).getNextStartedActivity()).setup();
+		MainMenu menu = controller.get();
+		ServerTest.waitFor(() -> menu.mainScrollView.getVisibility() == View.VISIBLE && !menu.loadingDialog.isShowing()
+				&& (menu.slidingMenu == null || menu.accountNamesList.getAdapter() != null));
+		return controller;
+	}
 
 	/** TempUserRegisterLogin as MainMenu opens it for a guest. */
 	static TempUserRegisterLogin openAsGuest() throws Exception {

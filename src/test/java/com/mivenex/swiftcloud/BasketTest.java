@@ -1,5 +1,7 @@
 package com.mivenex.swiftcloud;
 
+import static com.mivenex.swiftcloud.OrderScreens.call;
+import static com.mivenex.swiftcloud.OrderScreens.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,28 +28,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.mivenex.mavala.R;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import javax.xml.parsers.SAXParserFactory;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.xml.sax.InputSource;
 
-import unnamed.AppSettings;
 import unnamed.BasketLine;
 import unnamed.ItemsDialog;
-import unnamed.NetUtils;
 import unnamed.OptionsDialog;
 import unnamed.OrderGroup;
-import unnamed.RequestMessageBuilder;
 import unnamed.ServerTest;
 import unnamed.TemplatesDialog;
-import unnamed.XmlReplyHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasketTest {
@@ -58,29 +50,12 @@ public class BasketTest {
 
 	@Before
 	public void signIn() throws Exception {
-		ServerTest.startServer();
-		SwiftCloudApplication.getInstance().sessionData = new Bundle();
-		SwiftCloudApplication.getInstance().setUserId("U1");
-	}
-
-	/** Sends an action to the stand-in server as user U1 and returns its reply. */
-	static String call(String action, Object... fields) throws Exception {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("p_module", action));
-		params.add(new BasicNameValuePair("p_usr_id", "U1"));
-		params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.message(fields)));
-		return NetUtils.requestWithParams(params, true);
+		OrderScreens.signIn();
 	}
 
 	/** A product put into the basket as Order puts it (with the fields Order sends). */
 	static void add(String sku, String quantity, String unitCode, String accountRef) throws Exception {
 		call("InsertIntoBasket", "update", false, "sku", sku, "quantity", quantity, "unitCode", unitCode, "accountRef", accountRef);
-	}
-
-	static void settings(String fields) throws Exception {
-		XmlReplyHandler<AppSettings> handler = new XmlReplyHandler<>(AppSettings.class, null);
-		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader("<reply>" + fields + "</reply>")), handler);
-		SwiftCloudApplication.getInstance().settings = handler.getReply();
 	}
 
 	/** Opens the basket as the menu does (no extras) and waits for its lines. */

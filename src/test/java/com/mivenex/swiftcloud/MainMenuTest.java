@@ -15,10 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.mivenex.mavala.R;
 
-import unnamed.NetUtils;
-import unnamed.RequestMessageBuilder;
 import unnamed.ServerTest;
 
 /** MainMenu as the app opens it: Login signs in (anna: left menu on; dan: left menu off) and starts it. */
@@ -47,17 +42,10 @@ public class MainMenuTest {
 		SwiftCloudApplication.getInstance().sessionData = new Bundle();
 	}
 
-	/** Signs in through Login and opens the MainMenu it starts; it is ready when no reply is awaited and anna's accounts are listed. */
+	/** Signs in through Login and opens the MainMenu it starts. */
 	void signIn(String email) throws Exception {
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		login.emailField.setText(email);
-		login.passwordField.setText("secret1");
-		login.findViewById(R.id.btnLogin).performClick();
-		ServerTest.waitFor(login::isFinishing);
-		controller = Robolectric.buildActivity(MainMenu.class, shadowOf(login).getNextStartedActivity()).setup();
+		controller = AccountScreens.signInAtLogin(email);
 		menu = controller.get();
-		ServerTest.waitFor(() -> menu.mainScrollView.getVisibility() == View.VISIBLE && !menu.loadingDialog.isShowing()
-				&& (menu.slidingMenu == null || menu.accountNamesList.getAdapter() != null));
 	}
 
 	String text(int id) {
@@ -99,11 +87,7 @@ public class MainMenuTest {
 
 	@Test
 	public void theHeaderAndBadgesComeFromDisplayDefaultCompany() throws Exception {
-		List<NameValuePair> insert = new ArrayList<NameValuePair>();
-		insert.add(new BasicNameValuePair("p_module", "InsertIntoBasket"));
-		insert.add(new BasicNameValuePair("p_usr_id", "U1"));
-		insert.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.message("sku", "P1001", "quantity", "2", "accountRef", "MIV001")));
-		NetUtils.requestWithParams(insert, true);
+		OrderScreens.call("InsertIntoBasket", "sku", "P1001", "quantity", "2", "accountRef", "MIV001");
 		signIn("anna@example.com");
 		assertEquals("Mivenex Trading Ltd", text(R.id.txtAccountRef));
 		assertEquals(" 1", text(R.id.txtBasket));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ImageView;
@@ -39,15 +38,7 @@ public class MediaLibraryTest {
 	@Before
 	public void openFromTheMediaTile() throws Exception {
 		ServerTest.startServer();
-		SwiftCloudApplication.getInstance().sessionData = new Bundle();
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		login.emailField.setText("mia@example.com");
-		login.passwordField.setText("secret1");
-		login.findViewById(R.id.btnLogin).performClick();
-		ServerTest.waitFor(login::isFinishing);
-		MainMenu menu = Robolectric.buildActivity(MainMenu.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		ServerTest.waitFor(() -> menu.mainScrollView.getVisibility() == View.VISIBLE
-				&& (menu.slidingMenu == null || menu.accountNamesList.getAdapter() != null));
+		MainMenu menu = AccountScreens.signInAtLogin("mia@example.com").get();
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.relMediaLibrary).getVisibility());
 		menu.findViewById(R.id.relMediaLibrary).performClick();
 		Intent[] opened = new Intent[1];

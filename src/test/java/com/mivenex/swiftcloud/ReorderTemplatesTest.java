@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -29,7 +28,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import unnamed.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReorderTemplatesTest {
@@ -39,9 +37,7 @@ public class ReorderTemplatesTest {
 
 	@Before
 	public void signIn() throws Exception {
-		ServerTest.startServer();
-		SwiftCloudApplication.getInstance().sessionData = new Bundle();
-		SwiftCloudApplication.getInstance().setUserId("U1");
+		OrderScreens.signIn();
 	}
 
 	/** Runs the main looper with its frames (the spinner reports its first row on layout) until the condition holds. */
@@ -153,12 +149,12 @@ public class ReorderTemplatesTest {
 		assertEquals("As you have not selected any items then all items will be added", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		until(() -> badge().equals("4"));
-		assertTrue(BasketTest.call("GetBasketCount").contains("<basketCount>4</basketCount>"));
+		assertTrue(OrderScreens.call("GetBasketCount").contains("<basketCount>4</basketCount>"));
 	}
 
 	@Test
 	public void withTheRedirectFlagTheBasketOpensAfterAdding() throws Exception {
-		BasketTest.settings("<redirectToBasketFlag>Y</redirectToBasketFlag>");
+		OrderScreens.settings("<redirectToBasketFlag>Y</redirectToBasketFlag>");
 		open();
 		row(0).findViewById(R.id.btnAdd).performClick();
 		until(() -> shadowOf(templates).peekNextStartedActivity() != null);
@@ -179,7 +175,7 @@ public class ReorderTemplatesTest {
 
 		row(2).findViewById(R.id.btnAdd).performClick();
 		until(() -> badge().equals("1"));
-		assertTrue(BasketTest.call("CloudFinalize").contains("<productName>Chopped Tomatoes 2.5kg</productName>"));
+		assertTrue(OrderScreens.call("CloudFinalize").contains("<productName>Chopped Tomatoes 2.5kg</productName>"));
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,12 +30,7 @@ public class SupplierMenuTest {
 	@Before
 	public void signIn() throws Exception {
 		ServerTest.startServer();
-		SwiftCloudApplication.getInstance().sessionData = new Bundle();
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		login.emailField.setText("anna@example.com");
-		login.passwordField.setText("secret1");
-		login.findViewById(R.id.btnLogin).performClick();
-		ServerTest.waitFor(login::isFinishing);
+		AccountScreens.signInAtLogin("anna@example.com");
 	}
 
 	/** Opens SupplierMenu; it is ready when the counts of the company have come. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -37,14 +36,7 @@ public class SuppliersTest {
 	@Before
 	public void openFromMainMenu() throws Exception {
 		ServerTest.startServer();
-		SwiftCloudApplication.getInstance().sessionData = new Bundle();
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		login.emailField.setText("anna@example.com");
-		login.passwordField.setText("secret1");
-		login.findViewById(R.id.btnLogin).performClick();
-		ServerTest.waitFor(login::isFinishing);
-		menu = Robolectric.buildActivity(MainMenu.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		ServerTest.waitFor(() -> menu.mainScrollView.getVisibility() == View.VISIBLE && !menu.loadingDialog.isShowing());
+		menu = AccountScreens.signInAtLogin("anna@example.com").get();
 		menu.findViewById(R.id.relSupplierList).performClick();
 		ServerTest.waitFor(() -> {
 			for (IntentForResult i; opened == null && (i = shadowOf(menu).getNextStartedActivityForResult()) != null;)
