@@ -7,12 +7,10 @@ import static server.StubServer.reply;
 import static server.StubServer.setField;
 import static server.StubServer.value;
 
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -137,7 +135,9 @@ class CheckoutActions {
 		});
 		s.on("InsertIntoCloudOrder", r -> {
 			String stripeReference = r.get("stripeReference");
-			boolean paid = !stripeReference.isEmpty() && s.find("stripePayment", "userId", r.userId, "reference", stripeReference) != null;
+			// paid: the reference of a Stripe payment set up for the user or of a card payment the gateway took (CardGateway)
+			boolean paid = !stripeReference.isEmpty() && (s.find("stripePayment", "userId", r.userId, "reference", stripeReference) != null
+					|| s.find("cardPayment", "userId", r.userId, "reference", stripeReference) != null);
 			Element order = placeOrder(s, r, paid ? "Paid" : "Placed");
 			if (order == null)
 				return reply("Fail", "Nothing of that supplier is in the basket.");
@@ -203,8 +203,8 @@ class CheckoutActions {
 					+ r.get("firstName") + "&BillingSurname=" + r.get("lastName") + "&BillingAddress1=" + r.get("addressLine1")
 					+ "&BillingCity=" + r.get("town") + "&BillingPostCode=" + r.get("postcode") + "&BillingCountry=" + r.get("countryCode");
 			return reply("ok", "", "<details>" + value("vendorName", field(gateway, "vendorName")) + value("encKey", field(gateway, "encKey"))
-					+ value("crypt", "@" + Base64.getEncoder().encodeToString(order.getBytes(StandardCharsets.UTF_8)))
-					+ value("apiUrl", field(gateway, "apiUrl")) + value("txType", field(gateway, "txType"))
+					+ value("crypt", CardGateway.encrypt(order, field(gateway, "encKey")))
+					+ value("apiUrl", CardGateway.url(field(gateway, "apiUrl"))) + value("txType", field(gateway, "txType"))
 					+ value("protocol", field(gateway, "protocol")) + "</details>");
 		});
 	}

@@ -83,6 +83,7 @@ public class StubServer {
 		URI url = URI.create(serverUrl());
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
 		http.createContext(url.getPath(), server::handle);
+		http.createContext(url.getPath() + "/gateway", exchange -> CardGateway.answer(server, exchange));
 		http.start();
 		System.getProperties().put("stubserver.reset", (Runnable) server::load);
 	}

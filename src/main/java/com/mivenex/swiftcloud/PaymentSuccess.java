@@ -52,14 +52,7 @@ public class PaymentSuccess extends Activity {
 
 	public void placeOrder() {
 		progressDialog.show();
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("p_module", "InsertIntoCloudOrder"));
-		params.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getUserId()));
-		params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildInsertOrderMessage(paymentDetails.getSupplierId(),
-				paymentDetails.getCustomerId(), paymentDetails.getCashPayment(), paymentDetails.getPdqNumber(),
-				paymentDetails.getCollectionLocationId(), paymentDetails.getDeliveryAddressId(), paymentDetails.getCollectionDateTime(),
-				paymentDetails.getCollectionPurpose(), null, null, null)));
-		new ServerRequestTask(this, params, "InsertIntoCloudOrder", new ApiCallback() {
+		placeOrder(this, paymentDetails, null, new ApiCallback() {
 			@Override
 			public void onSuccess(String action, Object result, ArrayList<?> items) {
 				progressDialog.dismiss();
@@ -71,6 +64,18 @@ public class PaymentSuccess extends Activity {
 			public void onError(String action, Exception e) {
 				progressDialog.dismiss();
 			}
-		}).start();
+		});
+	}
+
+	/** Places a paid order (InsertIntoCloudOrder) with the payment's reference; PaymentScreen places a paid card order here too. */
+	public static void placeOrder(Activity screen, PaymentDetails paymentDetails, String reference, ApiCallback callback) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("p_module", "InsertIntoCloudOrder"));
+		params.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getUserId()));
+		params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildInsertOrderMessage(paymentDetails.getSupplierId(),
+				paymentDetails.getCustomerId(), paymentDetails.getCashPayment(), paymentDetails.getPdqNumber(),
+				paymentDetails.getCollectionLocationId(), paymentDetails.getDeliveryAddressId(), paymentDetails.getCollectionDateTime(),
+				paymentDetails.getCollectionPurpose(), reference, null, null)));
+		new ServerRequestTask(screen, params, "InsertIntoCloudOrder", callback).start();
 	}
 }

@@ -12,15 +12,21 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.mivenex.mavala.R;
+
+import server.CardGateway;
 
 import unnamed.AddressPickerDialog;
 import unnamed.Country;
@@ -98,7 +104,7 @@ public class CardAddressTest {
 		assertEquals("mivenex", payment.getStringExtra("VENDOR_NAME"));
 		assertEquals("PAYMENT", payment.getStringExtra("TxType"));
 		assertEquals("3.00", payment.getStringExtra("PROTOCOL"));
-		assertEquals("https://payments.example.com/gateway/vspform-register", payment.getStringExtra("API_URL"));
+		assertEquals(form.getString(R.string.server_url) + "/gateway/vspform-register", payment.getStringExtra("API_URL"));
 		assertTrue(payment.getStringExtra("CRYPT").startsWith("@"));
 		assertNotNull(payment.getStringExtra("ENC_KEY"));
 		assertNotNull(payment.getSerializableExtra("insertIntoCloudbean"));
@@ -117,18 +123,42 @@ public class CardAddressTest {
 		assertNull(shadowOf(form).peekNextStartedActivityForResult());
 	}
 
-	@Test
-	public void passesThePaymentScreensResultBack() throws Exception {
+	/**
+	 * Next, and the payment screen it opens, where the test plays the browser: it posts the screen's form to the stand-in
+	 * gateway and hands the page the gateway answers with to the screen's client. The screen's result goes back to the
+	 * form and the form's to checkout.
+	 */
+	void pay() throws Exception {
 		form.findViewById(R.id.btnNext).performClick();
 		ServerTest.waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
-		Intent payment = shadowOf(form).getNextStartedActivityForResult().intent;
-		shadowOf(form).receiveResult(payment, 3, null);
-		assertEquals(3, shadowOf(form).getResultCode());
-		assertTrue(form.isFinishing());
+		ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+		PaymentScreen screen = Robolectric.buildActivity(PaymentScreen.class, started.intent).setup().get();
+		HttpURLConnection post = (HttpURLConnection) new URL(screen.apiUrl).openConnection();
+		post.setInstanceFollowRedirects(false);
+		post.setDoOutput(true);
+		post.getOutputStream().write(screen.form.getBytes());
+		assertTrue(shadowOf(screen.webView).getWebViewClient().shouldOverrideUrlLoading(screen.webView, post.getHeaderField("Location")));
+		ServerTest.waitFor(screen::isFinishing);
+		OrderScreens.answer(form, started, screen);
+		shadowOf(checkoutTest.checkout).receiveResult(opened, shadowOf(form).getResultCode(), null);
+	}
 
-		CardAddressActivity again = Robolectric.buildActivity(CardAddressActivity.class, opened).setup().get();
-		shadowOf(again).receiveResult(payment, Activity.RESULT_OK, null);
-		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
-		assertTrue(again.isFinishing());
+	@Test
+	public void aCardPaymentNotTakenLeavesNothingOrderedAndTheBasketAsItWas() throws Exception {
+		pay();
+		assertEquals(3, shadowOf(form).getResultCode());
+		assertTrue(checkoutTest.checkout.isFinishing());
+		assertEquals(1, CheckoutTest.basketLines());
+		assertFalse(CheckoutTest.call("OrderHistorySummary").contains("Bake House"));
+	}
+
+	@Test
+	public void aCardPaymentTakenPlacesTheOrderAsPaidAndClosesCheckout() throws Exception {
+		CardGateway.completeNextPayment();
+		pay();
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+		assertTrue(checkoutTest.checkout.isFinishing());
+		assertEquals(0, CheckoutTest.basketLines());
+		assertTrue(CheckoutTest.call("OrderHistorySummary").contains("<status>Paid</status>"));
 	}
 }
