@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.adyen.checkout.dropin.DropIn;
 import com.mivenex.mavala.R;
 
 import java.util.ArrayList;
@@ -23,8 +24,8 @@ import unnamed.ServerRequestTask;
 
 /**
  * Where the Adyen drop-in goes when the payment is done: places the paid order
- * ("insertIntoCloudbean", the order's PaymentDetails) with InsertIntoCloudOrder and shows the
- * server's answer; OK closes it.
+ * ("insertIntoCloudbean", the order's PaymentDetails) with InsertIntoCloudOrder and the payment's
+ * reference (the drop-in's result, DropIn.RESULT_KEY) and shows the server's answer; OK closes it.
  */
 public class PaymentSuccess extends Activity {
 
@@ -52,7 +53,7 @@ public class PaymentSuccess extends Activity {
 
 	public void placeOrder() {
 		progressDialog.show();
-		placeOrder(this, paymentDetails, null, new ApiCallback() {
+		placeOrder(this, paymentDetails, getIntent().getStringExtra(DropIn.RESULT_KEY), new ApiCallback() {
 			@Override
 			public void onSuccess(String action, Object result, ArrayList<?> items) {
 				progressDialog.dismiss();

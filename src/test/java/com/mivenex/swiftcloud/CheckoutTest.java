@@ -344,6 +344,7 @@ public class CheckoutTest {
 		ServerTest.waitFor(() -> done.messageText.length() > 0);
 		assertTrue(done.messageText.getText().toString().contains("has been placed with CleanPro Supplies"));
 		assertEquals(0, basketLines());
+		assertTrue(call("OrderHistorySummary").contains("<status>Paid</status>"));
 	}
 
 	@Test

@@ -9,13 +9,15 @@ import com.adyen.checkout.components.model.PaymentMethodsApiResponse;
  * Stand-in for Adyen's DropIn (com.adyen.checkout:drop-in, Android 4.x), which can't be had here (its artifacts need
  * a repository this machine doesn't reach). No payment is taken: starting the drop-in leaves the order unpaid, as
  * when the shopper closes it (the result intent is not started), unless a test has called completeNextPayment(),
- * which makes the next drop-in start the result intent with RESULT_KEY = "Authorised", as a completed payment does.
+ * which makes the next drop-in start the result intent with RESULT_KEY = the payment's reference (a new one each
+ * time), as a completed payment does.
  */
 public class DropIn {
 
 	public static final String RESULT_KEY = "payment_result";
 
 	private static boolean completeNext;
+	private static int payments;
 
 	/** For tests only: the next drop-in started reports a completed payment. */
 	public static void completeNextPayment() {
@@ -26,7 +28,7 @@ public class DropIn {
 			DropInConfiguration dropInConfiguration, Intent resultHandlerIntent) {
 		if (completeNext) {
 			completeNext = false;
-			context.startActivity(new Intent(resultHandlerIntent).putExtra(RESULT_KEY, "Authorised"));
+			context.startActivity(new Intent(resultHandlerIntent).putExtra(RESULT_KEY, "PSP" + ++payments));
 		}
 	}
 }
