@@ -39,20 +39,20 @@ import unnamed.ServerTest;
 @RunWith(RobolectricTestRunner.class)
 public class CardAddressTest {
 
-	CheckoutTest checkoutTest = new CheckoutTest();
+	Checkout checkout;
 	CardAddressActivity form;
 	Intent opened;
 
 	/** Checkout from the basket, Pay, and the card address form with the intent checkout starts. */
 	@Before
 	public void openFromCheckout() throws Exception {
-		checkoutTest.signIn();
-		CheckoutTest.add("P4001", "1");
-		checkoutTest.openCheckout();
-		checkoutTest.tap(R.id.btnPaySupplier);
-		ServerTest.waitFor(() -> shadowOf(checkoutTest.checkout).peekNextStartedActivity() != null);
-		opened = shadowOf(checkoutTest.checkout).getNextStartedActivityForResult().intent;
-		shadowOf(checkoutTest.checkout).clearNextStartedActivities(); // the started-activity list keeps the same start too
+		OrderScreens.signIn();
+		OrderScreens.add("P4001", "1");
+		checkout = OrderScreens.openCheckout();
+		checkout.findViewById(R.id.btnPaySupplier).performClick();
+		ServerTest.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+		opened = shadowOf(checkout).getNextStartedActivityForResult().intent;
+		shadowOf(checkout).clearNextStartedActivities(); // the started-activity list keeps the same start too
 		form = Robolectric.buildActivity(CardAddressActivity.class, opened).setup().get();
 		ServerTest.waitFor(() -> form.countriesAdapter != null);
 	}
@@ -140,16 +140,16 @@ public class CardAddressTest {
 		assertTrue(shadowOf(screen.webView).getWebViewClient().shouldOverrideUrlLoading(screen.webView, post.getHeaderField("Location")));
 		ServerTest.waitFor(screen::isFinishing);
 		OrderScreens.answer(form, started, screen);
-		shadowOf(checkoutTest.checkout).receiveResult(opened, shadowOf(form).getResultCode(), null);
+		shadowOf(checkout).receiveResult(opened, shadowOf(form).getResultCode(), null);
 	}
 
 	@Test
 	public void aCardPaymentNotTakenLeavesNothingOrderedAndTheBasketAsItWas() throws Exception {
 		pay();
 		assertEquals(3, shadowOf(form).getResultCode());
-		assertTrue(checkoutTest.checkout.isFinishing());
-		assertEquals(1, CheckoutTest.basketLines());
-		assertFalse(CheckoutTest.call("OrderHistorySummary").contains("Bake House"));
+		assertTrue(checkout.isFinishing());
+		assertEquals(1, OrderScreens.basketLines());
+		assertFalse(OrderScreens.call("OrderHistorySummary").contains("Bake House"));
 	}
 
 	@Test
@@ -157,8 +157,8 @@ public class CardAddressTest {
 		CardGateway.completeNextPayment();
 		pay();
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-		assertTrue(checkoutTest.checkout.isFinishing());
-		assertEquals(0, CheckoutTest.basketLines());
-		assertTrue(CheckoutTest.call("OrderHistorySummary").contains("<status>Paid</status>"));
+		assertTrue(checkout.isFinishing());
+		assertEquals(0, OrderScreens.basketLines());
+		assertTrue(OrderScreens.call("OrderHistorySummary").contains("<status>Paid</status>"));
 	}
 }

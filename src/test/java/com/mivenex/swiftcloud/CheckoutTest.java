@@ -1,5 +1,8 @@
 package com.mivenex.swiftcloud;
 
+import static com.mivenex.swiftcloud.OrderScreens.add;
+import static com.mivenex.swiftcloud.OrderScreens.basketLines;
+import static com.mivenex.swiftcloud.OrderScreens.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +14,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +25,6 @@ import com.adyen.checkout.dropin.DropIn;
 import com.mivenex.mavala.R;
 import com.stripe.android.paymentsheet.PaymentSheet;
 
-import java.io.StringReader;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -31,27 +32,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import javax.xml.parsers.SAXParserFactory;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.xml.sax.InputSource;
 
-import unnamed.AppSettings;
 import unnamed.CheckoutFragment;
 import unnamed.DatePickerDialogFragment;
 import unnamed.DeliveryOptionsFragment;
-import unnamed.NetUtils;
-import unnamed.RequestMessageBuilder;
 import unnamed.ServerTest;
-import unnamed.XmlReplyHandler;
 
 /**
  * Checkout as the app opens it: the basket's Order button, then each job of the checkout page. Suppliers of the
@@ -64,44 +56,15 @@ public class CheckoutTest {
 
 	static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd MMMM yyyy", Locale.ENGLISH);
 
-	Basket basket;
 	Checkout checkout;
 
 	@Before
 	public void signIn() throws Exception {
-		ServerTest.startServer();
-		SwiftCloudApplication.getInstance().sessionData = new Bundle();
-		SwiftCloudApplication.getInstance().setUserId("U1");
-		SwiftCloudApplication.getInstance().settings = new AppSettings();
+		OrderScreens.signIn();
 	}
 
-	static String call(String action, Object... fields) throws Exception {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("p_module", action));
-		params.add(new BasicNameValuePair("p_usr_id", "U1"));
-		params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.message(fields)));
-		return NetUtils.requestWithParams(params, true);
-	}
-
-	static void add(String sku, String quantity) throws Exception {
-		call("InsertIntoBasket", "update", false, "sku", sku, "quantity", quantity, "unitCode", "EA", "accountRef", "MIV001");
-	}
-
-	static int basketLines() throws Exception {
-		return call("CloudFinalize").split("<lines>", -1).length - 1;
-	}
-
-	/** Opens the basket, taps Order and opens Checkout with the intent the basket starts (request code 1001). */
 	void openCheckout() throws Exception {
-		basket = Robolectric.buildActivity(Basket.class).setup().get();
-		ServerTest.waitFor(() -> basket.adapter != null && !basket.progressDialog.isShowing());
-		basket.findViewById(R.id.txtOrder).performClick();
-		ServerTest.waitFor(() -> shadowOf(basket).peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult opened = shadowOf(basket).getNextStartedActivityForResult();
-		assertEquals(1001, opened.requestCode);
-		shadowOf(basket).clearNextStartedActivities(); // the started-activity list keeps the same start too
-		checkout = Robolectric.buildActivity(Checkout.class, opened.intent).setup().get();
-		ServerTest.waitFor(() -> page() != null && !checkout.progressDialog.isShowing());
+		checkout = OrderScreens.openCheckout();
 	}
 
 	CheckoutFragment page() {
@@ -407,9 +370,7 @@ public class CheckoutTest {
 
 	@Test
 	public void savesAQuoteAndGoesToTheMenu() throws Exception {
-		XmlReplyHandler<AppSettings> handler = new XmlReplyHandler<>(AppSettings.class, null);
-		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader("<reply><quoteFlag>Y</quoteFlag></reply>")), handler);
-		SwiftCloudApplication.getInstance().settings = handler.getReply();
+		OrderScreens.settings("<quoteFlag>Y</quoteFlag>");
 		add("P1001", "2");
 		openCheckout();
 		tap(R.id.btnSaveQuote);

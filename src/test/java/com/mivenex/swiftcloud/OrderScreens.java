@@ -74,6 +74,30 @@ class OrderScreens {
 		return NetUtils.requestWithParams(params, true);
 	}
 
+	/** One of the product at unit EA for account MIV001, put into the basket as Order puts it. */
+	static void add(String sku, String quantity) throws Exception {
+		call("InsertIntoBasket", "update", false, "sku", sku, "quantity", quantity, "unitCode", "EA", "accountRef", "MIV001");
+	}
+
+	static int basketLines() throws Exception {
+		return call("CloudFinalize").split("<lines>", -1).length - 1;
+	}
+
+	/** Opens the basket, taps Order and opens Checkout with the intent the basket starts (request code 1001); ready when its page shows. */
+	static Checkout openCheckout() throws Exception {
+		Basket basket = Robolectric.buildActivity(Basket.class).setup().get();
+		ServerTest.waitFor(() -> basket.adapter != null && !basket.progressDialog.isShowing());
+		basket.findViewById(com.mivenex.mavala.R.id.txtOrder).performClick();
+		ServerTest.waitFor(() -> shadowOf(basket).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult opened = shadowOf(basket).getNextStartedActivityForResult();
+		assertEquals(1001, opened.requestCode);
+		shadowOf(basket).clearNextStartedActivities(); // the started-activity list keeps the same start too
+		Checkout checkout = Robolectric.buildActivity(Checkout.class, opened.intent).setup().get();
+		ServerTest.waitFor(() -> checkout.getSupportFragmentManager().findFragmentById(com.mivenex.mavala.R.id.frame) instanceof unnamed.CheckoutFragment
+				&& !checkout.progressDialog.isShowing());
+		return checkout;
+	}
+
 	/** Order for the product, opened as the user taps it in ProductSearch's results for its SKU (account MIV001); extra extras added. */
 	static Order fromSearch(String sku, String... extras) throws Exception {
 		Intent intent = new Intent(app(), ProductSearch.class).putExtra("serach", sku).putExtra("suppID", "-1").putExtra("cmpID", "C1")
