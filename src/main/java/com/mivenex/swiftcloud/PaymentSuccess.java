@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.adyen.checkout.dropin.DropIn;
 import com.mivenex.mavala.R;
 
 import java.util.ArrayList;
@@ -23,8 +24,8 @@ import unnamed.ServerRequestTask;
 
 /**
  * Where the Adyen drop-in goes when the payment is done: places the paid order
- * ("insertIntoCloudbean", the order's PaymentDetails) with InsertIntoCloudOrder and shows the
- * server's answer; OK closes it.
+ * ("insertIntoCloudbean", the order's PaymentDetails) with InsertIntoCloudOrder and the payment's
+ * reference (the drop-in's result, DropIn.RESULT_KEY) and shows the server's answer; OK closes it.
  */
 public class PaymentSuccess extends Activity {
 
@@ -52,14 +53,7 @@ public class PaymentSuccess extends Activity {
 
 	public void placeOrder() {
 		progressDialog.show();
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("p_module", "InsertIntoCloudOrder"));
-		params.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getUserId()));
-		params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildInsertOrderMessage(paymentDetails.getSupplierId(),
-				paymentDetails.getCustomerId(), paymentDetails.getCashPayment(), paymentDetails.getPdqNumber(),
-				paymentDetails.getCollectionLocationId(), paymentDetails.getDeliveryAddressId(), paymentDetails.getCollectionDateTime(),
-				paymentDetails.getCollectionPurpose(), null, null, null)));
-		new ServerRequestTask(this, params, "InsertIntoCloudOrder", new ApiCallback() {
+		placeOrder(this, paymentDetails, getIntent().getStringExtra(DropIn.RESULT_KEY), new ApiCallback() {
 			@Override
 			public void onSuccess(String action, Object result, ArrayList<?> items) {
 				progressDialog.dismiss();
@@ -71,6 +65,18 @@ public class PaymentSuccess extends Activity {
 			public void onError(String action, Exception e) {
 				progressDialog.dismiss();
 			}
-		}).start();
+		});
+	}
+
+	/** Places a paid order (InsertIntoCloudOrder) with the payment's reference; PaymentScreen places a paid card order here too. */
+	public static void placeOrder(Activity screen, PaymentDetails paymentDetails, String reference, ApiCallback callback) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("p_module", "InsertIntoCloudOrder"));
+		params.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getUserId()));
+		params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildInsertOrderMessage(paymentDetails.getSupplierId(),
+				paymentDetails.getCustomerId(), paymentDetails.getCashPayment(), paymentDetails.getPdqNumber(),
+				paymentDetails.getCollectionLocationId(), paymentDetails.getDeliveryAddressId(), paymentDetails.getCollectionDateTime(),
+				paymentDetails.getCollectionPurpose(), reference, null, null)));
+		new ServerRequestTask(screen, params, "InsertIntoCloudOrder", callback).start();
 	}
 }

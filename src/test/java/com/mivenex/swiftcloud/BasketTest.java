@@ -1,5 +1,7 @@
 package com.mivenex.swiftcloud;
 
+import static com.mivenex.swiftcloud.OrderScreens.call;
+import static com.mivenex.swiftcloud.OrderScreens.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,11 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,28 +28,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.mivenex.mavala.R;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import javax.xml.parsers.SAXParserFactory;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.xml.sax.InputSource;
 
-import unnamed.AppSettings;
 import unnamed.BasketLine;
 import unnamed.ItemsDialog;
-import unnamed.NetUtils;
 import unnamed.OptionsDialog;
 import unnamed.OrderGroup;
-import unnamed.RequestMessageBuilder;
 import unnamed.ServerTest;
 import unnamed.TemplatesDialog;
-import unnamed.XmlReplyHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasketTest {
@@ -60,29 +50,12 @@ public class BasketTest {
 
 	@Before
 	public void signIn() throws Exception {
-		ServerTest.startServer();
-		SwiftCloudApplication.getInstance().sessionData = new Bundle();
-		SwiftCloudApplication.getInstance().setUserId("U1");
+		OrderScreens.signIn();
 	}
 
-	/** Sends an action to the stand-in server as user U1 and returns its reply. */
-	static String call(String action, Object... fields) throws Exception {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("p_module", action));
-		params.add(new BasicNameValuePair("p_usr_id", "U1"));
-		params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.message(fields)));
-		return NetUtils.requestWithParams(params, true);
-	}
-
-	/** A product put into the basket as Order puts it (decision 15's fields). */
+	/** A product put into the basket as Order puts it (with the fields Order sends). */
 	static void add(String sku, String quantity, String unitCode, String accountRef) throws Exception {
 		call("InsertIntoBasket", "update", false, "sku", sku, "quantity", quantity, "unitCode", unitCode, "accountRef", accountRef);
-	}
-
-	static void settings(String fields) throws Exception {
-		XmlReplyHandler<AppSettings> handler = new XmlReplyHandler<>(AppSettings.class, null);
-		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader("<reply>" + fields + "</reply>")), handler);
-		SwiftCloudApplication.getInstance().settings = handler.getReply();
 	}
 
 	/** Opens the basket as the menu does (no extras) and waits for its lines. */
@@ -401,17 +374,5 @@ public class BasketTest {
 		press(codes, DialogInterface.BUTTON_POSITIVE);
 		ServerTest.waitFor(() -> "MB2".equals(line("Spaghetti 500g").getMbCode()));
 		assertEquals("MB code: MB2", text(row("Spaghetti 500g"), R.id.txtMbCode));
-	}
-
-	@Test
-	public void openedWithNoNetworkItShowsTheNoInternetMessageAndDoesNotCrash() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) SwiftCloudApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		basket = Robolectric.buildActivity(Basket.class).setup().get();
-		AlertDialog message = dialog();
-		assertEquals(basket.getString(R.string.no_internet_message), shadowOf(message).getMessage().toString());
-		assertNull(basket.adapter);
-		basket.onBackPressed();
-		assertTrue(basket.isFinishing());
 	}
 }

@@ -12,15 +12,21 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.mivenex.mavala.R;
+
+import server.CardGateway;
 
 import unnamed.AddressPickerDialog;
 import unnamed.Country;
@@ -33,20 +39,20 @@ import unnamed.ServerTest;
 @RunWith(RobolectricTestRunner.class)
 public class CardAddressTest {
 
-	CheckoutTest checkoutTest = new CheckoutTest();
+	Checkout checkout;
 	CardAddressActivity form;
 	Intent opened;
 
 	/** Checkout from the basket, Pay, and the card address form with the intent checkout starts. */
 	@Before
 	public void openFromCheckout() throws Exception {
-		checkoutTest.signIn();
-		CheckoutTest.add("P4001", "1");
-		checkoutTest.openCheckout();
-		checkoutTest.tap(R.id.btnPaySupplier);
-		ServerTest.waitFor(() -> shadowOf(checkoutTest.checkout).peekNextStartedActivity() != null);
-		opened = shadowOf(checkoutTest.checkout).getNextStartedActivityForResult().intent;
-		shadowOf(checkoutTest.checkout).clearNextStartedActivities(); // the started-activity list keeps the same start too
+		OrderScreens.signIn();
+		OrderScreens.add("P4001", "1");
+		checkout = OrderScreens.openCheckout();
+		checkout.findViewById(R.id.btnPaySupplier).performClick();
+		ServerTest.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+		opened = shadowOf(checkout).getNextStartedActivityForResult().intent;
+		shadowOf(checkout).clearNextStartedActivities(); // the started-activity list keeps the same start too
 		form = Robolectric.buildActivity(CardAddressActivity.class, opened).setup().get();
 		ServerTest.waitFor(() -> form.countriesAdapter != null);
 	}
@@ -98,7 +104,7 @@ public class CardAddressTest {
 		assertEquals("mivenex", payment.getStringExtra("VENDOR_NAME"));
 		assertEquals("PAYMENT", payment.getStringExtra("TxType"));
 		assertEquals("3.00", payment.getStringExtra("PROTOCOL"));
-		assertEquals("https://payments.example.com/gateway/vspform-register", payment.getStringExtra("API_URL"));
+		assertEquals(form.getString(R.string.server_url) + "/gateway/vspform-register", payment.getStringExtra("API_URL"));
 		assertTrue(payment.getStringExtra("CRYPT").startsWith("@"));
 		assertNotNull(payment.getStringExtra("ENC_KEY"));
 		assertNotNull(payment.getSerializableExtra("insertIntoCloudbean"));
@@ -117,18 +123,42 @@ public class CardAddressTest {
 		assertNull(shadowOf(form).peekNextStartedActivityForResult());
 	}
 
-	@Test
-	public void passesThePaymentScreensResultBack() throws Exception {
+	/**
+	 * Next, and the payment screen it opens, where the test plays the browser: it posts the screen's form to the stand-in
+	 * gateway and hands the page the gateway answers with to the screen's client. The screen's result goes back to the
+	 * form and the form's to checkout.
+	 */
+	void pay() throws Exception {
 		form.findViewById(R.id.btnNext).performClick();
 		ServerTest.waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
-		Intent payment = shadowOf(form).getNextStartedActivityForResult().intent;
-		shadowOf(form).receiveResult(payment, 3, null);
-		assertEquals(3, shadowOf(form).getResultCode());
-		assertTrue(form.isFinishing());
+		ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+		PaymentScreen screen = Robolectric.buildActivity(PaymentScreen.class, started.intent).setup().get();
+		HttpURLConnection post = (HttpURLConnection) new URL(screen.apiUrl).openConnection();
+		post.setInstanceFollowRedirects(false);
+		post.setDoOutput(true);
+		post.getOutputStream().write(screen.form.getBytes());
+		assertTrue(shadowOf(screen.webView).getWebViewClient().shouldOverrideUrlLoading(screen.webView, post.getHeaderField("Location")));
+		ServerTest.waitFor(screen::isFinishing);
+		OrderScreens.answer(form, started, screen);
+		shadowOf(checkout).receiveResult(opened, shadowOf(form).getResultCode(), null);
+	}
 
-		CardAddressActivity again = Robolectric.buildActivity(CardAddressActivity.class, opened).setup().get();
-		shadowOf(again).receiveResult(payment, Activity.RESULT_OK, null);
-		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
-		assertTrue(again.isFinishing());
+	@Test
+	public void aCardPaymentNotTakenLeavesNothingOrderedAndTheBasketAsItWas() throws Exception {
+		pay();
+		assertEquals(3, shadowOf(form).getResultCode());
+		assertTrue(checkout.isFinishing());
+		assertEquals(1, OrderScreens.basketLines());
+		assertFalse(OrderScreens.call("OrderHistorySummary").contains("Bake House"));
+	}
+
+	@Test
+	public void aCardPaymentTakenPlacesTheOrderAsPaidAndClosesCheckout() throws Exception {
+		CardGateway.completeNextPayment();
+		pay();
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+		assertTrue(checkout.isFinishing());
+		assertEquals(0, OrderScreens.basketLines());
+		assertTrue(OrderScreens.call("OrderHistorySummary").contains("<status>Paid</status>"));
 	}
 }

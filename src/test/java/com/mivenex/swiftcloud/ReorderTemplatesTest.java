@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -31,7 +30,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import unnamed.ServerTest;
 import unnamed.TemplateItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +40,7 @@ public class ReorderTemplatesTest {
 
 	@Before
 	public void signIn() throws Exception {
-		ServerTest.startServer();
-		SwiftCloudApplication.getInstance().sessionData = new Bundle();
-		SwiftCloudApplication.getInstance().setUserId("U1");
+		OrderScreens.signIn();
 	}
 
 	/** Runs the main looper with its frames (the spinner reports its first row on layout) until the condition holds. */
@@ -166,12 +162,12 @@ public class ReorderTemplatesTest {
 		assertEquals("As you have not selected any items then all items will be added", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		until(() -> badge().equals("4"));
-		assertTrue(BasketTest.call("GetBasketCount").contains("<basketCount>4</basketCount>"));
+		assertTrue(OrderScreens.call("GetBasketCount").contains("<basketCount>4</basketCount>"));
 	}
 
 	@Test
 	public void withTheRedirectFlagTheBasketOpensAfterAdding() throws Exception {
-		BasketTest.settings("<redirectToBasketFlag>Y</redirectToBasketFlag>");
+		OrderScreens.settings("<redirectToBasketFlag>Y</redirectToBasketFlag>");
 		open();
 		row(0).findViewById(R.id.btnAdd).performClick();
 		until(() -> shadowOf(templates).peekNextStartedActivity() != null);
@@ -192,7 +188,7 @@ public class ReorderTemplatesTest {
 
 		row(2).findViewById(R.id.btnAdd).performClick();
 		until(() -> badge().equals("1"));
-		assertTrue(BasketTest.call("CloudFinalize").contains("<productName>Chopped Tomatoes 2.5kg</productName>"));
+		assertTrue(OrderScreens.call("CloudFinalize").contains("<productName>Chopped Tomatoes 2.5kg</productName>"));
 	}
 
 	@Test
@@ -209,7 +205,7 @@ public class ReorderTemplatesTest {
 
 		row(0).findViewById(R.id.btnAdd).performClick();
 		until(() -> badge().equals("1"));
-		String basket = BasketTest.call("CloudFinalize");
+		String basket = OrderScreens.call("CloudFinalize");
 		assertTrue(basket.contains("<quantity>3</quantity>") && basket.contains("<unitCode>PK6</unitCode>"));
 		open();
 		assertEquals("1 x Pack of 6 at 7.20", text(row(0), R.id.txtDetails));

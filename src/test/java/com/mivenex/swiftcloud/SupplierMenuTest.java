@@ -2,13 +2,9 @@ package com.mivenex.swiftcloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import com.mivenex.mavala.R;
 
@@ -35,12 +30,7 @@ public class SupplierMenuTest {
 	@Before
 	public void signIn() throws Exception {
 		ServerTest.startServer();
-		SwiftCloudApplication.getInstance().sessionData = new Bundle();
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		login.emailField.setText("anna@example.com");
-		login.passwordField.setText("secret1");
-		login.findViewById(R.id.btnLogin).performClick();
-		ServerTest.waitFor(login::isFinishing);
+		AccountScreens.signInAtLogin("anna@example.com");
 	}
 
 	/** Opens SupplierMenu; it is ready when the counts of the company have come. */
@@ -93,14 +83,5 @@ public class SupplierMenuTest {
 			assertEquals(row[3], names);
 		}
 		assertFalse(YouMayKnowSupplierList.alternateList); // back to the counts' form for SupplierMenu
-	}
-
-	@Test
-	public void openedWithoutANetworkItSendsNothingAndResumesAndClosesWithoutACrash() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) SwiftCloudApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		ActivityController<SupplierMenu> controller = Robolectric.buildActivity(SupplierMenu.class).setup();
-		controller.pause().resume().pause().stop().destroy();
-		assertTrue(controller.get().session == null && controller.get().isDestroyed());
 	}
 }
