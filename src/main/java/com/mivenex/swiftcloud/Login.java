@@ -14,16 +14,19 @@ import unnamed.AccountResponse;
 import unnamed.LoadingDialog2;
 import unnamed.MessageDialog;
 import unnamed.ResponseCallback;
+import unnamed.ServerCallback;
 import unnamed.SignIn;
 import unnamed.UserDetails;
 
 /**
- * The sign-in screen: email and password through the sign-in chain of SignIn, then MainMenu.
+ * The sign-in screen: email and password through the sign-in chain of SignIn, then the step the
+ * sign-in's status needs, routed as TempUserRegisterLogin routes it.
  */
-public class Login extends BaseActivity implements ResponseCallback {
+public class Login extends BaseActivity implements ResponseCallback, ServerCallback {
 
 	public EditText emailField, passwordField;
 	public LoadingDialog2 progressDialog;
+	public AccountResponse loginResponse;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +58,7 @@ public class Login extends BaseActivity implements ResponseCallback {
 		if (result == null) {
 			progressDialog.dismiss();
 		} else if (action.equals("UserLogin")) {
-			AccountResponse loginResponse = (AccountResponse) result;
+			loginResponse = (AccountResponse) result;
 			if (loginResponse.getUserId() == null || loginResponse.getUserId().isEmpty()) {
 				progressDialog.dismiss();
 				new MessageDialog(this, loginResponse.getTitle(), loginResponse.getMessage(), getString(android.R.string.ok), "", action);
@@ -69,13 +72,21 @@ public class Login extends BaseActivity implements ResponseCallback {
 		} else if (action.equals("DisplayDefaultCompany")) {
 			progressDialog.dismiss();
 			SignIn.keepDefaultCompany((AccountDetails) result);
-			startActivity(new Intent(this, MainMenu.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-			finish();
+			TempUserRegisterLogin.navigateAfterLogin(this, loginResponse);
 		}
 	}
 
 	@Override
 	public void onError(String action, Exception e) {
 		progressDialog.dismiss();
+	}
+
+	@Override
+	public void onPositive(String tag, String button) {
+		TempUserRegisterLogin.navigateAfterLoginMessage(this, loginResponse.getStatus(), passwordField);
+	}
+
+	@Override
+	public void onNegative(String tag, String button) {
 	}
 }

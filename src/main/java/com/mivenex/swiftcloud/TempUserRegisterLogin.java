@@ -563,7 +563,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 				}
 				else
 				{
-					navigateAfterLogin();
+					navigateAfterLogin(this, loginResponse);
 				}
 
 			}
@@ -637,24 +637,25 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 	}
 
 
-	public final void navigateAfterLogin()
+	/** Where a sign-in goes on its status: here and at Login. */
+	public static void navigateAfterLogin(Activity context, AccountResponse loginResponse)
 	{
 		NetUtils.pendingLaunch = false;
 
 		if (loginResponse != null)
 		{
 			if (loginResponse.getStatus().equalsIgnoreCase("NoSupplier")) {
-				sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
+				context.sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
 				Intent intent = new Intent(context, LinkToSupplier.class);
-				startActivityForResult(intent, 1);
+				context.startActivityForResult(intent, 1);
 			}
 			else if (loginResponse.getStatus().equalsIgnoreCase("OFFERS")) {
 				if (loginResponse.getMessage() == null || loginResponse.getMessage().equalsIgnoreCase("")) {
-					sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
+					context.sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
 					Intent intent = new Intent(context, MainMenu.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(intent);
-					finish();
+					context.startActivity(intent);
+					context.finish();
 				}
 				else {
 					new MessageDialog(context, loginResponse.getTitle(), loginResponse.getMessage(), loginResponse.getPositiveButton(), loginResponse.getNegativeButton(),
@@ -664,18 +665,18 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 			}
 			else if (loginResponse.getStatus().equalsIgnoreCase("PIN ENTRY"))
 			{
-				sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
+				context.sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
 				Intent intent = new Intent(context, PinAuthentication.class);
 
 				intent.putExtra("header", loginResponse.getHeader());
 				intent.putExtra("resend", loginResponse.getResend());
 				intent.putExtra("footer", loginResponse.getFooter());
 				intent.putExtra("uName", loginResponse.getUserName());
-				startActivity(intent);
+				context.startActivity(intent);
 			}
 			else if (loginResponse.getStatus().equalsIgnoreCase("PendingCompany"))
 			{
-				sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
+				context.sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
 				new MessageDialog(context, loginResponse.getTitle(), loginResponse.getMessage(), loginResponse.getPositiveButton(), loginResponse.getNegativeButton(),
 						"UserLogin");
 				return;
@@ -686,7 +687,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 						"UserLogin");
 				return;
 			}
-			overridePendingTransition(R.anim.right_in, R.anim.left_out);
+			context.overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		}
 	}
 
@@ -706,42 +707,49 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 	@Override
 	public void onPositive(String dialogTag, String clickedButton)
 	{
-		Intent i;
 		if (dialogTag.equals("FORGOT_PASSWORD"))
 		{
 			requestPasswordReset();
 		}
 		else if (dialogTag.equalsIgnoreCase("UserLogin"))
 		{
-			if (lastLoginStatus.equalsIgnoreCase("UserPasswordReset"))
-			{
-				loginPasswordField.setText("");
-				sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
-				i = new Intent(context, ChangePassword.class);
-				startActivityForResult(i, 1);
-				overridePendingTransition(R.anim.right_in, R.anim.left_out);
-			}
-			else if (lastLoginStatus.equalsIgnoreCase("NoCompany"))
-			{
-				SwiftCloudApplication.companySetupMode = 2;
-				sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
-				i = new Intent(context, CompanySetup.class);
-				startActivityForResult(i, 1);
-				overridePendingTransition(R.anim.right_in, R.anim.left_out);
-			}
-			else if (lastLoginStatus.equalsIgnoreCase("OFFERS")) {
-				sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
-				i = new Intent(context, MainMenu.class);
-				startActivityForResult(i, 1);
-				overridePendingTransition(R.anim.right_in, R.anim.left_out);
-			}
-			else if (lastLoginStatus.equalsIgnoreCase("PendingCompany"))
-			{
-				sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
-				i = new Intent(context, MainMenu.class);
-				startActivityForResult(i, 1);
-				overridePendingTransition(R.anim.right_in, R.anim.left_out);
-			}
+			navigateAfterLoginMessage(this, lastLoginStatus, loginPasswordField);
+		}
+	}
+
+
+	/** The step the sign-in's message leads to on its status: here and at Login. */
+	public static void navigateAfterLoginMessage(Activity context, String lastLoginStatus, EditText loginPasswordField)
+	{
+		Intent i;
+		if (lastLoginStatus.equalsIgnoreCase("UserPasswordReset"))
+		{
+			loginPasswordField.setText("");
+			context.sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
+			i = new Intent(context, ChangePassword.class);
+			context.startActivityForResult(i, 1);
+			context.overridePendingTransition(R.anim.right_in, R.anim.left_out);
+		}
+		else if (lastLoginStatus.equalsIgnoreCase("NoCompany"))
+		{
+			SwiftCloudApplication.companySetupMode = 2;
+			context.sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
+			i = new Intent(context, CompanySetup.class);
+			context.startActivityForResult(i, 1);
+			context.overridePendingTransition(R.anim.right_in, R.anim.left_out);
+		}
+		else if (lastLoginStatus.equalsIgnoreCase("OFFERS")) {
+			context.sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
+			i = new Intent(context, MainMenu.class);
+			context.startActivityForResult(i, 1);
+			context.overridePendingTransition(R.anim.right_in, R.anim.left_out);
+		}
+		else if (lastLoginStatus.equalsIgnoreCase("PendingCompany"))
+		{
+			context.sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
+			i = new Intent(context, MainMenu.class);
+			context.startActivityForResult(i, 1);
+			context.overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		}
 	}
 

@@ -54,4 +54,28 @@ public class LoginTest {
 		assertEquals("The email or password is incorrect.", shadowOf(dialog).getMessage().toString());
 		assertNull(SwiftCloudApplication.getInstance().getUserId());
 	}
+
+	@Test
+	public void eachSignInStatusTakesTheStepItTakesAtTempUserRegisterLogin() throws Exception {
+		String[][] steps = { // user, the server's message (none: ""), the screen opened next (none: "")
+				{ "nosupplier", "", "LinkToSupplier" }, { "pin", "", "PinAuthentication" },
+				{ "reset", "Your password was reset. Please choose a new one.", "ChangePassword" },
+				{ "nocompany", "Your account is not part of a company yet. Please set one up.", "CompanySetup" },
+				{ "pending", "Your company is waiting for approval. You can browse meanwhile.", "MainMenu" },
+				{ "offers", "This week: 10% off all cleaning products.", "MainMenu" },
+				{ "locked", "Your account is suspended. Please contact your supplier.", "" } };
+		for (String[] step : steps) {
+			open();
+			signIn(step[0] + "@example.com", "Secret12");
+			if (!step[1].isEmpty()) {
+				AlertDialog dialog = AccountScreens.dialog();
+				assertEquals(step[1], AccountScreens.message(dialog));
+				AccountScreens.press(dialog, AlertDialog.BUTTON_POSITIVE);
+			}
+			if (step[2].isEmpty())
+				assertNull(shadowOf(login).peekNextStartedActivity());
+			else
+				assertEquals("com.mivenex.swiftcloud." + step[2], AccountScreens.startedName(login));
+		}
+	}
 }
