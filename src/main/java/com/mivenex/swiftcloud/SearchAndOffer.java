@@ -26,7 +26,7 @@ import unnamed.ServerRequestTask;
 /**
  * The menu's search: finds products by the typed text, or at once by the scanned code of the
  * "scan" extra (ProductSearch, the keyword matching a name, a code or a barcode), among the suppliers
- * of the user's company, and lists them; a tapped product opens Order for the user's account. A
+ * of the company of the account in use, and lists them; a tapped product opens Order for that account. A
  * search that finds nothing shows the reply's message.
  */
 public class SearchAndOffer extends Activity implements ResponseCallback, AdapterView.OnItemClickListener {
@@ -61,7 +61,7 @@ public class SearchAndOffer extends Activity implements ResponseCallback, Adapte
 		params.add(new BasicNameValuePair("p_module", "ProductSearch"));
 		params.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getUserId()));
 		params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.productSearchMessage(searchEdit.getText().toString().trim(),
-				"-1", "", "", "", "", "", "", "", SwiftCloudApplication.getInstance().getCompanyId(), SwiftCloudApplication.getInstance().getAccountRef(), "",
+				"-1", "", "", "", "", "", "", "", SwiftCloudApplication.getInstance().getBoClientId(), SwiftCloudApplication.getInstance().getAccountRef(), "",
 				new ArrayList<String>())));
 		new ServerRequestTask(this, params, "ProductSearch").start();
 	}

@@ -145,6 +145,10 @@ public class SwiftCloudApplication extends Application {
 	/** The account the user works in: from DisplayDefaultCompany, or the one picked in MainMenu's left menu. */
 	private String boClientId, accountRef, legalEntityId;
 
+	public String getBoClientId() {
+		return boClientId;
+	}
+
 	public void setBoClientId(String boClientId) {
 		this.boClientId = boClientId;
 	}

@@ -82,16 +82,15 @@ public class SearchTest {
 	}
 
 	@Test
-	public void theSearchTileSearchesTheUsersCompanyAndOrdersForItsAccount() throws Exception {
-		SwiftCloudApplication.getInstance().setCompanyId("C1"); // as sign-in and the menu keep them
-		SwiftCloudApplication.getInstance().setAccountRef("MIV001");
+	public void theSearchTileSearchesTheCompanyOfTheAccountInUseAndOrdersForIt() throws Exception {
+		AccountScreens.signInAtLogin("anna@example.com").get().accountNamesList.performItemClick(null, 2, 2); // to Northside Bakery
 		SearchAndOffer search = open(null);
 		search.searchEdit.setText("kg");
 		search.findViewById(R.id.btnSearch).performClick();
-		// no Strong White Flour 16kg: its supplier trades with Northside Bakery only
-		assertEquals(Arrays.asList("Long Grain Rice 5kg", "Chopped Tomatoes 2.5kg", "Mature Cheddar 2.5kg"), names(search));
+		// Northside Bakery's suppliers' only (the sign-in's company, Mivenex Trading Ltd, has the rice, tomatoes and cheddar)
+		assertEquals(Arrays.asList("Strong White Flour 16kg"), names(search));
 		search.list.performItemClick(null, 0, 0);
-		assertEquals("MIV001", shadowOf(search).getNextStartedActivity().getStringExtra("accRef"));
+		assertEquals("NSB001", shadowOf(search).getNextStartedActivity().getStringExtra("accRef"));
 	}
 
 	@Test
