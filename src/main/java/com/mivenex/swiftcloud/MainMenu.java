@@ -144,7 +144,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
             "com.swiftcloud.backgrounddetails");
     private IntentFilter notifyFilter = new IntentFilter("NotifyUpdate");
     /**
-     * This is set true in onRestart and onResume and false in onDestroy. It decides whether a
+     * This is set true in onRestart and onResume and false in onPause and onDestroy. It decides whether a
      * notification poll may open the message popup.
      */
     public boolean resumed = false;
@@ -2814,7 +2814,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
     @Override
     public void onPause() {
         super.onPause();
-
+        resumed = false;
     }
 
     @Override

@@ -11,9 +11,11 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -240,6 +242,24 @@ public class MainMenuTest {
 		started("NotifyUserList");
 		assertEquals(1, popup.list.getAdapter().getCount());
 		assertEquals("Price change: Dairy prices change on Monday.", popup.list.getAdapter().getItem(0));
+	}
+
+	/** Runs the clock to the next notification poll. */
+	void nextPoll() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.notifyIntervalMillis));
+	}
+
+	@Test
+	public void aPollWhileAnotherScreenIsInFrontStartsNoMessagesPopup() throws Exception {
+		signIn("anna@example.com");
+		started("NotifyUserList");
+		controller.pause(); // the popup is in front
+		ServerTest.startServer(); // fresh data: the message is new again
+		Runnable poll = menu.notifyTask;
+		nextPoll();
+		ServerTest.waitFor(() -> menu.notifyTask != poll);
+		for (Intent i; (i = shadowOf(menu).getNextStartedActivity()) != null;)
+			assertFalse(i.toString().contains("NotifyUserList"));
 	}
 
 	@Test
