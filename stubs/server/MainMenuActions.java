@@ -17,7 +17,7 @@ import org.w3c.dom.Node;
  * Part of the stand-in server (StubServer.java).
  * What MainMenu sends: the menu's rows and texts after sign-in (PostLogin), the account
  * switch of the left menu (AccountChangeMenu1, setDefaultAccount), notification polling
- * (NotifyUser), and the screens it opens from the server's answers (DisplaySupplierGroupList,
+ * (NotifyUser) and messages seen (NotifyUpdate), and the screens it opens from the server's answers (DisplaySupplierGroupList,
  * CheckDeliverySet, FetchMSURL, ListLocationAddress). DisplayDefaultCompany (Actions) adds
  * accountDetails' account fields. Data: data-mainmenu.xml (its top comment lists the records).
  */
@@ -68,6 +68,11 @@ class MainMenuActions {
 			for (Element message : fresh)
 				setField(message, "notified", "Y");
 			return reply("Ok", "", value("count", String.valueOf(unread.size())), records("messages", fresh));
+		});
+		s.on("NotifyUpdate", r -> {
+			for (Element message : s.all("notification", "userId", r.get("userId"), "read", "N"))
+				setField(message, "read", "Y");
+			return reply("Ok", "", value("count", String.valueOf(s.all("notification", "userId", r.get("userId"), "read", "N").size())));
 		});
 		s.on("DisplaySupplierGroupList", r -> {
 			// The items of the suppliers the company trades with (link Active or without status): Suppliers returns a picked one's barcode.

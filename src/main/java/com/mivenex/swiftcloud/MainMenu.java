@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -143,6 +144,21 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
     private IntentFilter backgroundFilter = new IntentFilter(
             "com.swiftcloud.backgrounddetails");
     private IntentFilter notifyFilter = new IntentFilter("NotifyUpdate");
+    /**
+     * The messages screens broadcast NotifyUpdate once the user has seen the messages. The server
+     * then marks them read, and its unread count comes to the NotifyUpdate branch for the badge.
+     */
+    public final BroadcastReceiver notifyReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+            pairs.add(new BasicNameValuePair("p_module", "NotifyUpdate"));
+            pairs.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getUserId()));
+            pairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.notifyUser(SwiftCloudApplication.getInstance().getUserId())));
+            new ServerRequestTask(activity, pairs, "NotifyUpdate").start();
+        }
+    };
     /**
      * This is set true in onRestart and onResume and false in onPause and onDestroy. It decides whether a
      * notification poll may open the message popup.
@@ -2786,6 +2802,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.main_menu);
         activity = this;
+        registerReceiver(notifyReceiver, notifyFilter);
         // preferences must exist before any click, because logout reads the stored temporary user
         // id from it.
         preferences = new PreferenceStore(activity);
@@ -2804,6 +2821,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
     public void onDestroy() {
         super.onDestroy();
         resumed = false;
+        unregisterReceiver(notifyReceiver);
         // This stops the pending notification poll so it does not fire after the activity is gone.
         handler.removeCallbacks(notifyTask);
         // Clearing the shared account details makes the next MainMenu load them again through

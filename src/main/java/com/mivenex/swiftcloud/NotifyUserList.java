@@ -1,6 +1,7 @@
 package com.mivenex.swiftcloud;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import unnamed.NotificationItem;
 /**
  * The new messages MainMenu's notification polling found ("messagelist"), each by its title and text;
  * while it shows, it is the application's message listener and adds the messages later polls bring.
+ * Each time it shows them, it tells MainMenu they are seen (the "NotifyUpdate" broadcast).
  */
 public class NotifyUserList extends Activity implements MessageListener {
 
@@ -51,5 +53,6 @@ public class NotifyUserList extends Activity implements MessageListener {
 		if (messages != null)
 			for (NotificationItem message : messages)
 				rows.add(message.getTitle() + ": " + message.getMessage());
+		sendBroadcast(new Intent("NotifyUpdate"));
 	}
 }

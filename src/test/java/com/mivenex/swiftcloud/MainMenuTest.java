@@ -263,6 +263,18 @@ public class MainMenuTest {
 	}
 
 	@Test
+	public void readingTheMessagesHidesTheBadgeAndANewMessageShowsItAgain() throws Exception {
+		signIn("anna@example.com");
+		started("NotifyUserList");
+		menu.findViewById(R.id.relMessages).performClick();
+		Robolectric.buildActivity(MessagesActivity.class, started("MessagesActivity")).setup();
+		ServerTest.waitFor(() -> visibility(R.id.txtMessageCount) == View.INVISIBLE);
+		ServerTest.startServer(); // fresh data: the message is unread again, as a new one is
+		nextPoll();
+		ServerTest.waitFor(() -> visibility(R.id.txtMessageCount) == View.VISIBLE);
+	}
+
+	@Test
 	public void logoutWithAGuestIdRestartsMainMenuAsTheGuest() throws Exception {
 		Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
 		ServerTest.waitFor(splash::isFinishing);
