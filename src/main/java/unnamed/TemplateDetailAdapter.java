@@ -95,9 +95,13 @@ public class TemplateDetailAdapter extends BaseAdapter {
 		EditText quantity = (EditText) row.findViewById(R.id.edtQuantity);
 		quantity.setText(item.getQuantity());
 		quantity.setOnEditorActionListener((v, action, event) -> {
-			if (!v.getText().toString().trim().equals(item.getQuantity()))
-				templates.updateTemplateQty(item.getItemId(), v.getText().toString().trim(), item.getUnitCode());
+			keepQuantity(item, v);
 			return false;
+		});
+		// Leaving the field keeps the typed quantity too; adding takes the focus away first (ReorderTemplates.addToBasket).
+		quantity.setOnFocusChangeListener((v, focused) -> {
+			if (!focused)
+				keepQuantity(item, (TextView) v);
 		});
 		row.findViewById(R.id.btnAdd).setOnClickListener(v -> templates.addSingleToBasket(item.getItemId()));
 		row.findViewById(R.id.txtUnits).setOnClickListener(v -> {
@@ -132,5 +136,14 @@ public class TemplateDetailAdapter extends BaseAdapter {
 			});
 		}
 		return row;
+	}
+
+	/** Sends a typed quantity that differs from the item's; the item takes it, so Done and then leaving the field send it once. */
+	private void keepQuantity(TemplateDetailItem item, TextView quantity) {
+		String typed = quantity.getText().toString().trim();
+		if (!typed.equals(item.getQuantity())) {
+			item.setQuantity(typed);
+			templates.updateTemplateQty(item.getItemId(), typed, item.getUnitCode());
+		}
 	}
 }

@@ -794,6 +794,8 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 	 */
 	public final void addToBasket(ArrayList<String> itemIds)
 	{
+		// A quantity field left focused sends its typed quantity as it loses focus, ahead of the add.
+		templateList.clearFocus();
 		showProgress();
 		pendingBasketIds.addAll(itemIds);
 

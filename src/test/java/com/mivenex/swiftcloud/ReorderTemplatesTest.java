@@ -212,6 +212,18 @@ public class ReorderTemplatesTest {
 	}
 
 	@Test
+	public void aQuantityTypedAndNotDoneIsTheOneAdded() throws Exception {
+		open();
+		View shown = templates.templateList.getChildAt(1);
+		EditText quantity = shown.findViewById(R.id.edtQuantity);
+		quantity.requestFocus();
+		quantity.setText("9");
+		shown.findViewById(R.id.btnAdd).performClick();
+		until(() -> badge().equals("1"));
+		assertTrue(OrderScreens.call("CloudFinalize").contains("<quantity>9</quantity>"));
+	}
+
+	@Test
 	public void withNoTemplatesTheNoListTextShows() throws Exception {
 		ArrayList<String> categories = new ArrayList<>(Arrays.asList("Bar"));
 		open(new Intent(SwiftCloudApplication.getInstance(), ReorderTemplates.class).putStringArrayListExtra("categoryNameList", categories));
