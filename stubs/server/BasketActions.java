@@ -220,7 +220,8 @@ class BasketActions {
 		s.on("UpdateTemplateQty", r -> {
 			Element line = s.find("templateLine", "userId", r.userId, "itemId", r.get("itemId"));
 			if (line == null || !r.get("quantity").matches("[1-9][0-9]{0,5}") || s.find("sellingUnit", "code", r.get("unitCode")) == null)
-				return reply("Fail", "Please enter a quantity of 1 or more and one of the item's units.");
+				return reply("Fail", "Please enter a quantity of 1 or more and one of the item's units.", value("title", "Quantity"),
+						value("positiveButton", "OK"));
 			setField(line, "quantity", r.get("quantity"));
 			setField(line, "unitCode", r.get("unitCode"));
 			return reply("OK", "");

@@ -42,6 +42,7 @@ import unnamed.BackgroundSyncTask;
 import unnamed.CheckoutConfigItem;
 import unnamed.FontManager;
 import unnamed.LoadingDialog2;
+import unnamed.MessageDialog;
 import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
 import unnamed.ServerCallback;
@@ -555,6 +556,12 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
         }
         else if(module.equals("UpdateTemplateQty"))
         {
+        	// A refused quantity shows the server's own title, message and button.
+        	AccountResponse quantityResponse = (AccountResponse)response;
+        	if(quantityResponse != null && !quantityResponse.getStatus().equalsIgnoreCase("Ok"))
+        	{
+        		new MessageDialog(activity,quantityResponse.getTitle(),quantityResponse.getMessage(),quantityResponse.getPositiveButton(),quantityResponse.getNegativeButton(),"");
+        	}
         	// The rows show the quantity and unit the server kept.
         	loadTemplateDetails(((TemplateItem) templateSpinner.getSelectedItem()).getTemplateName(),categoryNames);
         }

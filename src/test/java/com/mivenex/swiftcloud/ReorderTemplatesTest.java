@@ -224,6 +224,19 @@ public class ReorderTemplatesTest {
 	}
 
 	@Test
+	public void aRefusedQuantityShowsTheServersMessageAndTheRowKeepsItsQuantity() throws Exception {
+		open();
+		EditText quantity = row(1).findViewById(R.id.edtQuantity);
+		quantity.setText("0");
+		quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		AlertDialog refusal = dialog();
+		assertEquals("Please enter a quantity of 1 or more and one of the item's units.", shadowOf(refusal).getMessage().toString());
+		refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> !templates.progressDialog.isShowing());
+		assertEquals("2 x Pack of 6 at 8.70", text(row(1), R.id.txtDetails));
+	}
+
+	@Test
 	public void withNoTemplatesTheNoListTextShows() throws Exception {
 		ArrayList<String> categories = new ArrayList<>(Arrays.asList("Bar"));
 		open(new Intent(SwiftCloudApplication.getInstance(), ReorderTemplates.class).putStringArrayListExtra("categoryNameList", categories));
