@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,10 +34,7 @@ public class AddNewContactTest {
 	/** The form as the customer admin screen opens it for a signed-in sales user, with its four lists loaded. */
 	@Before
 	public void open() throws Exception {
-		ServerTest.startServer();
-		SwiftCloudApplication app = SwiftCloudApplication.getInstance();
-		app.sessionData = new Bundle();
-		app.setUserId("U1");
+		OrderScreens.signIn();
 		admin = Robolectric.buildActivity(CustomerAdminActivity.class).setup();
 		admin.get().findViewById(R.id.btnAddCustomer).performClick();
 		Intent intent = shadowOf(admin.get()).getNextStartedActivity();

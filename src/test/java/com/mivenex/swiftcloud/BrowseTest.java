@@ -1,5 +1,6 @@
 package com.mivenex.swiftcloud;
 
+import static com.mivenex.swiftcloud.OrderScreens.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,25 +26,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.mivenex.mavala.R;
 
-import java.io.StringReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import javax.xml.parsers.SAXParserFactory;
-
-import org.xml.sax.InputSource;
-
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.ApiCallback;
-import unnamed.AppSettings;
 import unnamed.PreferenceStore;
 import unnamed.ServerRequestTask;
-import unnamed.ServerTest;
-import unnamed.XmlReplyHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -53,16 +45,7 @@ public class BrowseTest {
 
 	@Before
 	public void signIn() throws Exception {
-		ServerTest.startServer();
-		SwiftCloudApplication.getInstance().sessionData = new Bundle();
-		SwiftCloudApplication.getInstance().setUserId("U1");
-	}
-
-	/** The company's settings as the server would send them (fields by tag name, as every reply is read). */
-	static void settings(String fields) throws Exception {
-		XmlReplyHandler<AppSettings> handler = new XmlReplyHandler<>(AppSettings.class, null);
-		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader("<reply>" + fields + "</reply>")), handler);
-		SwiftCloudApplication.getInstance().settings = handler.getReply();
+		OrderScreens.signIn();
 	}
 
 	/** Runs the main looper, frames included (spinners report a selection on layout), until the condition holds. */

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -43,10 +42,8 @@ public class PlainScreensTest {
 
 	@Before
 	public void user() throws Exception {
-		ServerTest.startServer();
+		OrderScreens.signIn();
 		app = SwiftCloudApplication.getInstance();
-		app.sessionData = new Bundle();
-		app.setUserId("U1");
 	}
 
 	/** A list screen opened with the intent (null: a plain one), once its reply is in. */

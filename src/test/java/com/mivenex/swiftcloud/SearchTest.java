@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import org.junit.Before;
@@ -26,9 +25,7 @@ public class SearchTest {
 
 	@Before
 	public void signIn() throws Exception {
-		ServerTest.startServer();
-		SwiftCloudApplication.getInstance().sessionData = new Bundle();
-		SwiftCloudApplication.getInstance().setUserId("U1");
+		OrderScreens.signIn();
 	}
 
 	/** Opens SearchAndOffer with the intent MainMenu builds (the search tile: no extras; a scan: "scan"). */
