@@ -226,20 +226,14 @@ public class MainMenuTest {
 
 	@Test
 	public void notificationPollingShowsTheMessageBadgeAndTheNewMessages() throws Exception {
+		NotifyUserList showing = Robolectric.buildActivity(NotifyUserList.class).setup().get(); // a popup that shows adds them too
 		signIn("anna@example.com");
 		Intent popup = started("NotifyUserList");
 		assertEquals(1, ((ArrayList<?>) popup.getSerializableExtra("messagelist")).size());
 		assertEquals("1", text(R.id.txtMessageCount));
 		assertEquals(View.VISIBLE, visibility(R.id.rlMessagesCount));
-	}
-
-	@Test
-	public void theMessagesPopupAddsThePollsMessagesWhileItShows() throws Exception {
-		NotifyUserList popup = Robolectric.buildActivity(NotifyUserList.class).setup().get();
-		signIn("anna@example.com");
-		started("NotifyUserList");
-		assertEquals(1, popup.list.getAdapter().getCount());
-		assertEquals("Price change: Dairy prices change on Monday.", popup.list.getAdapter().getItem(0));
+		assertEquals(1, showing.list.getAdapter().getCount());
+		assertEquals("Price change: Dairy prices change on Monday.", showing.list.getAdapter().getItem(0));
 	}
 
 	@Test

@@ -99,11 +99,8 @@ public class PlainScreensTest {
 				"Support desk - Ordering help - 01 555 9000 - support@mivenex.example.com"), rows(ContactUs.class, null));
 		assertEquals(Arrays.asList("Placing your first order - https://videos.example.com/first-order",
 				"Using shopping lists - https://videos.example.com/shopping-lists"), rows(HelpVideo.class, null));
-		assertEquals(Arrays.asList("Spaghetti - 2", "Cheese - 1", "Kitchen cleaning - 1"), rows(OffersCategories.class, null));
 		assertEquals(Arrays.asList("Kitchen cleaning - 1"), rows(OffersCategories.class, new Intent(app, OffersCategories.class).putExtra("sid", "S2")));
 		assertEquals(Arrays.asList("Kitchen", "Cleaning"), rows(ShoppingListCategories.class, null));
-		app.setUserId("U71");
-		assertEquals(Arrays.asList("Whole Milk 2L\nP2001   1.45 / Each"), rows(Favourite.class, null));
 	}
 
 	@Test

@@ -45,15 +45,6 @@ public class SearchTest {
 	}
 
 	@Test
-	public void theSearchTileFindsProductsByTheTypedText() throws Exception {
-		SearchAndOffer search = open(null);
-		assertEquals("Search", search.getTitle().toString());
-		search.searchEdit.setText("cheddar");
-		search.findViewById(R.id.btnSearch).performClick();
-		assertEquals(Arrays.asList("Mature Cheddar 2.5kg"), names(search));
-	}
-
-	@Test
 	public void aScannedCodeFindsItsProductAtOnce() throws Exception {
 		SearchAndOffer search = open("5012345000202");
 		assertEquals(Arrays.asList("Floor Cleaner 5L"), names(search));
@@ -62,6 +53,7 @@ public class SearchTest {
 
 	@Test
 	public void aTappedProductOpensOrderWithTheExtrasOrderReads() throws Exception {
+		SwiftCloudApplication.getInstance().setAccountRef("MIV001"); // as sign-in and the menu keep it
 		SearchAndOffer search = open("P2001");
 		assertEquals(Arrays.asList("Whole Milk 2L"), names(search));
 		search.list.performItemClick(null, 0, 0);
@@ -76,19 +68,18 @@ public class SearchTest {
 		assertEquals("400", order.getStringExtra("stock"));
 		assertEquals(SwiftCloudApplication.getInstance().getBaseUrl() + "/img/P2001.png", order.getStringExtra("url"));
 		assertEquals("0", order.getStringExtra("countextra"));
+		assertEquals("MIV001", order.getStringExtra("accRef"));
 	}
 
 	@Test
-	public void theSearchTileSearchesTheUsersCompanyAndOrdersForItsAccount() throws Exception {
-		SwiftCloudApplication.getInstance().setCompanyId("C1"); // as sign-in and the menu keep them
-		SwiftCloudApplication.getInstance().setAccountRef("MIV001");
+	public void theSearchTileSearchesTheUsersCompanyForTheTypedText() throws Exception {
+		SwiftCloudApplication.getInstance().setCompanyId("C1"); // as sign-in keeps it
 		SearchAndOffer search = open(null);
+		assertEquals("Search", search.getTitle().toString());
 		search.searchEdit.setText("kg");
 		search.findViewById(R.id.btnSearch).performClick();
 		// no Strong White Flour 16kg: its supplier trades with Northside Bakery only
 		assertEquals(Arrays.asList("Long Grain Rice 5kg", "Chopped Tomatoes 2.5kg", "Mature Cheddar 2.5kg"), names(search));
-		search.list.performItemClick(null, 0, 0);
-		assertEquals("MIV001", shadowOf(search).getNextStartedActivity().getStringExtra("accRef"));
 	}
 
 	@Test

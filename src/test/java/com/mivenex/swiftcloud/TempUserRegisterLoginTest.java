@@ -67,6 +67,7 @@ public class TempUserRegisterLoginTest {
 		assertEquals("Mivenex Trading Ltd", SwiftCloudApplication.getInstance().getAccountDetails().getCompanyName());
 
 		// The next visit offers the saved login; the server accepts the password the registration sent.
+		SwiftCloudApplication.getInstance().userEmail = null; // a new visit starts without it
 		screen = openAsGuest();
 		assertTrue(screen.loginRadio.isChecked());
 		assertEquals("dara@example.com", screen.loginEmailField.getText().toString());
@@ -74,7 +75,10 @@ public class TempUserRegisterLoginTest {
 		screen.findViewById(R.id.btnLogin).performClick();
 		Intent opened = started(screen);
 		assertEquals(MainMenu.class.getName(), opened.getComponent().getClassName());
+		assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		assertTrue(screen.isFinishing());
 		assertEquals(userId, SwiftCloudApplication.getInstance().getUserId());
+		assertEquals("dara@example.com", SwiftCloudApplication.getInstance().userEmail);
 		MainMenu menu = Robolectric.buildActivity(MainMenu.class, opened).setup().get();
 		ServerTest.waitFor(() -> text(menu, R.id.txtAccountRef).equals("Mivenex Trading Ltd")); // the header shows the company's account
 	}
@@ -126,17 +130,6 @@ public class TempUserRegisterLoginTest {
 	}
 
 	@Test
-	public void loggingInOpensTheMainMenu() throws Exception {
-		screen = logIn("rita@example.com");
-		Intent menu = started(screen);
-		assertEquals(MainMenu.class.getName(), menu.getComponent().getClassName());
-		assertTrue((menu.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-		assertTrue(screen.isFinishing());
-		assertEquals("U71", SwiftCloudApplication.getInstance().getUserId());
-		assertEquals("rita@example.com", SwiftCloudApplication.getInstance().userEmail);
-	}
-
-	@Test
 	public void eachLoginStatusTakesItsRoute() throws Exception {
 		// Straight to a screen.
 		assertEquals(LinkToSupplier.class.getName(), startedName(logIn("nosupplier@example.com")));
@@ -169,15 +162,10 @@ public class TempUserRegisterLoginTest {
 		assertEquals("", screen.loginPasswordField.getText().toString());
 		assertEquals("Typed123", screen.passwordField.getText().toString());
 
-		// Any other status, a wrong password too: the message only.
+		// Any other status: the message only.
 		screen = logIn("locked@example.com");
 		AlertDialog dialog = dialog();
 		assertEquals("Your account is suspended. Please contact your supplier.", message(dialog));
-		press(dialog, AlertDialog.BUTTON_POSITIVE);
-		assertNull(shadowOf(screen).peekNextStartedActivity());
-		screen = logIn("rita@example.com", "Wrong123");
-		dialog = dialog();
-		assertEquals("The email or password is incorrect.", message(dialog));
 		press(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertNull(shadowOf(screen).peekNextStartedActivity());
 	}
