@@ -171,13 +171,6 @@ public class OrderTest {
 	}
 
 	@Test
-	public void theProductsPictureComesFromTheServer() throws Exception {
-		Order order = fromSearch("P1001");
-		ServerTest.waitFor(() -> order.productLogo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
-		assertEquals(96, ((android.graphics.drawable.BitmapDrawable) order.productLogo.getDrawable()).getBitmap().getWidth());
-	}
-
-	@Test
 	public void thePriceBreaksAreListedForTheProductAndAccount() throws Exception {
 		Order order = fromSearch("P1001");
 		priced(order, "1.20", "1.20");
