@@ -3,7 +3,6 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.HexFormat;
@@ -33,15 +32,6 @@ public class CardGateway {
 		payNext = true;
 	}
 
-	/** The address of a path under server_url. */
-	static String url(String path) {
-		try {
-			return StubServer.serverUrl() + "/" + path;
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-	}
-
 	/** A posted form: the order's card payment is answered paid or not; an unknown vendor or a crypt that doesn't decrypt gets HTTP 400. */
 	static void answer(StubServer s, HttpExchange exchange) throws IOException {
 		Map<String, String> form = StubServer.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -59,7 +49,7 @@ public class CardGateway {
 				String answer = "Status=" + (payNext ? "OK" : "ABORT") + "&VendorTxCode=" + StubServer.field(payment, "txCode") + "&VPSTxId=" + reference
 						+ "&Amount=" + StubServer.field(payment, "amount");
 				payNext = false;
-				location = url(StubServer.field(gateway, "apiUrl")) + "?crypt=" + encrypt(answer, key);
+				location = OrderActions.base() + "/" + StubServer.field(gateway, "apiUrl") + "?crypt=" + encrypt(answer, key);
 			} catch (RuntimeException e) {
 				// an unknown vendor, a spoilt crypt or an order PaymentAPI never made: no answer to send the browser on with
 			}

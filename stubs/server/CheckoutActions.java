@@ -209,7 +209,7 @@ class CheckoutActions {
 					+ "&BillingCity=" + r.get("town") + "&BillingPostCode=" + r.get("postcode") + "&BillingCountry=" + r.get("countryCode");
 			return reply("ok", "", "<details>" + value("vendorName", field(gateway, "vendorName")) + value("encKey", field(gateway, "encKey"))
 					+ value("crypt", CardGateway.encrypt(order, field(gateway, "encKey")))
-					+ value("apiUrl", CardGateway.url(field(gateway, "apiUrl"))) + value("txType", field(gateway, "txType"))
+					+ value("apiUrl", OrderActions.base() + "/" + field(gateway, "apiUrl")) + value("txType", field(gateway, "txType"))
 					+ value("protocol", field(gateway, "protocol")) + "</details>");
 		});
 	}

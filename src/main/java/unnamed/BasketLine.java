@@ -95,10 +95,6 @@ public class BasketLine {
 		this.sellingUnits = sellingUnits;
 	}
 
-	public boolean isUnitsLoaded() {
-		return unitsLoaded;
-	}
-
 	public void setUnitsLoaded(boolean unitsLoaded) {
 		this.unitsLoaded = unitsLoaded;
 	}

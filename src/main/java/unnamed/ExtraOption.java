@@ -38,10 +38,6 @@ public class ExtraOption implements Serializable {
 		this.valueId = valueId;
 	}
 
-	public String getSubValue() {
-		return subValue;
-	}
-
 	public void setSubValue(String subValue) {
 		this.subValue = subValue;
 	}

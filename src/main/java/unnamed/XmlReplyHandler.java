@@ -37,10 +37,6 @@ public class XmlReplyHandler<T> extends DefaultHandler {
 		this.recordTag = recordTag;
 	}
 
-	public ArrayList<T> getRecords() {
-		return records;
-	}
-
 	public T getReply() {
 		return reply;
 	}

@@ -137,7 +137,7 @@ public class ProductOptionsTest {
 		assertTrue(colours.isFinishing());
 		ExtraOption chosen = (ExtraOption) shadowOf(colours).getResultIntent().getSerializableExtra("selected_option");
 		assertEquals("White", chosen.getSelectedValue());
-		assertEquals("Company logo", chosen.getSubValue());
+		assertEquals("Company logo", shadowOf(embroidery).getResultIntent().getStringExtra("selected_suboption"));
 		answer(order, started[0], colours);
 		assertEquals(Arrays.asList("Colour: White", "Size: Select"), shown(order));
 
@@ -152,7 +152,7 @@ public class ProductOptionsTest {
 		answer(sizes, subStarted, sleeve);
 		chosen = (ExtraOption) shadowOf(sizes).getResultIntent().getSerializableExtra("selected_option");
 		assertEquals("L", chosen.getSelectedValue());
-		assertEquals("82", chosen.getSubValue());
+		assertEquals("82", shadowOf(sleeve).getResultIntent().getStringExtra("selected_suboption"));
 		answer(order, started[0], sizes);
 		assertEquals(Arrays.asList("Colour: White", "Size: L"), shown(order));
 	}
