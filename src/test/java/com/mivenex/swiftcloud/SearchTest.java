@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import org.junit.Before;
@@ -26,9 +25,7 @@ public class SearchTest {
 
 	@Before
 	public void signIn() throws Exception {
-		ServerTest.startServer();
-		SwiftCloudApplication.getInstance().sessionData = new Bundle();
-		SwiftCloudApplication.getInstance().setUserId("U1");
+		OrderScreens.signIn();
 	}
 
 	/** Opens SearchAndOffer with the intent MainMenu builds (the search tile: no extras; a scan: "scan"). */
@@ -48,15 +45,6 @@ public class SearchTest {
 	}
 
 	@Test
-	public void theSearchTileFindsProductsByTheTypedText() throws Exception {
-		SearchAndOffer search = open(null);
-		assertEquals("Search", search.getTitle().toString());
-		search.searchEdit.setText("cheddar");
-		search.findViewById(R.id.btnSearch).performClick();
-		assertEquals(Arrays.asList("Mature Cheddar 2.5kg"), names(search));
-	}
-
-	@Test
 	public void aScannedCodeFindsItsProductAtOnce() throws Exception {
 		SearchAndOffer search = open("5012345000202");
 		assertEquals(Arrays.asList("Floor Cleaner 5L"), names(search));
@@ -65,6 +53,7 @@ public class SearchTest {
 
 	@Test
 	public void aTappedProductOpensOrderWithTheExtrasOrderReads() throws Exception {
+		SwiftCloudApplication.getInstance().setAccountRef("MIV001"); // as sign-in and the menu keep it
 		SearchAndOffer search = open("P2001");
 		assertEquals(Arrays.asList("Whole Milk 2L"), names(search));
 		search.list.performItemClick(null, 0, 0);
@@ -79,12 +68,14 @@ public class SearchTest {
 		assertEquals("400", order.getStringExtra("stock"));
 		assertEquals(SwiftCloudApplication.getInstance().getBaseUrl() + "/img/P2001.png", order.getStringExtra("url"));
 		assertEquals("0", order.getStringExtra("countextra"));
+		assertEquals("MIV001", order.getStringExtra("accRef"));
 	}
 
 	@Test
 	public void theSearchTileSearchesTheCompanyOfTheAccountInUseAndOrdersForIt() throws Exception {
 		AccountScreens.signInAtLogin("anna@example.com").get().accountNamesList.performItemClick(null, 2, 2); // to Northside Bakery
 		SearchAndOffer search = open(null);
+		assertEquals("Search", search.getTitle().toString());
 		search.searchEdit.setText("kg");
 		search.findViewById(R.id.btnSearch).performClick();
 		// Northside Bakery's suppliers' only (the sign-in's company, Mivenex Trading Ltd, has the rice, tomatoes and cheddar)
