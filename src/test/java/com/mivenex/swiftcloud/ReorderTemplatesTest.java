@@ -1,5 +1,6 @@
 package com.mivenex.swiftcloud;
 
+import static com.mivenex.swiftcloud.BrowseTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,11 +25,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.mivenex.mavala.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import unnamed.TemplateItem;
 
@@ -41,15 +40,6 @@ public class ReorderTemplatesTest {
 	@Before
 	public void signIn() throws Exception {
 		OrderScreens.signIn();
-	}
-
-	/** Runs the main looper with its frames (the spinner reports its first row on layout) until the condition holds. */
-	static void until(BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); Thread.sleep(10)) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
 	}
 
 	/** Opens the screen as MainMenu's shopping-lists tile does and waits for the first template's items. */
