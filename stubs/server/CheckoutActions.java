@@ -138,11 +138,11 @@ class CheckoutActions {
 		});
 		s.on("InsertIntoCloudOrder", r -> {
 			String stripeReference = r.get("stripeReference");
-			// paid: the reference of a Stripe payment set up for the user, of a card payment the gateway took (CardGateway), or,
-			// for a supplier paid through Adyen, the drop-in's (it hands one over only once the payment is authorised)
-			boolean paid = !stripeReference.isEmpty() && (s.find("stripePayment", "userId", r.userId, "reference", stripeReference) != null
-					|| s.find("cardPayment", "userId", r.userId, "reference", stripeReference) != null
-					|| s.find("checkoutSupplier", "supplierId", r.get("supplierId"), "paymentProvider", "ADYEN") != null);
+			// paid: the reference of a completed payment, of a Stripe payment set up for the user or, for a supplier paid through
+			// Adyen, of the drop-in's; or of a card payment the gateway took (CardGateway)
+			boolean paid = StubServer.completedPayments().contains(stripeReference) && (s.find("stripePayment", "userId", r.userId, "reference", stripeReference) != null
+					|| s.find("checkoutSupplier", "supplierId", r.get("supplierId"), "paymentProvider", "ADYEN") != null)
+					|| !stripeReference.isEmpty() && s.find("cardPayment", "userId", r.userId, "reference", stripeReference) != null;
 			Element order = placeOrder(s, r, paid ? "Paid" : "Placed");
 			if (order == null)
 				return reply("Fail", "Nothing of that supplier is in the basket.");

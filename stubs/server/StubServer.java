@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -113,8 +115,18 @@ public class StubServer {
 			throw new IllegalStateException(e);
 		}
 		nextId = 1;
+		completedPayments().clear();
 		actions.clear();
 		Actions.register(this);
+	}
+
+	/**
+	 * The references of the payments the Stripe and Adyen stand-ins (stubs/lib) completed, as those providers tell the app's server.
+	 * They run in the app's JVM, which is the tests' own, so the set is kept where both reach it: the JVM's properties.
+	 */
+	@SuppressWarnings("unchecked")
+	static Set<String> completedPayments() {
+		return (Set<String>) System.getProperties().computeIfAbsent("stubserver.completedPayments", name -> ConcurrentHashMap.newKeySet());
 	}
 
 	public void on(String action, Function<Request, String> answer) {

@@ -327,6 +327,18 @@ public class CheckoutTest {
 		tap(R.id.btnPaySupplier);
 		ServerTest.waitFor(() -> basketLinesQuietly() == 0);
 		assertTrue(call("CloudFinalize").contains("<status>OK</status>"));
+		assertTrue(call("OrderHistorySummary").contains("<status>Paid</status>"));
+	}
+
+	@Test
+	public void submitAfterACancelledSheetPlacesTheOrderUnpaid() throws Exception {
+		add("P1001", "2");
+		openCheckout();
+		tap(R.id.btnPaySupplier);
+		ServerTest.waitFor(() -> page().stripeReference != null && !checkout.progressDialog.isShowing());
+		tap(R.id.btnSubmitOrderForSupplier);
+		ServerTest.waitFor(() -> basketLinesQuietly() == 0);
+		assertTrue(call("OrderHistorySummary").contains("<status>Placed</status>"));
 	}
 
 	int basketLinesQuietly() {

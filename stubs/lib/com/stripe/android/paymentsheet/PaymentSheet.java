@@ -5,11 +5,15 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Stand-in for Stripe's PaymentSheet (com.stripe:stripe-android), which can't be had here (its artifacts need a
  * repository this machine doesn't reach). Only the members the app calls. No payment is taken: presenting the sheet
  * answers Canceled (unpaid), unless a test has called completeNextPayment(), which makes the next sheet answer
- * Completed.
+ * Completed and, as Stripe tells the app's server, adds the payment intent's id (the client secret's "pi_..." part) to
+ * the completed payments the stand-in server reads (the JVM property stubserver.completedPayments).
  */
 public class PaymentSheet {
 
@@ -28,6 +32,9 @@ public class PaymentSheet {
 
 	public void presentWithPaymentIntent(String paymentIntentClientSecret, Configuration configuration) {
 		final PaymentSheetResult result = completeNext ? new PaymentSheetResult.Completed() : new PaymentSheetResult.Canceled();
+		if (completeNext)
+			((Set<String>) System.getProperties().computeIfAbsent("stubserver.completedPayments", name -> ConcurrentHashMap.newKeySet()))
+					.add(paymentIntentClientSecret.split("_secret")[0]);
 		completeNext = false;
 		new Handler(Looper.getMainLooper()).post(() -> callback.onPaymentSheetResult(result));
 	}
