@@ -128,7 +128,7 @@ public class CardAddressTest {
 	 * gateway and hands the page the gateway answers with to the screen's client. The screen's result goes back to the
 	 * form and the form's to checkout.
 	 */
-	void pay() throws Exception {
+	PaymentScreen pay() throws Exception {
 		form.findViewById(R.id.btnNext).performClick();
 		ServerTest.waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
@@ -141,6 +141,7 @@ public class CardAddressTest {
 		ServerTest.waitFor(screen::isFinishing);
 		OrderScreens.answer(form, started, screen);
 		shadowOf(checkout).receiveResult(opened, shadowOf(form).getResultCode(), null);
+		return screen;
 	}
 
 	@Test
@@ -160,5 +161,12 @@ public class CardAddressTest {
 		assertTrue(checkout.isFinishing());
 		assertEquals(0, OrderScreens.basketLines());
 		assertTrue(OrderScreens.call("OrderHistorySummary").contains("<status>Paid</status>"));
+	}
+
+	@Test
+	public void theCardFormChargesOnlyTheSupplierItPaysFor() throws Exception {
+		OrderScreens.add("P1001", "2"); // Fresh Direct Foods, paid through Stripe
+		PaymentScreen screen = pay();
+		assertTrue(screen.decrypt(screen.crypt).contains("&Amount=27.84&"));
 	}
 }
