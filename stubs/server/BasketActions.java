@@ -27,7 +27,7 @@ import org.w3c.dom.Element;
  *   unitCode, unitName, unitGroup (the selling unit, a <sellingUnit> of data-basket.xml; factor = base units per selling unit),
  *   quantity (in selling units), price (price of one selling unit as CalculatePrice quotes it, or the price the basket set),
  *   linePrice (quantity x price, 2 decimals), stockStatus ("OK", or "Exceeded Fail" when quantity x factor > the product's stock),
- *   mbCode, mbValue, campaignId, url, options (comma-joined option values).
+ *   mbCode, mbValue, campaignId, url, options (comma-joined option values), promoCode (the code the server priced the line with).
  * InsertIntoBasket reads RequestMessageBuilder.buildInsertBasketMessage's fields by name: sku, quantity (a whole number
  * > 0, else "Fail"), unitCode (a selling unit code; empty or unknown = the first standard unit), price (a number = the price of one
  * selling unit, else priced by OrderActions.unitPrice from promoCode, sellerPrice and overrideType), accountRef, campaignId, options
@@ -97,6 +97,7 @@ class BasketActions {
 					+ value("sellingUnit", unit == null ? field(line, "unitCode") : field(unit, "code")) + value("accountRef", field(line, "accountRef"))
 					+ value("supplierId", field(line, "supplierId")) + value("supplierName", field(line, "supplierName"))
 					+ value("productName", field(line, "productName")) + value("campaignId", field(line, "campaignId")) + value("url", field(line, "url"))
+					+ value("promoCode", field(line, "promoCode"))
 					+ value("basePrice", field(product, "price")) + value("baseUnit", field(product, "unit")) + value("company", field(line, "companyName"))
 					+ value("stock", field(product, "stock")) + value("countExtra", field(product, "countExtra"))
 					+ value("countPreplus", field(product, "countPreplus")) + options + "</products></editBasketResponse>");
@@ -268,6 +269,8 @@ class BasketActions {
 		setField(line, "quantity", quantity);
 		setField(line, "price", money(price.matches("\\d+(\\.\\d+)?") ? Double.parseDouble(price)
 				: OrderActions.unitPrice(s, product, Integer.parseInt(quantity), unit, r)));
+		if (!price.matches("\\d+(\\.\\d+)?"))
+			setField(line, "promoCode", r.get("promoCode"));
 		setField(line, "url", field(product, "url"));
 		setField(line, "options", options);
 		if (field(line, "mbCode").isEmpty())

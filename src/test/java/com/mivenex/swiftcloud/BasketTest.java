@@ -375,4 +375,12 @@ public class BasketTest {
 		ServerTest.waitFor(() -> "MB2".equals(line("Spaghetti 500g").getMbCode()));
 		assertEquals("MB code: MB2", text(row("Spaghetti 500g"), R.id.txtMbCode));
 	}
+
+	@Test
+	public void aLineOpenedOnTheOrderScreenKeepsItsPromoCode() throws Exception {
+		call("InsertIntoBasket", "update", false, "sku", "P1001", "quantity", "30", "unitCode", "EA", "accountRef", "MIV001", "promoCode", "SPRING10");
+		Order order = OrderScreens.fromBasket("Spaghetti 500g");
+		assertEquals("SPRING10", order.skuPromoCodeInput.getText().toString());
+		OrderScreens.priced(order, "0.99", "29.70");
+	}
 }
