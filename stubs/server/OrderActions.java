@@ -79,7 +79,8 @@ class OrderActions {
 
 	/**
 	 * The price of one selling unit (unit null = one base unit) when this many are bought, as CalculatePrice quotes it and the basket
-	 * prices a line: the price break for the base units bought, the request's promo code off, or its seller price overriding it.
+	 * prices a line: the price break for the base units bought, the request's promo code off, or its seller price overriding it;
+	 * rounded to the penny, so that a quote's net and a line's price are both quantity times this.
 	 */
 	static double unitPrice(StubServer s, Element product, int quantity, Element unit, StubServer.Request r) {
 		double factor = BasketActions.factor(unit);
@@ -91,7 +92,7 @@ class OrderActions {
 			else if (r.get("overrideType").equals("PERCENT"))
 				unitPrice = unitPrice * (100 - seller) / 100;
 		}
-		return unitPrice;
+		return CheckoutActions.round(unitPrice);
 	}
 
 	static double promoPercent(StubServer s, String code) {

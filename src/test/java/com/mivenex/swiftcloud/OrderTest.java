@@ -228,4 +228,15 @@ public class OrderTest {
 		order.sendBroadcast(new android.content.Intent("com.swiftcloud.menu"));
 		ServerTest.waitFor(() -> order.isFinishing());
 	}
+
+	@Test
+	public void aPercentageSellerPriceIsNettedAtTheUnitPriceShown() throws Exception {
+		OrderScreens.profile("<overridePriceFlag>Y</overridePriceFlag>");
+		Order order = fromSearch("P3001");
+		ServerTest.waitFor(() -> order.pricePercentageSpinner.getAdapter() != null && order.pricePercentageSpinner.getAdapter().getCount() == 2);
+		order.pricePercentageSpinner.setSelection(1);
+		order.sellerPriceInput.setText("25");
+		order.quantityInput.setText("12"); // the 12+ break, 8.90, 25% off: 6.675
+		priced(order, "6.68", "80.16");
+	}
 }
