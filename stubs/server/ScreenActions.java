@@ -44,8 +44,12 @@ class ScreenActions {
 		s.on("OffersProduct", r -> {
 			StringBuilder records = new StringBuilder();
 			for (Element product : offered(s, r))
-				if (categoryName(s, product).equals(r.get("categoryName")))
-					records.append(productRecord(s, product));
+				if (categoryName(s, product).equals(r.get("categoryName"))) {
+					// the product at its offer's price
+					Element offer = (Element) product.cloneNode(true);
+					StubServer.setField(offer, "price", field(s.find("offer", "sku", field(product, "sku")), "offerPrice"));
+					records.append(productRecord(s, offer));
+				}
 			return reply("Ok", "", records.toString());
 		});
 		s.on("SlFilter", r -> {

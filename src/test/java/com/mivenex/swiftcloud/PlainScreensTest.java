@@ -119,7 +119,7 @@ public class PlainScreensTest {
 		Intent offers = tap(open(OffersCategories.class, null), 0);
 		assertEquals("Spaghetti", offers.getStringExtra("categoryName"));
 		ListScreen products = open(OffersCategories.class, offers);
-		assertEquals(Arrays.asList("Spaghetti 500g\nP1001   1.20 / Each", "Wholewheat Spaghetti 500g\nP1002   1.65 / Each"), OrderScreens.rows(products.list));
+		assertEquals(Arrays.asList("Spaghetti 500g\nP1001   0.99 / Each", "Wholewheat Spaghetti 500g\nP1002   1.39 / Each"), OrderScreens.rows(products.list));
 		assertEquals("P1002", OrderScreens.open(tap(products, 1)).getIntent().getStringExtra("sku"));
 
 		Intent video = tap(open(HelpVideo.class, null), 1);
