@@ -36,7 +36,8 @@ class Actions {
 	/** Guest ids, sign-in, the user's profile and default company. */
 	static void signIn(StubServer s) {
 		s.on("CreateTempUser", r -> {
-			Element guest = s.add("user", "userId", s.newId("GUEST"), "userFlag", "N", "companyId", field(s.find("company"), "companyId"));
+			Element guest = s.add("user", "userId", s.newId("GUEST"), "userFlag", "N", "companyId", field(s.find("company"), "companyId"),
+					"pushNotification", "N", "orderPdf", "N");
 			return reply("OK", "", value("userId", field(guest, "userId")));
 		});
 		s.on("UserLogin", r -> {

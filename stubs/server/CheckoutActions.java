@@ -29,8 +29,8 @@ import org.w3c.dom.Element;
  * A user's checkout of a supplier is a <supplierCheckout> record kept in memory: userId, supplierId, collection (Y/N),
  * addressLine1-4, postCode, contactFirstName, contactLastName, contactPhone, customerDetail, instructions,
  * customerOrderRef, customerMessage, deliveryDate, optionCode, optionTitle, collectionDate, offloadRequired,
- * liftingChainRequired, discountCode. It starts from the user's default <customerAddress> and the first delivery date
- * or option. Dates are "dd MMMM yyyy"; amounts "£0.00", VAT 20%.
+ * liftingChainRequired, discountCode. It starts from the default <customerAddress> of the user's company and the first
+ * delivery date or option. Dates are "dd MMMM yyyy"; amounts "£0.00", VAT 20%.
  */
 class CheckoutActions {
 
@@ -78,7 +78,8 @@ class CheckoutActions {
 				dates.append(value(list ? "deliveryDates" : "dateRange", DATE.format(day)));
 			return reply("Ok", "", value("section", section), value("dateRangeFlag", field(config, "dateRangeFlag")), dates.toString());
 		});
-		s.on("ListDeliveryAddresses", r -> reply("Ok", "", records("supplierItem", s.all("customerAddress", "userId", r.userId))));
+		s.on("ListDeliveryAddresses", r -> reply("Ok", "", records("supplierItem",
+				s.all("customerAddress", "companyId", SupplierActions.companyId(s, r.userId, "")))));
 		s.on("ListDeliveryOptionsText", r -> {
 			StringBuilder options = new StringBuilder();
 			for (Element option : s.all("deliveryOption", "supplierId", r.get("supplierId")))
@@ -245,7 +246,7 @@ class CheckoutActions {
 		Element checkout = s.find("supplierCheckout", "userId", userId, "supplierId", supplierId);
 		if (checkout != null)
 			return checkout;
-		Element address = s.find("customerAddress", "userId", userId, "defaultFlag", "Y");
+		Element address = s.find("customerAddress", "companyId", SupplierActions.companyId(s, userId, ""), "defaultFlag", "Y");
 		Element config = config(s, supplierId);
 		checkout = s.add("supplierCheckout", "userId", userId, "supplierId", supplierId, "collection", "N", "instructions", "",
 				"customerOrderRef", "", "customerMessage", "", "deliveryDate", "", "optionCode", "", "optionTitle", "", "collectionDate", "",

@@ -289,4 +289,15 @@ public class MainMenuTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(menu).getResultCode());
 		assertTrue(shadowOf(menu).getResultIntent().getBooleanExtra("isLoginSignupDone", false));
 	}
+
+	@Test
+	public void dansShoppingListCategoryOpensHisLists() throws Exception {
+		signIn("dan@example.com");
+		menu.findViewById(R.id.relShoppingLists).performClick();
+		ShoppingListCategories categories = Robolectric.buildActivity(ShoppingListCategories.class, started("ShoppingListCategories")).setup().get();
+		ServerTest.waitFor(() -> categories.list.getAdapter() != null);
+		assertEquals("[Deli]", OrderScreens.rows(categories.list).toString());
+		shadowOf(categories.list).performItemClick(0);
+		assertEquals("[Deli]", String.valueOf(started("ReorderTemplates").getStringArrayListExtra("categoryNameList")));
+	}
 }

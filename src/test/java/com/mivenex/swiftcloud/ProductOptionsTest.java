@@ -156,4 +156,19 @@ public class ProductOptionsTest {
 		answer(order, started[0], sizes);
 		assertEquals(Arrays.asList("Colour: White", "Size: L"), shown(order));
 	}
+
+	@Test
+	public void bensVariantIsPricedForHisAccountAndChecksOutToHisCompanysAddress() throws Exception {
+		OrderScreens.app().setUserId("U51");
+		Order order = fromSearch("P6001", "accRef", "BVH001");
+		ServerTest.waitFor(() -> order.optionAdapter != null);
+		choose(order, 0, "Black");
+		choose(order, 1, "M");
+		ServerTest.waitFor(() -> order.value1.getText().toString().equals("19.50")); // priced as soon as the variant is known
+		order.addAnotherButton.performClick();
+		ServerTest.waitFor(() -> order.isFinishing());
+		shadowOf(order).clearNextStartedActivities(); // the option lists and Order were started too
+		Checkout checkout = OrderScreens.openCheckout();
+		assertEquals("Bayview Hotel, Strand Road, Bray, Co. Wicklow, A98 W2K4", ((TextView) checkout.findViewById(R.id.txtAddress)).getText().toString());
+	}
 }

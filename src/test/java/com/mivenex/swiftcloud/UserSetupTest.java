@@ -135,4 +135,12 @@ public class UserSetupTest {
 		SwiftCloudApplication.getInstance().setBasketCount("0");
 		assertEquals(View.GONE, open().basketCountView.getVisibility());
 	}
+
+	@Test
+	public void annasSettingsShowOnTheirToggles() throws Exception {
+		SwiftCloudApplication.getInstance().setUserId("U1");
+		screen = open();
+		assertTrue(screen.pushNotificationEnabled);
+		assertTrue(screen.orderPdfEnabled);
+	}
 }
