@@ -64,7 +64,8 @@ class AccountActions {
 			String companyId = location != null ? field(location, "companyId")
 					: guest != null ? field(guest, "companyId") : field(s.find("company"), "companyId");
 			Element user = s.add("user", "userId", s.newId("NEWUSER"), "email", email, "password", encoded(r.get("password")),
-					"firstName", r.get("name").trim(), "userFlag", "N", "companyId", companyId, "udef", r.get("udef"), "pushNotification", "N", "orderPdf", "N");
+					"firstName", r.get("name").trim(), "userFlag", "N", "companyId", companyId, "udef", r.get("udef"),
+					"pushNotification", "N", "orderPdf", "N");
 			companyAccount(s, user);
 			return reply("OK", "", value("result", "Ok"), value("userId", field(user, "userId")));
 		});

@@ -267,9 +267,10 @@ class BasketActions {
 		setField(line, "unitName", field(unit, "name"));
 		setField(line, "unitGroup", field(unit, "unitGroup"));
 		setField(line, "quantity", quantity);
-		setField(line, "price", money(price.matches("\\d+(\\.\\d+)?") ? Double.parseDouble(price)
+		boolean priceGiven = price.matches("\\d+(\\.\\d+)?");
+		setField(line, "price", money(priceGiven ? Double.parseDouble(price)
 				: OrderActions.unitPrice(s, product, Integer.parseInt(quantity), unit, r)));
-		if (!price.matches("\\d+(\\.\\d+)?"))
+		if (!priceGiven)
 			setField(line, "promoCode", r.get("promoCode"));
 		setField(line, "url", field(product, "url"));
 		setField(line, "options", options);

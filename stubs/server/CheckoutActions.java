@@ -141,8 +141,9 @@ class CheckoutActions {
 			String stripeReference = r.get("stripeReference");
 			// paid: the reference of a completed payment, of a Stripe payment set up for the user or, for a supplier paid through
 			// Adyen, of the drop-in's; or of a card payment the gateway took (CardGateway)
-			boolean paid = StubServer.completedPayments().contains(stripeReference) && (s.find("stripePayment", "userId", r.userId, "reference", stripeReference) != null
-					|| s.find("checkoutSupplier", "supplierId", r.get("supplierId"), "paymentProvider", "ADYEN") != null)
+			boolean paid = StubServer.completedPayments().contains(stripeReference)
+					&& (s.find("stripePayment", "userId", r.userId, "reference", stripeReference) != null
+							|| s.find("checkoutSupplier", "supplierId", r.get("supplierId"), "paymentProvider", "ADYEN") != null)
 					|| !stripeReference.isEmpty() && s.find("cardPayment", "userId", r.userId, "reference", stripeReference) != null;
 			Element order = placeOrder(s, r, paid ? "Paid" : "Placed");
 			if (order == null)
@@ -204,7 +205,8 @@ class CheckoutActions {
 			double amount = 0;
 			// what the card form pays for: the suppliers with Pay that are paid neither through Stripe nor through Adyen
 			for (String supplierId : suppliers(s, r.userId))
-				if (field(config(s, supplierId), "payAllowed").equals("Y") && !field(config(s, supplierId), "paymentProvider").matches("(?i)STRIPE|ADYEN"))
+				if (field(config(s, supplierId), "payAllowed").equals("Y")
+						&& !field(config(s, supplierId), "paymentProvider").matches("(?i)STRIPE|ADYEN"))
 					amount += totals(s, r.userId, supplierId)[4];
 			s.add("cardPayment", "userId", r.userId, "txCode", txCode, "amount", money(amount));
 			String order = "VendorTxCode=" + txCode + "&Amount=" + money(amount) + "&Currency=GBP&BillingFirstnames="
