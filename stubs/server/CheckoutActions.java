@@ -29,8 +29,8 @@ import org.w3c.dom.Element;
  * A user's checkout of a supplier is a <supplierCheckout> record kept in memory: userId, supplierId, collection (Y/N),
  * addressLine1-4, postCode, contactFirstName, contactLastName, contactPhone, customerDetail, instructions,
  * customerOrderRef, customerMessage, deliveryDate, optionCode, optionTitle, collectionDate, offloadRequired,
- * liftingChainRequired, discountCode. It starts from the user's default <customerAddress> and the first delivery date
- * or option. Dates are "dd MMMM yyyy"; amounts "£0.00", VAT 20%.
+ * liftingChainRequired, discountCode. It starts from the default <customerAddress> of the user's company and the first
+ * delivery date or option. Dates are "dd MMMM yyyy"; amounts "£0.00", VAT 20%.
  */
 class CheckoutActions {
 
@@ -78,7 +78,8 @@ class CheckoutActions {
 				dates.append(value(list ? "deliveryDates" : "dateRange", DATE.format(day)));
 			return reply("Ok", "", value("section", section), value("dateRangeFlag", field(config, "dateRangeFlag")), dates.toString());
 		});
-		s.on("ListDeliveryAddresses", r -> reply("Ok", "", records("supplierItem", s.all("customerAddress", "userId", r.userId))));
+		s.on("ListDeliveryAddresses", r -> reply("Ok", "", records("supplierItem",
+				s.all("customerAddress", "companyId", SupplierActions.companyId(s, r.userId, "")))));
 		s.on("ListDeliveryOptionsText", r -> {
 			StringBuilder options = new StringBuilder();
 			for (Element option : s.all("deliveryOption", "supplierId", r.get("supplierId")))
@@ -138,11 +139,12 @@ class CheckoutActions {
 		});
 		s.on("InsertIntoCloudOrder", r -> {
 			String stripeReference = r.get("stripeReference");
-			// paid: the reference of a Stripe payment set up for the user, of a card payment the gateway took (CardGateway), or,
-			// for a supplier paid through Adyen, the drop-in's (it hands one over only once the payment is authorised)
-			boolean paid = !stripeReference.isEmpty() && (s.find("stripePayment", "userId", r.userId, "reference", stripeReference) != null
-					|| s.find("cardPayment", "userId", r.userId, "reference", stripeReference) != null
-					|| s.find("checkoutSupplier", "supplierId", r.get("supplierId"), "paymentProvider", "ADYEN") != null);
+			// paid: the reference of a completed payment, of a Stripe payment set up for the user or, for a supplier paid through
+			// Adyen, of the drop-in's; or of a card payment the gateway took (CardGateway)
+			boolean paid = StubServer.completedPayments().contains(stripeReference)
+					&& (s.find("stripePayment", "userId", r.userId, "reference", stripeReference) != null
+							|| s.find("checkoutSupplier", "supplierId", r.get("supplierId"), "paymentProvider", "ADYEN") != null)
+					|| !stripeReference.isEmpty() && s.find("cardPayment", "userId", r.userId, "reference", stripeReference) != null;
 			Element order = placeOrder(s, r, paid ? "Paid" : "Placed");
 			if (order == null)
 				return reply("Fail", "Nothing of that supplier is in the basket.");
@@ -201,8 +203,11 @@ class CheckoutActions {
 			Element gateway = s.find("paymentGateway");
 			String txCode = s.newId("TX");
 			double amount = 0;
+			// what the card form pays for: the suppliers with Pay that are paid neither through Stripe nor through Adyen
 			for (String supplierId : suppliers(s, r.userId))
-				amount += totals(s, r.userId, supplierId)[4];
+				if (field(config(s, supplierId), "payAllowed").equals("Y")
+						&& !field(config(s, supplierId), "paymentProvider").matches("(?i)STRIPE|ADYEN"))
+					amount += totals(s, r.userId, supplierId)[4];
 			s.add("cardPayment", "userId", r.userId, "txCode", txCode, "amount", money(amount));
 			String order = "VendorTxCode=" + txCode + "&Amount=" + money(amount) + "&Currency=GBP&BillingFirstnames="
 					+ r.get("firstName") + "&BillingSurname=" + r.get("lastName") + "&BillingAddress1=" + r.get("addressLine1")
@@ -243,7 +248,7 @@ class CheckoutActions {
 		Element checkout = s.find("supplierCheckout", "userId", userId, "supplierId", supplierId);
 		if (checkout != null)
 			return checkout;
-		Element address = s.find("customerAddress", "userId", userId, "defaultFlag", "Y");
+		Element address = s.find("customerAddress", "companyId", SupplierActions.companyId(s, userId, ""), "defaultFlag", "Y");
 		Element config = config(s, supplierId);
 		checkout = s.add("supplierCheckout", "userId", userId, "supplierId", supplierId, "collection", "N", "instructions", "",
 				"customerOrderRef", "", "customerMessage", "", "deliveryDate", "", "optionCode", "", "optionTitle", "", "collectionDate", "",
