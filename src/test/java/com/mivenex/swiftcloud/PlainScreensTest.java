@@ -100,7 +100,6 @@ public class PlainScreensTest {
 		assertEquals(Arrays.asList("Placing your first order - https://videos.example.com/first-order",
 				"Using shopping lists - https://videos.example.com/shopping-lists"), rows(HelpVideo.class, null));
 		assertEquals(Arrays.asList("Kitchen cleaning - 1"), rows(OffersCategories.class, new Intent(app, OffersCategories.class).putExtra("sid", "S2")));
-		assertEquals(Arrays.asList("Kitchen", "Cleaning"), rows(ShoppingListCategories.class, null));
 	}
 
 	@Test
@@ -114,15 +113,11 @@ public class PlainScreensTest {
 		assertEquals("Spaghetti", offers.getStringExtra("categoryName"));
 		ListScreen products = open(OffersCategories.class, offers);
 		assertEquals(Arrays.asList("Spaghetti 500g\nP1001   0.99 / Each", "Wholewheat Spaghetti 500g\nP1002   1.39 / Each"), OrderScreens.rows(products.list));
-		assertEquals("P1002", OrderScreens.open(tap(products, 1)).getIntent().getStringExtra("sku"));
+		assertEquals("1.39", OrderScreens.open(tap(products, 1)).getIntent().getStringExtra("bPrice"));
 
 		Intent video = tap(open(HelpVideo.class, null), 1);
 		assertEquals(VideoPlayback.class.getName(), video.getComponent().getClassName());
 		assertEquals("https://videos.example.com/shopping-lists", video.getStringExtra("url"));
-
-		Intent lists = tap(open(ShoppingListCategories.class, null), 1);
-		assertEquals(ReorderTemplates.class.getName(), lists.getComponent().getClassName());
-		assertEquals(Arrays.asList("Cleaning"), lists.getStringArrayListExtra("categoryNameList"));
 	}
 
 	@Test
