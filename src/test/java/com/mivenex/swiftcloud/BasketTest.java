@@ -1,5 +1,7 @@
 package com.mivenex.swiftcloud;
 
+import static com.mivenex.swiftcloud.AccountScreens.dialog;
+import static com.mivenex.swiftcloud.AccountScreens.press;
 import static com.mivenex.swiftcloud.OrderScreens.call;
 import static com.mivenex.swiftcloud.OrderScreens.settings;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.mivenex.mavala.R;
 
@@ -46,7 +46,6 @@ import unnamed.TemplatesDialog;
 public class BasketTest {
 
 	Basket basket;
-	AlertDialog seen;
 
 	@Before
 	public void signIn() throws Exception {
@@ -95,20 +94,6 @@ public class BasketTest {
 
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** The next dialog shown (waits for it). */
-	AlertDialog dialog() throws Exception {
-		ServerTest.waitFor(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d != seen && !(d instanceof ProgressDialog) && d.isShowing();
-		});
-		return seen = ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static void press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	void click(int id) {

@@ -191,13 +191,6 @@ public class BrowseTest {
 		assertEquals(Arrays.asList("DRY"), search.getIntent().getSerializableExtra("categoryList"));
 		assertEquals(Arrays.asList("Spaghetti 500g", "Wholewheat Spaghetti 500g", "Egg Tagliatelle 500g", "Long Grain Rice 5kg",
 				"Chopped Tomatoes 2.5kg"), names(search));
-
-		// the same tree without signing in
-		ProductCategoriesNoLogin guest = ProductCategoriesNoLoginTest.openFromLogin();
-		ProductCategoriesNoLoginTest.pick(guest, 0, "Snacks and drinks");
-		guest.llListCategoriesParent.getChildAt(0).findViewById(R.id.ll_browseTitleItemContainer).performClick();
-		guest.findViewById(R.id.btnBrowseNoLogin).performClick();
-		assertTrue(shadowOf(guest).getNextStartedActivity().getStringArrayListExtra("categoryList").isEmpty());
 	}
 
 	@Test

@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.mivenex.mavala.R;
@@ -49,9 +48,11 @@ public class CardAddressTest {
 		OrderScreens.signIn();
 		OrderScreens.add("P4001", "1");
 		checkout = OrderScreens.openCheckout();
+		assertEquals(View.GONE, checkout.findViewById(R.id.btnSubmitOrderForSupplier).getVisibility()); // only Pay places the order
 		checkout.findViewById(R.id.btnPaySupplier).performClick();
 		ServerTest.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
 		opened = shadowOf(checkout).getNextStartedActivityForResult().intent;
+		assertEquals(CardAddressActivity.class.getName(), opened.getComponent().getClassName());
 		shadowOf(checkout).clearNextStartedActivities(); // the started-activity list keeps the same start too
 		form = Robolectric.buildActivity(CardAddressActivity.class, opened).setup().get();
 		ServerTest.waitFor(() -> form.countriesAdapter != null);
@@ -90,9 +91,7 @@ public class CardAddressTest {
 		assertEquals("12 Harbour Road", form.addressLine1Input.getText().toString());
 
 		search("ZZ9 9ZZ", "");
-		ServerTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-		AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("No address found", shadowOf(none).getMessage().toString());
+		assertEquals("No address found", OrderScreens.message(OrderScreens.dialogAfter(null)));
 	}
 
 	@Test

@@ -1,11 +1,12 @@
 package com.mivenex.swiftcloud;
 
+import static com.mivenex.swiftcloud.AccountScreens.dialog;
+import static com.mivenex.swiftcloud.AccountScreens.press;
 import static com.mivenex.swiftcloud.OrderScreens.add;
 import static com.mivenex.swiftcloud.OrderScreens.basketLines;
 import static com.mivenex.swiftcloud.OrderScreens.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.CheckoutFragment;
 import unnamed.DatePickerDialogFragment;
@@ -83,18 +82,6 @@ public class CheckoutTest {
 	/** Waits until the text of the view shows the value. */
 	void waitForText(int id, String value) throws Exception {
 		ServerTest.waitFor(() -> checkout.findViewById(id) != null && text(id).contains(value) && !checkout.progressDialog.isShowing());
-	}
-
-	AlertDialog dialog() throws Exception {
-		ServerTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/** Presses a dialog's button and lets its click arrive. */
-	static void press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The date picker the page opened: picks the day and presses OK. */
@@ -161,9 +148,9 @@ public class CheckoutTest {
 		Intent locations = shadowOf(checkout).getNextStartedActivity();
 		assertEquals(CollectionLocationsActivity.class.getName(), locations.getComponent().getClassName());
 		CollectionLocationsActivity screen = Robolectric.buildActivity(CollectionLocationsActivity.class, locations).setup().get();
+		assertEquals("Cork depot, Kinsale Road, Cork", screen.list.getAdapter().getItem(1));
 		shadowOf(screen.list).performItemClick(1);
-		Intent picked = shadowOf(screen).getResultIntent();
-		shadowOf(checkout).receiveResult(locations, Activity.RESULT_OK, picked);
+		shadowOf(checkout).receiveResult(locations, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		assertTrue(text(R.id.txtContactNametxtCollectionLocationDetails).startsWith("Cork depot"));
 		assertEquals("L2", page().selectedAddressId);
 	}
@@ -347,21 +334,6 @@ public class CheckoutTest {
 		} catch (Exception e) {
 			return -1;
 		}
-	}
-
-	@Test
-	public void payByStoredCardOpensTheCardAddressAndItsResultClosesCheckout() throws Exception {
-		add("P4001", "1");
-		openCheckout();
-		assertEquals(View.GONE, checkout.findViewById(R.id.btnSubmitOrderForSupplier).getVisibility());
-		tap(R.id.btnPaySupplier);
-		ServerTest.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
-		Intent card = shadowOf(checkout).getNextStartedActivity();
-		assertEquals(CardAddressActivity.class.getName(), card.getComponent().getClassName());
-		assertNotNull(card.getSerializableExtra("paymentaddress"));
-		assertNotNull(card.getSerializableExtra("insertintocloud"));
-		shadowOf(checkout).receiveResult(card, Activity.RESULT_OK, null);
-		assertTrue(checkout.isFinishing());
 	}
 
 	@Test

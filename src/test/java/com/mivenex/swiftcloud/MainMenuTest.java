@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.mivenex.mavala.R;
 
@@ -80,11 +78,6 @@ public class MainMenuTest {
 			return found[0] != null;
 		});
 		return found[0];
-	}
-
-	AlertDialog dialog() throws Exception {
-		ServerTest.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
@@ -219,7 +212,7 @@ public class MainMenuTest {
 		menu.findViewById(R.id.ibtnSearchAccounts).performClick();
 		ServerTest.waitFor(() -> menu.accountNamesList.getAdapter().getCount() == 1);
 		menu.accountNamesList.performItemClick(null, 0, 0);
-		AlertDialog confirmation = dialog();
+		AlertDialog confirmation = AccountScreens.dialog();
 		assertEquals("You now order for Northside Bakery (NSB001).", shadowOf(confirmation).getMessage().toString());
 		confirmation.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ServerTest.waitFor(() -> text(R.id.txtAccountRef).equals("Northside Bakery"));

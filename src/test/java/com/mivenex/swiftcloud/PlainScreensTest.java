@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.mivenex.mavala.R;
 
-import unnamed.DeliveryAddress;
 import unnamed.DeliveryCheck;
 import unnamed.NotificationResponse;
 import unnamed.RequestMessageBuilder;
@@ -34,7 +33,7 @@ import unnamed.ResponseCallback;
 import unnamed.ServerRequestTask;
 import unnamed.ServerTest;
 
-/** The plain screens MainMenu (and CheckoutFragment) open, with the intents those build; anna (U1) is the user. */
+/** The plain screens MainMenu opens, with the intents it builds; anna (U1) is the user. */
 @RunWith(RobolectricTestRunner.class)
 public class PlainScreensTest {
 
@@ -148,15 +147,7 @@ public class PlainScreensTest {
 	}
 
 	@Test
-	public void theScreensWithoutAnActionShowWhatTheirCallerPassesAndReturnThePick() throws Exception {
-		ArrayList<?> locations = (ArrayList<?>) ask("ListLocationAddress", RequestMessageBuilder.listLocationAddress("U1"))[0];
-		CollectionLocationsActivity collection = Robolectric.buildActivity(CollectionLocationsActivity.class,
-				new Intent(app, CollectionLocationsActivity.class).putExtra("DeliveryAddress", locations)).setup().get();
-		assertEquals("Cork depot, Kinsale Road, Cork", collection.list.getAdapter().getItem(1));
-		shadowOf(collection.list).performItemClick(1);
-		assertEquals(Activity.RESULT_OK, shadowOf(collection).getResultCode());
-		assertEquals("Cork depot", ((DeliveryAddress) shadowOf(collection).getResultIntent().getSerializableExtra("CheckOutAddress")).getName());
-
+	public void theScreensWithoutAnActionShowWhatTheirCallerPasses() throws Exception {
 		NotificationResponse notified = (NotificationResponse) ask("NotifyUser", RequestMessageBuilder.notifyUser("U1"))[0];
 		NotifyUserList messages = Robolectric.buildActivity(NotifyUserList.class,
 				new Intent(app, NotifyUserList.class).putExtra("messagelist", notified.getMessages())).setup().get();

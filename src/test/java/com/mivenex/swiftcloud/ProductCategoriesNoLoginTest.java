@@ -97,6 +97,7 @@ public class ProductCategoriesNoLoginTest {
 		// Tapping the chosen title goes back up to that level's list.
 		title(0).performClick();
 		assertEquals(1, levels.getChildCount());
+		assertTrue(screen.categoryList.isEmpty()); // the path keeps only the levels above it
 		assertEquals(View.VISIBLE, list(screen, 0).getVisibility());
 		assertEquals(View.GONE, title(0).getVisibility());
 		assertEquals(View.GONE, screen.ll_browseAllItemContainer.getVisibility());

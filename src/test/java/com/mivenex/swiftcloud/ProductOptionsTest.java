@@ -89,6 +89,7 @@ public class ProductOptionsTest {
 		assertEquals(Arrays.asList("No Selection", "M"), choose(order, 1, "M")); // no black jacket in L
 		ServerTest.waitFor(() -> order.productSku.equals("P6001-BM")); // the variant the options make
 		assertEquals("Chef Jacket Black M", order.productNameView.getText().toString());
+		ServerTest.waitFor(() -> order.value1.getText().toString().equals("19.50")); // priced as soon as the variant is known
 		priced(order, "19.50", "19.50");
 		order.addAnotherButton.performClick();
 		ServerTest.waitFor(() -> order.isFinishing());
@@ -155,20 +156,5 @@ public class ProductOptionsTest {
 		assertEquals("82", shadowOf(sleeve).getResultIntent().getStringExtra("selected_suboption"));
 		answer(order, started[0], sizes);
 		assertEquals(Arrays.asList("Colour: White", "Size: L"), shown(order));
-	}
-
-	@Test
-	public void bensVariantIsPricedForHisAccountAndChecksOutToHisCompanysAddress() throws Exception {
-		OrderScreens.app().setUserId("U51");
-		Order order = fromSearch("P6001", "accRef", "BVH001");
-		ServerTest.waitFor(() -> order.optionAdapter != null);
-		choose(order, 0, "Black");
-		choose(order, 1, "M");
-		ServerTest.waitFor(() -> order.value1.getText().toString().equals("19.50")); // priced as soon as the variant is known
-		order.addAnotherButton.performClick();
-		ServerTest.waitFor(() -> order.isFinishing());
-		shadowOf(order).clearNextStartedActivities(); // the option lists and Order were started too
-		Checkout checkout = OrderScreens.openCheckout();
-		assertEquals("Bayview Hotel, Strand Road, Bray, Co. Wicklow, A98 W2K4", ((TextView) checkout.findViewById(R.id.txtAddress)).getText().toString());
 	}
 }

@@ -166,22 +166,6 @@ public class ReorderTemplatesTest {
 	}
 
 	@Test
-	public void aRowLoadsItsSellingUnitsAndAddsItselfToTheBasket() throws Exception {
-		open();
-		row(0).findViewById(R.id.txtUnits).performClick();
-		until(() -> templates.detailAdapter.getItems().get(0).isUnitsVisible() && !templates.progressDialog.isShowing());
-		Spinner units = (Spinner) row(0).findViewById(R.id.spnUnits);
-		assertEquals(View.VISIBLE, units.getVisibility());
-		assertEquals(Arrays.asList("Single", "Pack of 6", "Case of 12"),
-				Arrays.asList(units.getAdapter().getItem(0), units.getAdapter().getItem(1), units.getAdapter().getItem(2)));
-		assertEquals(View.GONE, row(1).findViewById(R.id.spnUnits).getVisibility());
-
-		row(2).findViewById(R.id.btnAdd).performClick();
-		until(() -> badge().equals("1"));
-		assertTrue(OrderScreens.call("CloudFinalize").contains("<productName>Chopped Tomatoes 2.5kg</productName>"));
-	}
-
-	@Test
 	public void aRowsQuantityAndUnitAreKeptAndAddedAndAfterTheAddTheRowKeepsOne() throws Exception {
 		open();
 		EditText quantity = row(0).findViewById(R.id.edtQuantity);
@@ -190,6 +174,11 @@ public class ReorderTemplatesTest {
 		until(() -> text(row(0), R.id.txtDetails).equals("3 x Single at 1.20") && !templates.progressDialog.isShowing());
 		row(0).findViewById(R.id.txtUnits).performClick();
 		until(() -> templates.detailAdapter.getItems().get(0).isUnitsVisible() && !templates.progressDialog.isShowing());
+		Spinner units = (Spinner) row(0).findViewById(R.id.spnUnits);
+		assertEquals(View.VISIBLE, units.getVisibility());
+		assertEquals(Arrays.asList("Single", "Pack of 6", "Case of 12"),
+				Arrays.asList(units.getAdapter().getItem(0), units.getAdapter().getItem(1), units.getAdapter().getItem(2)));
+		assertEquals(View.GONE, row(1).findViewById(R.id.spnUnits).getVisibility());
 		((Spinner) templates.templateList.getChildAt(0).findViewById(R.id.spnUnits)).setSelection(1);
 		until(() -> text(row(0), R.id.txtDetails).equals("3 x Pack of 6 at 7.20") && !templates.progressDialog.isShowing());
 

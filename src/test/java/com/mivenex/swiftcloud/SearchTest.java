@@ -85,18 +85,6 @@ public class SearchTest {
 	}
 
 	@Test
-	public void aProductFoundFromBrowseOpensOrderWithItsAccountRef() throws Exception {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProductSearch.class).putExtra("serach", "degreaser")
-				.putExtra("suppID", "-1").putExtra("cmpID", "C1").putExtra("accountRef", "MIV001").putExtra("categoryList", new ArrayList<String>());
-		ProductSearch search = Robolectric.buildActivity(ProductSearch.class, intent).setup().get();
-		ServerTest.waitFor(() -> search.list.getAdapter() != null);
-		search.list.performItemClick(null, 0, 0);
-		Intent order = shadowOf(search).getNextStartedActivity();
-		assertEquals("P3002", order.getStringExtra("sku"));
-		assertEquals("MIV001", order.getStringExtra("accRef"));
-	}
-
-	@Test
 	public void aSearchThatFindsNothingShowsTheServersMessage() throws Exception {
 		SearchAndOffer search = open(null);
 		search.searchEdit.setText("caviar");

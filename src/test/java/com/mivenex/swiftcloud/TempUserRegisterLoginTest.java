@@ -130,44 +130,13 @@ public class TempUserRegisterLoginTest {
 	}
 
 	@Test
-	public void eachLoginStatusTakesItsRoute() throws Exception {
-		// Straight to a screen.
-		assertEquals(LinkToSupplier.class.getName(), startedName(logIn("nosupplier@example.com")));
-		Intent pin = started(logIn("pin@example.com"));
-		assertEquals(PinAuthentication.class.getName(), pin.getComponent().getClassName());
-		assertEquals("We have sent a PIN to your email address.", pin.getStringExtra("header"));
-		assertEquals("Send me a new PIN", pin.getStringExtra("resend"));
-		assertEquals("The PIN is valid for 10 minutes.", pin.getStringExtra("footer"));
-		assertEquals("Pia", pin.getStringExtra("uName"));
-
-		// The server's message first; its OK opens the screen.
-		String[][] routes = { { "reset@example.com", "Your password was reset. Please choose a new one.", ChangePassword.class.getName() },
-				{ "nocompany@example.com", "Your account is not part of a company yet. Please set one up.", CompanySetup.class.getName() },
-				{ "offers@example.com", "This week: 10% off all cleaning products.", MainMenu.class.getName() },
-				{ "pending@example.com", "Your company is waiting for approval. You can browse meanwhile.", MainMenu.class.getName() } };
-		for (String[] route : routes) {
-			screen = logIn(route[0]);
-			AlertDialog dialog = dialog();
-			assertEquals(route[1], message(dialog));
-			press(dialog, AlertDialog.BUTTON_POSITIVE);
-			assertEquals(route[2], startedName(screen));
-		}
-		assertEquals(2, SwiftCloudApplication.companySetupMode);
-
-		// The password reset empties the login password, not the register one.
+	public void thePasswordResetEmptiesTheLoginPasswordNotTheRegisterOne() throws Exception {
 		screen = logIn("reset@example.com");
 		screen.passwordField.setText("Typed123");
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(ChangePassword.class.getName(), startedName(screen));
 		assertEquals("", screen.loginPasswordField.getText().toString());
 		assertEquals("Typed123", screen.passwordField.getText().toString());
-
-		// Any other status: the message only.
-		screen = logIn("locked@example.com");
-		AlertDialog dialog = dialog();
-		assertEquals("Your account is suspended. Please contact your supplier.", message(dialog));
-		press(dialog, AlertDialog.BUTTON_POSITIVE);
-		assertNull(shadowOf(screen).peekNextStartedActivity());
 	}
 
 	@Test

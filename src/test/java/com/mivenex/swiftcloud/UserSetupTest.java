@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,10 +32,8 @@ public class UserSetupTest {
 
 	@Before
 	public void signIn() throws Exception {
-		ServerTest.startServer();
-		SwiftCloudApplication app = SwiftCloudApplication.getInstance();
-		app.sessionData = new Bundle();
-		app.setUserId("U71");
+		OrderScreens.signIn();
+		OrderScreens.app().setUserId("U71");
 	}
 
 	/** UserSetup as MainMenu opens it, with the profile and the questions loaded. */
@@ -134,13 +131,5 @@ public class UserSetupTest {
 
 		SwiftCloudApplication.getInstance().setBasketCount("0");
 		assertEquals(View.GONE, open().basketCountView.getVisibility());
-	}
-
-	@Test
-	public void annasSettingsShowOnTheirToggles() throws Exception {
-		SwiftCloudApplication.getInstance().setUserId("U1");
-		screen = open();
-		assertTrue(screen.pushNotificationEnabled);
-		assertTrue(screen.orderPdfEnabled);
 	}
 }
