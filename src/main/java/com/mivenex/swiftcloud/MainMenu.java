@@ -152,11 +152,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-            pairs.add(new BasicNameValuePair("p_module", "NotifyUpdate"));
-            pairs.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getUserId()));
-            pairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.notifyUser(SwiftCloudApplication.getInstance().getUserId())));
-            new ServerRequestTask(activity, pairs, "NotifyUpdate").start();
+            notifyUser("NotifyUpdate");
         }
     };
     /**
@@ -1115,14 +1111,19 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
      * progress dialog.
      */
     public final void notifyUser() {
+        notifyUser("NotifyUser");
+    }
+
+    /** Sends the user's notification request: the poll (NotifyUser), or the messages seen (NotifyUpdate). */
+    public final void notifyUser(String module) {
         loadingDialog.setLoadingMessage("Please Wait....");
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-        pairs.add(new BasicNameValuePair("p_module", "NotifyUser"));
+        pairs.add(new BasicNameValuePair("p_module", module));
         pairs.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication
                 .getInstance().getUserId()));
         pairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder
                 .notifyUser(SwiftCloudApplication.getInstance().getUserId())));
-        new ServerRequestTask(activity, pairs, "NotifyUser").start();
+        new ServerRequestTask(activity, pairs, module).start();
     }
 
     /**
