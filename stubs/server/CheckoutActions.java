@@ -204,10 +204,11 @@ class CheckoutActions {
 			String txCode = s.newId("TX");
 			double amount = 0;
 			// what the card form pays for: the suppliers with Pay that are paid neither through Stripe nor through Adyen
-			for (String supplierId : suppliers(s, r.userId))
-				if (field(config(s, supplierId), "payAllowed").equals("Y")
-						&& !field(config(s, supplierId), "paymentProvider").matches("(?i)STRIPE|ADYEN"))
+			for (String supplierId : suppliers(s, r.userId)) {
+				Element config = config(s, supplierId);
+				if (field(config, "payAllowed").equals("Y") && !field(config, "paymentProvider").matches("(?i)STRIPE|ADYEN"))
 					amount += totals(s, r.userId, supplierId)[4];
+			}
 			s.add("cardPayment", "userId", r.userId, "txCode", txCode, "amount", money(amount));
 			String order = "VendorTxCode=" + txCode + "&Amount=" + money(amount) + "&Currency=GBP&BillingFirstnames="
 					+ r.get("firstName") + "&BillingSurname=" + r.get("lastName") + "&BillingAddress1=" + r.get("addressLine1")
