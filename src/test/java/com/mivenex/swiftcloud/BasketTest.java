@@ -73,6 +73,13 @@ public class BasketTest {
 		return shown;
 	}
 
+	/** Types a quantity into the line's row and taps its quantity button, as the user changes a line's quantity. */
+	void typeQuantity(String productName, String quantity) {
+		View row = row(productName);
+		((EditText) row.findViewById(R.id.edtQuantity)).setText(quantity);
+		row.findViewById(R.id.btnQuantity).performClick();
+	}
+
 	/** The row of the line with this product, as the list shows it. */
 	View row(String productName) {
 		for (int g = 0; g < basket.adapter.getGroupCount(); g++)
@@ -297,9 +304,7 @@ public class BasketTest {
 		add("P1001", "3", "EA", "MIV001");
 		assertEquals("3", OrderScreens.fromBasket("Spaghetti 500g").quantityInput.getText().toString());
 		open();
-		View spaghetti = row("Spaghetti 500g");
-		((EditText) spaghetti.findViewById(R.id.edtQuantity)).setText("5");
-		spaghetti.findViewById(R.id.btnQuantity).performClick();
+		typeQuantity("Spaghetti 500g", "5");
 		ServerTest.waitFor(() -> "5".equals(line("Spaghetti 500g").getQuantity()) && !basket.progressDialog.isShowing());
 		Order next = OrderScreens.fromSearch("P2001"); // a new item, not the line edited last
 		assertFalse(next.loadedFromBasket);
@@ -310,9 +315,7 @@ public class BasketTest {
 	public void aLinesQuantityAndUnitAreChanged() throws Exception {
 		add("P1001", "3", "EA", "MIV001");
 		open();
-		View spaghetti = row("Spaghetti 500g");
-		((EditText) spaghetti.findViewById(R.id.edtQuantity)).setText("5");
-		spaghetti.findViewById(R.id.btnQuantity).performClick();
+		typeQuantity("Spaghetti 500g", "5");
 		ServerTest.waitFor(() -> "5".equals(line("Spaghetti 500g").getQuantity()) && !basket.progressDialog.isShowing());
 		assertEquals("6.00", text(row("Spaghetti 500g"), R.id.txtLinePrice));
 
@@ -339,9 +342,7 @@ public class BasketTest {
 		spaghetti.findViewById(R.id.btnPrice).performClick();
 		ServerTest.waitFor(() -> "3.00".equals(line("Spaghetti 500g").getLinePrice()) && !basket.progressDialog.isShowing());
 
-		spaghetti = row("Spaghetti 500g");
-		((EditText) spaghetti.findViewById(R.id.edtQuantity)).setText("0");
-		spaghetti.findViewById(R.id.btnQuantity).performClick();
+		typeQuantity("Spaghetti 500g", "0");
 		assertEquals("Please enter a whole quantity of at least 1 of a product the catalogue holds.", shadowOf(dialog()).getMessage().toString());
 		assertEquals("3", line("Spaghetti 500g").getQuantity());
 	}
