@@ -2,8 +2,11 @@ package server;
 
 import static server.StubServer.field;
 import static server.StubServer.fields;
+import static server.StubServer.records;
 import static server.StubServer.reply;
 import static server.StubServer.value;
+
+import java.util.List;
 
 import org.w3c.dom.Element;
 
@@ -60,7 +63,10 @@ class Actions {
 		s.on("DisplayDefaultCompany", r -> {
 			Element user = s.find("user", "userId", r.userId);
 			Element company = user == null ? null : s.find("company", "companyId", field(user, "companyId"));
-			return company == null ? reply("Fail", "No company") : reply("OK", "", fields(company), MainMenuActions.defaultAccount(s, r.userId));
+			// A company with no config of its own (one of the data, or one CreateCompany made) is answered with the default one, C1's.
+			String config = company == null || company.getElementsByTagName("config").getLength() > 0 ? ""
+					: records("config", List.of((Element) s.find("company", "companyId", "C1").getElementsByTagName("config").item(0)));
+			return company == null ? reply("Fail", "No company") : reply("OK", "", fields(company), config, MainMenuActions.defaultAccount(s, r.userId));
 		});
 	}
 }

@@ -164,8 +164,8 @@ class BasketActions {
 
 	/**
 	 * Order templates: a <template> (userId, templateName, categoryName) holds <templateLine>s (itemId, userId, templateName, sku,
-	 * quantity, unitCode, accountRef); DisplayTemplateDetails adds each line's product name, unit name and price; UpdateTemplateQty
-	 * changes a line's quantity and unit.
+	 * quantity, unitCode, accountRef); DisplayTemplateDetails adds each line's product name, unit name and price (as a basket line's);
+	 * UpdateTemplateQty changes a line's quantity and unit.
 	 */
 	static void templates(StubServer s) {
 		s.on("DisplayTemplateList", r -> {
@@ -186,7 +186,7 @@ class BasketActions {
 					Element unit = s.find("sellingUnit", "code", field(line, "unitCode"));
 					items.append("<templateDetailItem>").append(fields(line)).append(value("productName", field(product, "name")))
 							.append(value("unitName", field(unit, "name")))
-							.append(value("price", money(Double.parseDouble(field(product, "price")) * factor(unit)))).append("</templateDetailItem>");
+							.append(value("price", money(OrderActions.unitPrice(s, product, Integer.parseInt(field(line, "quantity")), unit, r)))).append("</templateDetailItem>");
 				}
 			return reply("OK", "", items.toString());
 		});

@@ -70,7 +70,7 @@ class MainMenuActions {
 			return reply("Ok", "", value("count", String.valueOf(unread.size())), records("messages", fresh));
 		});
 		s.on("NotifyUpdate", r -> {
-			for (Element message : s.all("notification", "userId", r.get("userId"), "read", "N"))
+			for (Element message : s.all("notification", "userId", r.get("userId"), "read", "N", "notified", "Y"))
 				setField(message, "read", "Y");
 			return reply("Ok", "", value("count", String.valueOf(s.all("notification", "userId", r.get("userId"), "read", "N").size())));
 		});

@@ -100,8 +100,11 @@ class OrderActions {
 		return promo == null ? 0 : Double.parseDouble(field(promo, "percent"));
 	}
 
-	/** The price of one base unit when this many base units are bought: the highest price break reached, else the product price. */
+	/** The price of one base unit when this many base units are bought: an offered product's offer price, else the highest price break reached, else the product price. */
 	static double baseUnitPrice(StubServer s, Element product, double baseUnits) {
+		Element offer = s.find("offer", "sku", field(product, "sku"));
+		if (offer != null)
+			return Double.parseDouble(field(offer, "offerPrice"));
 		double price = Double.parseDouble(field(product, "price"));
 		double reached = 0;
 		for (Element b : s.all("priceBreak", "sku", field(product, "sku"))) {

@@ -126,8 +126,10 @@ public class TemplateDetailAdapter extends BaseAdapter {
 			units.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int picked, long id) {
-					if (picked != shown)
+					if (picked != shown) {
+						item.setUnitsVisible(false);
 						templates.updateTemplateQty(item.getItemId(), item.getQuantity(), item.getSellingUnits().get(picked).getCode());
+					}
 				}
 
 				@Override

@@ -558,12 +558,24 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
         {
         	// A refused quantity shows the server's own title, message and button.
         	AccountResponse quantityResponse = (AccountResponse)response;
-        	if(quantityResponse != null && !quantityResponse.getStatus().equalsIgnoreCase("Ok"))
+        	boolean refused = quantityResponse != null && !quantityResponse.getStatus().equalsIgnoreCase("Ok");
+        	if(refused)
         	{
         		new MessageDialog(activity,quantityResponse.getTitle(),quantityResponse.getMessage(),quantityResponse.getPositiveButton(),quantityResponse.getNegativeButton(),"");
         	}
-        	// The rows show the quantity and unit the server kept.
-        	loadTemplateDetails(((TemplateItem) templateSpinner.getSelectedItem()).getTemplateName(),categoryNames);
+        	// The rows show the quantity, unit and price the server kept. A unit list that took the focus from a typed
+        	// quantity stays open: that quantity is already in its row, and a picked unit closes the list.
+        	boolean unitsOpen = false;
+        	for(TemplateDetailItem item : detailAdapter.getItems())
+        		unitsOpen |= item.isUnitsVisible();
+        	if(refused || !unitsOpen)
+        	{
+        		loadTemplateDetails(((TemplateItem) templateSpinner.getSelectedItem()).getTemplateName(),categoryNames);
+        	}
+        	else
+        	{
+        		hideProgress();
+        	}
         }
         else if(module.equals("ListSellingUnits"))
         {

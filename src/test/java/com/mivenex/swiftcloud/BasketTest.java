@@ -115,7 +115,7 @@ public class BasketTest {
 		add("P3001", "1", "EA", "MIV001");
 		add("P2001", "2", "PK6", "HCG001");
 		open();
-		assertEquals(new HashSet<>(Arrays.asList("Fresh Direct Foods - Mivenex Trading Ltd 6.90", "CleanPro Supplies - Mivenex Trading Ltd 9.75",
+		assertEquals(new HashSet<>(Arrays.asList("Fresh Direct Foods - Mivenex Trading Ltd 6.38", "CleanPro Supplies - Mivenex Trading Ltd 9.75",
 				"Fresh Direct Foods - Harbour Cafe Group 17.40")), groups());
 		View milk = row("Whole Milk 2L");
 		assertEquals("17.40", text(milk, R.id.txtLinePrice));

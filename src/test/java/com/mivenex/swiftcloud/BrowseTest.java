@@ -63,10 +63,10 @@ public class BrowseTest {
 	 * now comes back after them. Needed where one step sends the same list twice (the supplier reply and the supplier
 	 * spinner's first selection both reload the categories): the first answer meets a wait, the second lands later.
 	 */
-	void settle() throws Exception {
+	static void settle(android.content.Context screen) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		boolean[] answered = {false};
-		new ServerRequestTask(browse, Arrays.asList(new BasicNameValuePair("p_module", "ListCompanyAccountSearch"),
+		new ServerRequestTask(screen, Arrays.asList(new BasicNameValuePair("p_module", "ListCompanyAccountSearch"),
 				new BasicNameValuePair("p_usr_id", "U1")), "ListCompanyAccountSearch", new ApiCallback() {
 					public void onSuccess(String action, Object result, ArrayList<?> items) {
 						answered[0] = true;
@@ -85,7 +85,7 @@ public class BrowseTest {
 		browse = Robolectric.buildActivity(Browse.class).setup().get();
 		until(() -> browse.suppliers != null && !browse.loadingDialog.isShowing() && browse.supplierId.equals("-1")
 				&& rows(browse.categorySpinner).contains("Dairy") && !rows(browse.categorySpinner).contains("Baking"));
-		settle();
+		settle(browse);
 	}
 
 	static List<String> rows(Spinner spinner) {
@@ -104,7 +104,7 @@ public class BrowseTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		spinner.setSelection(rows(spinner).indexOf(row), false);
 		until(loaded);
-		settle();
+		settle(browse);
 	}
 
 	/** Presses Search and opens ProductSearch with the intent Browse starts; waits for its reply. */
@@ -158,7 +158,7 @@ public class BrowseTest {
 		// the company's suppliers reload the tree (twice: their reply, then the supplier spinner): one top level stays
 		until(() -> browse.suppliers != null && !browse.loadingDialog.isShowing() && ((ListView) levels.getChildAt(levels.getChildCount() - 1)
 				.findViewById(R.id.listCategories)).getAdapter().getCount() == 4);
-		settle(); // the second reload's answer too
+		settle(browse); // the second reload's answer too
 		return levels;
 	}
 

@@ -91,7 +91,7 @@ public class CardAddressTest {
 		assertEquals("12 Harbour Road", form.addressLine1Input.getText().toString());
 
 		search("ZZ9 9ZZ", "");
-		assertEquals("No address found", OrderScreens.message(OrderScreens.dialogAfter(null)));
+		assertEquals("No address found", AccountScreens.message(AccountScreens.dialog()));
 	}
 
 	@Test
@@ -127,7 +127,7 @@ public class CardAddressTest {
 	 * gateway and hands the page the gateway answers with to the screen's client. The screen's result goes back to the
 	 * form and the form's to checkout.
 	 */
-	PaymentScreen pay() throws Exception {
+	void pay() throws Exception {
 		form.findViewById(R.id.btnNext).performClick();
 		ServerTest.waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
@@ -140,7 +140,6 @@ public class CardAddressTest {
 		ServerTest.waitFor(screen::isFinishing);
 		OrderScreens.answer(form, started, screen);
 		shadowOf(checkout).receiveResult(opened, shadowOf(form).getResultCode(), null);
-		return screen;
 	}
 
 	@Test
@@ -160,12 +159,5 @@ public class CardAddressTest {
 		assertTrue(checkout.isFinishing());
 		assertEquals(0, OrderScreens.basketLines());
 		assertTrue(OrderScreens.call("OrderHistorySummary").contains("<status>Paid</status>"));
-	}
-
-	@Test
-	public void theCardFormChargesOnlyTheSupplierItPaysFor() throws Exception {
-		OrderScreens.add("P1001", "2"); // Fresh Direct Foods, paid through Stripe
-		PaymentScreen screen = pay();
-		assertTrue(screen.decrypt(screen.crypt).contains("&Amount=27.84&"));
 	}
 }

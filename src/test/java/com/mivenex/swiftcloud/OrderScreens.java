@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -22,7 +20,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.xml.sax.InputSource;
 
 import unnamed.AppSettings;
@@ -144,19 +141,6 @@ class OrderScreens {
 	static void priced(Order order, String unitPrice, String netPrice) throws Exception {
 		later();
 		ServerTest.waitFor(() -> order.value1.getText().toString().equals(unitPrice) && order.value2.getText().toString().equals(netPrice));
-	}
-
-	/** The next dialog (not a progress dialog) shown after the given one. */
-	static AlertDialog dialogAfter(AlertDialog seen) throws Exception {
-		ServerTest.waitFor(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d != seen && !(d instanceof ProgressDialog) && d.isShowing();
-		});
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static String message(AlertDialog dialog) {
-		return shadowOf(dialog).getMessage().toString();
 	}
 
 	/** The screen started last by the given one, opened with the intent it was started with. */

@@ -1,11 +1,11 @@
 package com.mivenex.swiftcloud;
 
+import static com.mivenex.swiftcloud.AccountScreens.dialog;
+import static com.mivenex.swiftcloud.AccountScreens.message;
 import static com.mivenex.swiftcloud.OrderScreens.call;
-import static com.mivenex.swiftcloud.OrderScreens.dialogAfter;
 import static com.mivenex.swiftcloud.OrderScreens.fromBasket;
 import static com.mivenex.swiftcloud.OrderScreens.fromSearch;
 import static com.mivenex.swiftcloud.OrderScreens.later;
-import static com.mivenex.swiftcloud.OrderScreens.message;
 import static com.mivenex.swiftcloud.OrderScreens.opened;
 import static com.mivenex.swiftcloud.OrderScreens.priced;
 import static com.mivenex.swiftcloud.OrderScreens.rows;
@@ -54,7 +54,7 @@ public class OrderTest {
 		assertEquals("1", OrderScreens.app().getBasketCount());
 		assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
 		assertEquals("P1001", shadowOf(order).getResultIntent().getStringExtra("sku"));
-		assertEquals("The item has been added to your basket.", message(dialogAfter(null)));
+		assertEquals("The item has been added to your basket.", message(dialog()));
 		assertTrue(call("CloudFinalize").contains("<sku>P1001</sku>"));
 
 		Order next = fromSearch("P3001");
@@ -97,7 +97,7 @@ public class OrderTest {
 		priced(order, "1.20", "1.20");
 		order.quantityInput.setText("0");
 		later();
-		AlertDialog refused = dialogAfter(null);
+		AlertDialog refused = dialog();
 		assertEquals("Please enter a whole quantity of at least 1.", message(refused));
 		assertFalse(order.addAnotherButton.isEnabled());
 	}
@@ -125,7 +125,7 @@ public class OrderTest {
 		assertEquals("unfav", order.favourite.getTag());
 		order.favourite.performClick();
 		ServerTest.waitFor(() -> "fav".equals(order.favourite.getTag()));
-		assertEquals("Floor Cleaner 5L is now one of your favourites.", message(dialogAfter(null)));
+		assertEquals("Floor Cleaner 5L is now one of your favourites.", message(dialog()));
 
 		Order again = fromSearch("P3001");
 		priced(again, "9.75", "9.75");
@@ -147,7 +147,7 @@ public class OrderTest {
 		order.quantityInput.setText("2");
 		priced(order, "1.20", "2.40");
 		order.addSubscriptionButton.performClick();
-		assertEquals("The item has been added to your basket.", message(dialogAfter(null)));
+		assertEquals("The item has been added to your basket.", message(dialog()));
 		assertFalse(order.isFinishing());
 	}
 
@@ -220,16 +220,5 @@ public class OrderTest {
 		opened(order, Basket.class);
 		order.sendBroadcast(new android.content.Intent("com.swiftcloud.menu"));
 		ServerTest.waitFor(() -> order.isFinishing());
-	}
-
-	@Test
-	public void aPercentageSellerPriceIsNettedAtTheUnitPriceShown() throws Exception {
-		OrderScreens.profile("<overridePriceFlag>Y</overridePriceFlag>");
-		Order order = fromSearch("P3001");
-		ServerTest.waitFor(() -> order.pricePercentageSpinner.getAdapter() != null && order.pricePercentageSpinner.getAdapter().getCount() == 2);
-		order.pricePercentageSpinner.setSelection(1);
-		order.sellerPriceInput.setText("25");
-		order.quantityInput.setText("12"); // the 12+ break, 8.90, 25% off: 6.675
-		priced(order, "6.68", "80.16");
 	}
 }

@@ -98,7 +98,7 @@ public class PlainScreensTest {
 				"Support desk - Ordering help - 01 555 9000 - support@mivenex.example.com"), rows(ContactUs.class, null));
 		assertEquals(Arrays.asList("Placing your first order - https://videos.example.com/first-order",
 				"Using shopping lists - https://videos.example.com/shopping-lists"), rows(HelpVideo.class, null));
-		assertEquals(Arrays.asList("Kitchen cleaning - 1"), rows(OffersCategories.class, new Intent(app, OffersCategories.class).putExtra("sid", "S2")));
+		assertEquals(Arrays.asList("Paper and disposables - 1"), rows(OffersCategories.class, new Intent(app, OffersCategories.class).putExtra("sid", "S2")));
 	}
 
 	@Test
@@ -108,15 +108,26 @@ public class PlainScreensTest {
 		assertEquals("MIV001", favourite.getStringExtra("accRef"));
 		assertEquals("1.20", OrderScreens.open(favourite).getIntent().getStringExtra("bPrice"));
 
-		Intent offers = tap(open(OffersCategories.class, null), 0);
-		assertEquals("Spaghetti", offers.getStringExtra("categoryName"));
-		ListScreen products = open(OffersCategories.class, offers);
-		assertEquals(Arrays.asList("Spaghetti 500g\nP1001   0.99 / Each", "Wholewheat Spaghetti 500g\nP1002   1.39 / Each"), OrderScreens.rows(products.list));
-		assertEquals("1.39", OrderScreens.open(tap(products, 1)).getIntent().getStringExtra("bPrice"));
-
 		Intent video = tap(open(HelpVideo.class, null), 1);
 		assertEquals(VideoPlayback.class.getName(), video.getComponent().getClassName());
 		assertEquals("https://videos.example.com/shopping-lists", video.getStringExtra("url"));
+	}
+
+	@Test
+	public void anOfferedProductShowsAndIsChargedItsOffersPriceFromItsRowToTheBasket() throws Exception {
+		Intent spaghetti = tap(open(OffersCategories.class, null), 0);
+		assertEquals("Spaghetti", spaghetti.getStringExtra("categoryName"));
+		assertEquals(Arrays.asList("Wholewheat Spaghetti 500g\nP1002   1.39 / Each"), rows(OffersCategories.class, spaghetti));
+		String[] prices = { "1.39", "6.49" }; // the offers of the first two categories: Wholewheat Spaghetti, Long Grain Rice
+		for (int category = 0; category < prices.length; category++) {
+			ListScreen products = open(OffersCategories.class, tap(open(OffersCategories.class, null), category));
+			assertTrue(OrderScreens.rows(products.list).get(0).contains("   " + prices[category] + " / "));
+			Order order = OrderScreens.open(tap(products, 0));
+			OrderScreens.priced(order, prices[category], prices[category]);
+			order.addAnotherButton.performClick();
+			ServerTest.waitFor(order::isFinishing);
+			assertTrue(OrderScreens.call("CloudFinalize").contains("<linePrice>" + prices[category] + "</linePrice>"));
+		}
 	}
 
 	@Test

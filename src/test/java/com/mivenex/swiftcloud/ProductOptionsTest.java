@@ -1,11 +1,11 @@
 package com.mivenex.swiftcloud;
 
+import static com.mivenex.swiftcloud.AccountScreens.dialog;
+import static com.mivenex.swiftcloud.AccountScreens.message;
 import static com.mivenex.swiftcloud.OrderScreens.answer;
 import static com.mivenex.swiftcloud.OrderScreens.call;
-import static com.mivenex.swiftcloud.OrderScreens.dialogAfter;
 import static com.mivenex.swiftcloud.OrderScreens.fromBasket;
 import static com.mivenex.swiftcloud.OrderScreens.fromSearch;
-import static com.mivenex.swiftcloud.OrderScreens.message;
 import static com.mivenex.swiftcloud.OrderScreens.priced;
 import static com.mivenex.swiftcloud.OrderScreens.rows;
 import static com.mivenex.swiftcloud.OrderScreens.tap;
@@ -107,7 +107,7 @@ public class ProductOptionsTest {
 		assertEquals("No Selection", choose(order, 1, "No Selection").get(0));
 		assertEquals(Arrays.asList("Colour: White", "Size: Select"), shown(order));
 		order.addAnotherButton.performClick();
-		assertEquals("Please select all the options before adding this item.", message(dialogAfter(null)));
+		assertEquals("Please select all the options before adding this item.", message(dialog()));
 		assertFalse(order.isFinishing());
 
 		choose(order, 1, "M");

@@ -1,12 +1,13 @@
 package com.mivenex.swiftcloud;
 
+import static com.mivenex.swiftcloud.AccountScreens.dialog;
+import static com.mivenex.swiftcloud.BrowseTest.settle;
 import static com.mivenex.swiftcloud.BrowseTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.mivenex.mavala.R;
 
@@ -35,7 +35,6 @@ import unnamed.TemplateItem;
 public class ReorderTemplatesTest {
 
 	ReorderTemplates templates;
-	AlertDialog seen;
 
 	@Before
 	public void signIn() throws Exception {
@@ -72,14 +71,6 @@ public class ReorderTemplatesTest {
 	void click(int id) {
 		templates.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	AlertDialog dialog() throws Exception {
-		until(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d != seen && !(d instanceof ProgressDialog) && d.isShowing();
-		});
-		return seen = ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	String badge() {
@@ -169,9 +160,9 @@ public class ReorderTemplatesTest {
 	public void aRowsQuantityAndUnitAreKeptAndAddedAndAfterTheAddTheRowKeepsOne() throws Exception {
 		open();
 		EditText quantity = row(0).findViewById(R.id.edtQuantity);
-		quantity.setText("3");
+		quantity.setText("5");
 		quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		until(() -> text(row(0), R.id.txtDetails).equals("3 x Single at 1.20") && !templates.progressDialog.isShowing());
+		until(() -> text(row(0), R.id.txtDetails).equals("5 x Single at 1.20") && !templates.progressDialog.isShowing());
 		row(0).findViewById(R.id.txtUnits).performClick();
 		until(() -> templates.detailAdapter.getItems().get(0).isUnitsVisible() && !templates.progressDialog.isShowing());
 		Spinner units = (Spinner) row(0).findViewById(R.id.spnUnits);
@@ -180,24 +171,40 @@ public class ReorderTemplatesTest {
 				Arrays.asList(units.getAdapter().getItem(0), units.getAdapter().getItem(1), units.getAdapter().getItem(2)));
 		assertEquals(View.GONE, row(1).findViewById(R.id.spnUnits).getVisibility());
 		((Spinner) templates.templateList.getChildAt(0).findViewById(R.id.spnUnits)).setSelection(1);
-		until(() -> text(row(0), R.id.txtDetails).equals("3 x Pack of 6 at 7.20") && !templates.progressDialog.isShowing());
+		// 30 singles: the 24+ break, as the basket prices the line
+		until(() -> text(row(0), R.id.txtDetails).equals("5 x Pack of 6 at 6.60") && !templates.progressDialog.isShowing());
 
 		row(0).findViewById(R.id.btnAdd).performClick();
 		until(() -> badge().equals("1"));
 		String basket = OrderScreens.call("CloudFinalize");
-		assertTrue(basket.contains("<quantity>3</quantity>") && basket.contains("<unitCode>PK6</unitCode>"));
+		assertTrue(basket.contains("<quantity>5</quantity>") && basket.contains("<unitCode>PK6</unitCode>") && basket.contains("<linePrice>33.00</linePrice>"));
 		open();
 		assertEquals("1 x Pack of 6 at 7.20", text(row(0), R.id.txtDetails));
 	}
 
-	@Test
-	public void aQuantityTypedAndNotDoneIsTheOneAdded() throws Exception {
+	/** Opens the screen and types the quantity into a shown row, which keeps the focus; gives the row. */
+	View typeQuantity(int position, String typed) throws Exception {
 		open();
-		View shown = templates.templateList.getChildAt(1);
+		View shown = templates.templateList.getChildAt(position);
 		EditText quantity = shown.findViewById(R.id.edtQuantity);
 		quantity.requestFocus();
-		quantity.setText("9");
-		shown.findViewById(R.id.btnAdd).performClick();
+		quantity.setText(typed);
+		return shown;
+	}
+
+	@Test
+	public void theFirstUnitsTapAfterATypedQuantityOpensTheUnitListWhichStaysOpen() throws Exception {
+		typeQuantity(0, "5").findViewById(R.id.txtUnits).performClick();
+		until(() -> templates.detailAdapter.getItems().get(0).isUnitsVisible() && !templates.progressDialog.isShowing());
+		settle(templates);
+		settle(templates);
+		assertTrue(templates.detailAdapter.getItems().get(0).isUnitsVisible());
+		assertTrue(OrderScreens.call("DisplayTemplateDetails", "templateName", "Weekly kitchen order").contains("<quantity>5</quantity>"));
+	}
+
+	@Test
+	public void aQuantityTypedAndNotDoneIsTheOneAdded() throws Exception {
+		typeQuantity(1, "9").findViewById(R.id.btnAdd).performClick();
 		until(() -> badge().equals("1"));
 		assertTrue(OrderScreens.call("CloudFinalize").contains("<quantity>9</quantity>"));
 	}

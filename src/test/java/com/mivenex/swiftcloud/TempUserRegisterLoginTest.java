@@ -287,7 +287,7 @@ public class TempUserRegisterLoginTest {
 		assertTrue(message(created).startsWith("Your company Nina's Deli has been set up"));
 		press(created, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(setup.isFinishing());
-		assertEquals(MainMenu.class.getName(), startedName(logIn("nocompany@example.com")));
+		opensMainMenu(logIn("nocompany@example.com"));
 		assertEquals("Nina's Deli", SwiftCloudApplication.getInstance().getAccountDetails().getCompanyName());
 
 		LinkToSupplier link = Robolectric.buildActivity(LinkToSupplier.class, started(logIn("nosupplier@example.com"))).setup().get();
@@ -297,6 +297,13 @@ public class TempUserRegisterLoginTest {
 		assertEquals("You are now linked to Bake House Wholesale.", message(linked));
 		press(linked, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(link.isFinishing());
-		assertEquals(MainMenu.class.getName(), startedName(logIn("nosupplier@example.com")));
+		opensMainMenu(logIn("nosupplier@example.com"));
+	}
+
+	/** Opens the MainMenu the sign-in starts: it is shaped by the config of the user's company, its own or the default one. */
+	static void opensMainMenu(TempUserRegisterLogin screen) throws Exception {
+		Intent menu = started(screen);
+		assertEquals(MainMenu.class.getName(), menu.getComponent().getClassName());
+		shadowOf(Robolectric.buildActivity(MainMenu.class, menu).setup().get()).getNextStartedActivity(); // its permission request
 	}
 }
