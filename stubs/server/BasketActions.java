@@ -186,7 +186,8 @@ class BasketActions {
 					Element unit = s.find("sellingUnit", "code", field(line, "unitCode"));
 					items.append("<templateDetailItem>").append(fields(line)).append(value("productName", field(product, "name")))
 							.append(value("unitName", field(unit, "name")))
-							.append(value("price", money(OrderActions.unitPrice(s, product, Integer.parseInt(field(line, "quantity")), unit, r)))).append("</templateDetailItem>");
+							.append(value("price", money(OrderActions.unitPrice(s, product, Integer.parseInt(field(line, "quantity")), unit, r))))
+							.append("</templateDetailItem>");
 				}
 			return reply("OK", "", items.toString());
 		});

@@ -100,7 +100,10 @@ class OrderActions {
 		return promo == null ? 0 : Double.parseDouble(field(promo, "percent"));
 	}
 
-	/** The price of one base unit when this many base units are bought: an offered product's offer price, else the highest price break reached, else the product price. */
+	/**
+	 * The price of one base unit when this many base units are bought: an offered product's offer price, else the highest price
+	 * break reached, else the product price.
+	 */
 	static double baseUnitPrice(StubServer s, Element product, double baseUnits) {
 		Element offer = s.find("offer", "sku", field(product, "sku"));
 		if (offer != null)
