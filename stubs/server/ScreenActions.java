@@ -45,9 +45,9 @@ class ScreenActions {
 			StringBuilder records = new StringBuilder();
 			for (Element product : offered(s, r))
 				if (categoryName(s, product).equals(r.get("categoryName"))) {
-					// the product at its offer's price
+					// the product at its offer's price, as a unit of it is priced
 					Element offer = (Element) product.cloneNode(true);
-					StubServer.setField(offer, "price", field(s.find("offer", "sku", field(product, "sku")), "offerPrice"));
+					StubServer.setField(offer, "price", StubServer.money(OrderActions.baseUnitPrice(s, product, 1)));
 					records.append(productRecord(s, offer));
 				}
 			return reply("Ok", "", records.toString());

@@ -156,12 +156,18 @@ public class ReorderTemplatesTest {
 		assertTrue(templates.isFinishing());
 	}
 
+	/** Opens the screen and types the quantity into a shown row, which keeps the focus; gives the field. */
+	EditText typeQuantity(int position, String typed) throws Exception {
+		open();
+		EditText quantity = templates.templateList.getChildAt(position).findViewById(R.id.edtQuantity);
+		quantity.requestFocus();
+		quantity.setText(typed);
+		return quantity;
+	}
+
 	@Test
 	public void aRowsQuantityAndUnitAreKeptAndAddedAndAfterTheAddTheRowKeepsOne() throws Exception {
-		open();
-		EditText quantity = row(0).findViewById(R.id.edtQuantity);
-		quantity.setText("5");
-		quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		typeQuantity(0, "5").onEditorAction(EditorInfo.IME_ACTION_DONE);
 		until(() -> text(row(0), R.id.txtDetails).equals("5 x Single at 1.20") && !templates.progressDialog.isShowing());
 		row(0).findViewById(R.id.txtUnits).performClick();
 		until(() -> templates.detailAdapter.getItems().get(0).isUnitsVisible() && !templates.progressDialog.isShowing());
@@ -182,19 +188,10 @@ public class ReorderTemplatesTest {
 		assertEquals("1 x Pack of 6 at 7.20", text(row(0), R.id.txtDetails));
 	}
 
-	/** Opens the screen and types the quantity into a shown row, which keeps the focus; gives the row. */
-	View typeQuantity(int position, String typed) throws Exception {
-		open();
-		View shown = templates.templateList.getChildAt(position);
-		EditText quantity = shown.findViewById(R.id.edtQuantity);
-		quantity.requestFocus();
-		quantity.setText(typed);
-		return shown;
-	}
-
 	@Test
 	public void theFirstUnitsTapAfterATypedQuantityOpensTheUnitListWhichStaysOpen() throws Exception {
-		typeQuantity(0, "5").findViewById(R.id.txtUnits).performClick();
+		typeQuantity(0, "5");
+		templates.templateList.getChildAt(0).findViewById(R.id.txtUnits).performClick();
 		until(() -> templates.detailAdapter.getItems().get(0).isUnitsVisible() && !templates.progressDialog.isShowing());
 		settle(templates);
 		settle(templates);
@@ -204,17 +201,15 @@ public class ReorderTemplatesTest {
 
 	@Test
 	public void aQuantityTypedAndNotDoneIsTheOneAdded() throws Exception {
-		typeQuantity(1, "9").findViewById(R.id.btnAdd).performClick();
+		typeQuantity(1, "9");
+		templates.templateList.getChildAt(1).findViewById(R.id.btnAdd).performClick();
 		until(() -> badge().equals("1"));
 		assertTrue(OrderScreens.call("CloudFinalize").contains("<quantity>9</quantity>"));
 	}
 
 	@Test
 	public void aRefusedQuantityShowsTheServersMessageAndTheRowKeepsItsQuantity() throws Exception {
-		open();
-		EditText quantity = row(1).findViewById(R.id.edtQuantity);
-		quantity.setText("0");
-		quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		typeQuantity(1, "0").onEditorAction(EditorInfo.IME_ACTION_DONE);
 		AlertDialog refusal = dialog();
 		assertEquals("Please enter a quantity of 1 or more and one of the item's units.", shadowOf(refusal).getMessage().toString());
 		refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
