@@ -532,6 +532,15 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
         	
         	if(additionalData != null)
     		{
+        		// A row whose unit list shows keeps it showing, with its units, across a reload.
+        		if(detailAdapter != null)
+        			for(TemplateDetailItem item : (ArrayList<TemplateDetailItem>)additionalData)
+        				for(TemplateDetailItem shown : detailAdapter.getItems())
+        					if(shown.isUnitsVisible() && shown.getItemId().equals(item.getItemId()))
+        					{
+        						item.setUnitsVisible(true);
+        						item.setSellingUnits(shown.getSellingUnits());
+        					}
         		detailAdapter = new TemplateDetailAdapter(activity,(ArrayList<TemplateDetailItem>)additionalData);
         		templateList.setAdapter(detailAdapter);        		
     		}
@@ -563,19 +572,8 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
         	{
         		new MessageDialog(activity,quantityResponse.getTitle(),quantityResponse.getMessage(),quantityResponse.getPositiveButton(),quantityResponse.getNegativeButton(),"");
         	}
-        	// The rows show the quantity, unit and price the server kept. A unit list that took the focus from a typed
-        	// quantity stays open: that quantity is already in its row, and a picked unit closes the list.
-        	boolean unitsOpen = false;
-        	for(TemplateDetailItem item : detailAdapter.getItems())
-        		unitsOpen |= item.isUnitsVisible();
-        	if(refused || !unitsOpen)
-        	{
-        		loadTemplateDetails(((TemplateItem) templateSpinner.getSelectedItem()).getTemplateName(),categoryNames);
-        	}
-        	else
-        	{
-        		hideProgress();
-        	}
+        	// The rows show the quantity, unit and price the server kept.
+        	loadTemplateDetails(((TemplateItem) templateSpinner.getSelectedItem()).getTemplateName(),categoryNames);
         }
         else if(module.equals("ListSellingUnits"))
         {
@@ -637,6 +635,9 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
     					// ids from earlier calls stay in the list and are matched on the next
     					// success.
     					pendingBasketIds.clear();
+
+    					// The sent rows then show the server's price for that quantity.
+    					loadTemplateDetails(((TemplateItem) templateSpinner.getSelectedItem()).getTemplateName(),categoryNames);
     				}
         		}
         		else

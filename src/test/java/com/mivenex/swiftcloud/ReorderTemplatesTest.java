@@ -181,7 +181,7 @@ public class ReorderTemplatesTest {
 		until(() -> text(row(0), R.id.txtDetails).equals("5 x Pack of 6 at 6.60") && !templates.progressDialog.isShowing());
 
 		row(0).findViewById(R.id.btnAdd).performClick();
-		until(() -> badge().equals("1"));
+		until(() -> badge().equals("1") && text(row(0), R.id.txtDetails).equals("1 x Pack of 6 at 7.20"));
 		String basket = OrderScreens.call("CloudFinalize");
 		assertTrue(basket.contains("<quantity>5</quantity>") && basket.contains("<unitCode>PK6</unitCode>") && basket.contains("<linePrice>33.00</linePrice>"));
 		open();
@@ -190,13 +190,14 @@ public class ReorderTemplatesTest {
 
 	@Test
 	public void theFirstUnitsTapAfterATypedQuantityOpensTheUnitListWhichStaysOpen() throws Exception {
-		typeQuantity(0, "5");
+		typeQuantity(0, "30");
 		templates.templateList.getChildAt(0).findViewById(R.id.txtUnits).performClick();
 		until(() -> templates.detailAdapter.getItems().get(0).isUnitsVisible() && !templates.progressDialog.isShowing());
 		settle(templates);
 		settle(templates);
 		assertTrue(templates.detailAdapter.getItems().get(0).isUnitsVisible());
-		assertTrue(OrderScreens.call("DisplayTemplateDetails", "templateName", "Weekly kitchen order").contains("<quantity>5</quantity>"));
+		// 30 singles: the 24+ break
+		assertEquals("30 x Single at 1.10", text(row(0), R.id.txtDetails));
 	}
 
 	@Test
