@@ -448,6 +448,8 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 
 	public void click(View v)
 	{
+		if (preferences == null && v.getId() != R.id.relHomeButton)
+			return;
 		switch (v.getId())
 		{
 			case R.id.relHomeButton:
@@ -695,6 +697,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 	@Override
 	public void onError(String requestTag, Exception exception)
 	{
+		hideProgress();
 	}
 
 
@@ -871,7 +874,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 				confirmPasswordField.setError(getResources().getString(R.string.enter_confirm_password));
 				focusView = confirmPasswordField;
 			}
-			else if (!confirmPassword.equalsIgnoreCase(password))
+			else if (!confirmPassword.equals(password))
 			{
 				confirmPasswordField.setError(getResources().getString(R.string.enter_same_password));
 				focusView = confirmPasswordField;

@@ -23,6 +23,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,7 +98,8 @@ public class TempUserRegisterLoginTest {
 				{ "Dara", "x@example.com", "green123", "green123", "password", "password_contain_upper" },
 				{ "Dara", "x@example.com", "GreenGreen", "GreenGreen", "password", "password_contain_number" },
 				{ "Dara", "x@example.com", "Green123", "", "confirm", "enter_confirm_password" },
-				{ "Dara", "x@example.com", "Green123", "Green124", "confirm", "enter_same_password" } };
+				{ "Dara", "x@example.com", "Green123", "Green124", "confirm", "enter_same_password" },
+				{ "Dara", "x@example.com", "Green123", "green123", "confirm", "enter_same_password" } };
 		for (String[] c : cases) {
 			register(c[0], c[1], c[2], c[3]);
 			EditText field = c[4].equals("name") ? screen.nameField : c[4].equals("email") ? screen.emailField
@@ -137,6 +140,24 @@ public class TempUserRegisterLoginTest {
 		assertEquals(ChangePassword.class.getName(), startedName(screen));
 		assertEquals("", screen.loginPasswordField.getText().toString());
 		assertEquals("Typed123", screen.passwordField.getText().toString());
+	}
+
+	@Test
+	public void aRequestThatFailsClosesTheProgress() throws Exception {
+		screen = logIn("rita@example.com");
+		assertTrue(screen.progressDialog.isShowing());
+		screen.onError("UserLogin", new IOException("Connection refused")); // as ServerRequestTask reports a network error
+		assertFalse(screen.progressDialog.isShowing());
+	}
+
+	@Test
+	public void openedOfflineTheControlsDoNotCrashAndHomeCloses() throws Exception {
+		AccountScreens.offline();
+		screen = openAsGuest();
+		screen.findViewById(R.id.relRememberMe).performClick();
+		screen.findViewById(R.id.txtForgotPassword).performClick();
+		screen.findViewById(R.id.relHomeButton).performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
