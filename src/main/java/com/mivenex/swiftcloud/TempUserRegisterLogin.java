@@ -822,7 +822,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 
 			String queue ="";
 			String companyId="";
-			if(locationLayout.getVisibility()==View.VISIBLE){
+			if(locationLayout.getVisibility()==View.VISIBLE && locationSpinner.getSelectedItem() != null){
 				LocationItem item = (LocationItem) locationSpinner.getSelectedItem();
 				queue = item.getQueue();
 				companyId = item.getCompanyId();
