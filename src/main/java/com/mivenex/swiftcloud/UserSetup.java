@@ -376,13 +376,17 @@ public class UserSetup extends Activity implements ApiCallback,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(receiver);
+		if (app != null) {
+			unregisterReceiver(receiver);
+		}
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		updateBasketCount();
+		if (app != null) {
+			updateBasketCount();
+		}
 	}
 
 	/**
@@ -424,6 +428,9 @@ public class UserSetup extends Activity implements ApiCallback,
 	 * Each clear button empties its field, and the watcher then hides the button again.
 	 */
 	public void click(final View view) {
+		if (app == null && view.getId() != R.id.relBackButton) {
+			return;
+		}
 		switch (view.getId()) {
 		case R.id.ibtnFirstName:
 			firstNameEdit.setText("");
@@ -529,8 +536,8 @@ public class UserSetup extends Activity implements ApiCallback,
 		mobile = mobileEdit.getText().toString().trim();
 		fax = faxEdit.getText().toString().trim();
 
-		// With an empty spinner, question keeps its previous value, which is null until one is
-		// chosen.
+		// With an empty spinner, question keeps its previous value, the saved one once the details
+		// are in, else null.
 		if (questionSpinner.getCount() > 0) {
 			question = questionSpinner.getSelectedItem().toString();
 		}
@@ -615,7 +622,7 @@ public class UserSetup extends Activity implements ApiCallback,
 					confirmPasswordEdit.setError(getResources().getString(
 							R.string.enter_confirm_password));
 					viewToFocus = confirmPasswordEdit;
-				} else if (!confirmPassword.equalsIgnoreCase(password)) {
+				} else if (!confirmPassword.equals(password)) {
 					confirmPasswordEdit.setError(getResources().getString(
 							R.string.enter_same_password));
 					viewToFocus = confirmPasswordEdit;
@@ -713,11 +720,14 @@ public class UserSetup extends Activity implements ApiCallback,
 						faxEdit.setText(details.getFax());
 
 						// Uses the adapter set by the question list reply. If that reply has not
-						// arrived, the exception is caught, and the push and PDF toggles below are
-						// not updated.
-						int pos = questionAdapter.getPosition(
-								details.getQuestion());
-						questionSpinner.setSelection(pos);
+						// arrived, the saved question is kept for the update, and the toggles below
+						// are still set.
+						question = details.getQuestion();
+						if (questionAdapter != null) {
+							int pos = questionAdapter.getPosition(
+									details.getQuestion());
+							questionSpinner.setSelection(pos);
+						}
 						
 						// Only "Y", in any case, turns a toggle on; any other value shows it off.
 						if(details.getPushNotification().equalsIgnoreCase("Y")) {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.mivenex.mavala.R;
 
@@ -106,6 +107,7 @@ public class UserSetupTest {
 				{ screen.faxEdit, "", "OceanBlue", "OceanBlue", screen.passwordEdit, R.string.password_contain_number },
 				{ screen.faxEdit, "", "Ocean789", "", screen.confirmPasswordEdit, R.string.enter_confirm_password },
 				{ screen.faxEdit, "", "Ocean789", "Ocean788", screen.confirmPasswordEdit, R.string.enter_same_password },
+				{ screen.faxEdit, "", "Ocean789", "ocean789", screen.confirmPasswordEdit, R.string.enter_same_password },
 				{ screen.mobileEdit, "", "Ocean789", "Ocean789", screen.mobileEdit, R.string.enter_mobile } };
 		for (Object[] c : cases) {
 			EditText field = (EditText) c[0];
@@ -118,6 +120,26 @@ public class UserSetupTest {
 			assertFalse(screen.progressDialog.isShowing());
 			field.setText(kept);
 		}
+	}
+
+	@Test
+	public void detailsInBeforeTheQuestionsStillShowTheSettings() throws Exception {
+		screen = open();
+		screen.questionAdapter = null; // the question list reply not in yet
+		screen.pushNotificationEnabled = false;
+		screen.loadUserDetails();
+		ServerTest.waitFor(() -> !screen.progressDialog.isShowing());
+		assertTrue(screen.pushNotificationEnabled);
+	}
+
+	@Test
+	public void openedWhenTheAppIsNotReadyItClosesWithoutACrash() throws Exception {
+		SwiftCloudApplication.getInstance().sessionData = null;
+		ActivityController<UserSetup> controller = Robolectric.buildActivity(UserSetup.class).setup();
+		controller.get().findViewById(R.id.btnUpdateUser).performClick();
+		controller.get().findViewById(R.id.relBackButton).performClick();
+		assertTrue(controller.get().isFinishing());
+		controller.destroy();
 	}
 
 	@Test
