@@ -754,6 +754,10 @@ public class UserSetup extends Activity implements ApiCallback,
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else {
+					new AlertDialogHelper(activity, getResources().getString(R.string.error_title),
+							getResources().getString(R.string.error_message),
+							getResources().getString(android.R.string.ok), "", "");
 				}
 			}
 
