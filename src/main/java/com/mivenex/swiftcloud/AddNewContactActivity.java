@@ -288,10 +288,10 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	    public void onTextChanged(CharSequence s, int start, int before, int count) {
 	        // Find the field whose text changed
 	        for (int i = 0; i < inputFields.length; i++) {
-				// One watcher is shared by all ten fields, so the changed field is found by
-				// matching against each field's current text. Index i must pick the same field in
+				// One watcher is shared by all ten fields, so the changed field is found as the one
+				// whose own text object changed. Index i must pick the same field in
 				// inputFields and its clear button in clearButtons.
-				if (s.hashCode() == inputFields[i].getText().hashCode()) {
+				if (s == inputFields[i].getText()) {
 					updateClearButton(inputFields[i], clearButtons[i], s);
 					break;
 				}
@@ -648,19 +648,21 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	}
 
 	/**
-	 * These two checks only mark the field with an error. updateClearButton clears the mark on the
-	 * next edit.
+	 * These two checks mark the field with an error and keep the form from being sent.
+	 * updateClearButton clears the mark on the next edit.
 	 */
 	public void submit() {
 		try {
+            boolean error = false;
 			if (TextUtils.isEmpty(customerNameInput.getText().toString())) {
 				customerNameInput.setError(getString(R.string.enter_customer_name));
+				error = true;
 			}
 			if (TextUtils.isEmpty(addressLine1Input.getText().toString())) {
 				addressLine1Input.setError(getString(R.string.enter_address_line_1));
+				error = true;
 			}
 
-            boolean error = false;
             // Each spinner's placeholder sits at position 0, inserted in onSuccess, and is
             // recognised only by these exact names. Only the first unset list raises an alert,
             // checked in the order price list, depot, currency. If a list has not loaded,
@@ -695,8 +697,8 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
                 email = emailInput.getText().toString();
                 telephone = telephoneInput.getText().toString();
                 // Country is sent by its name, while currency, depot and price list are sent by
-                // their codes.
-                countryCode = ((Country) countrySpinner.getSelectedItem()).getName();
+                // their codes. The placeholder at position 0 sends no country.
+                countryCode = countrySpinner.getSelectedItemPosition() > 0 ? ((Country) countrySpinner.getSelectedItem()).getName() : "";
                 currencyCode = ((Currency) currencySpinner.getSelectedItem()).getCode();
                 depotCode = ((Depot) depotSpinner.getSelectedItem()).getCode();
                 priceListCode = ((PriceList) priceListSpinner.getSelectedItem()).getCode();
@@ -774,11 +776,13 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 
 				String msg = TextUtils.isEmpty(accountResponse.getMessage()) ? "Account Created" : accountResponse.getMessage();
 
-				// A result dialog appears only when the status equals "Ok", ignoring case. It is
-				// tagged "CreateAccount", so closing it finishes this screen through
-				// onPositive.
+				// The result dialog of the status "Ok", ignoring case, is tagged "CreateAccount", so
+				// closing it finishes this screen through onPositive. Any other status shows the
+				// server's message and leaves the form open.
 				if (accountResponse.getStatus().equalsIgnoreCase("Ok")) {
 					new AlertDialogHelper(activity, title, msg, "ok", null, "CreateAccount", this);
+				} else {
+					new AlertDialogHelper(activity, title, accountResponse.getMessage(), "ok", null, null);
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
@@ -801,7 +805,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 
 	@Override
 	public void onError(String module, Exception exception) {
-
+		hideProgress();
 	}
 
 	@Override

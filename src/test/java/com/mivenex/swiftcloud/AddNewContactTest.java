@@ -14,6 +14,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.mivenex.mavala.R;
 
+import unnamed.ServerRequestTask;
 import unnamed.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,11 +100,41 @@ public class AddNewContactTest {
 			assertEquals(screen.getString(l[3]), message(dialog()));
 			assertFalse(screen.progressDialog.isShowing());
 		}
+		screen.currencySpinner.setSelection(1); // every list picked: the empty fields alone keep the form from being sent
+		screen.findViewById(R.id.btnSubmit).performClick();
+		assertFalse(screen.progressDialog.isShowing());
 		assertEquals(screen.getString(R.string.enter_customer_name), screen.customerNameInput.getError().toString());
 		assertEquals(screen.getString(R.string.enter_address_line_1), screen.addressLine1Input.getError().toString());
 		fill("Seaview Cafe", "");
 		assertNull(screen.customerNameInput.getError());
 		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void aRefusedAccountShowsTheServersMessageAndAnUnpickedCountryIsNotSent() throws Exception {
+		screen.accountRefInput.setText("CAFE01");
+		fill("Seaview Cafe", "1 Harbour Road");
+		screen.depotSpinner.setSelection(1);
+		screen.priceListSpinner.setSelection(1);
+		screen.currencySpinner.setSelection(1);
+		screen.findViewById(R.id.btnSubmit).performClick();
+		dialog(); // created
+		assertEquals("", screen.countryCode);
+		screen.findViewById(R.id.btnSubmit).performClick();
+		AlertDialog refused = dialog();
+		assertEquals("An account with the reference CAFE01 exists already.", message(refused));
+		press(refused, AlertDialog.BUTTON_POSITIVE);
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void aFailedRequestHidesTheProgress() throws Exception {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("p_module", "NoSuchAction")); // the server fails it
+		screen.showProgress();
+		new ServerRequestTask(screen, params, "CreateAccount").start();
+		assertEquals(screen.getString(R.string.error_message), message(dialog()));
+		assertFalse(screen.progressDialog.isShowing());
 	}
 
 	@Test
