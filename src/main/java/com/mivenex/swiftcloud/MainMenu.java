@@ -749,7 +749,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
             notifyUser();
         }
         // The first MainMenu to get here becomes the badge listener. Later instances leave the
-        // existing listener in place.
+        // existing listener in place until it is destroyed.
         if (SwiftCloudApplication.getInstance().getBadgeListener() == null) {
             SwiftCloudApplication.getInstance().setBadgeListener(this);
         }
@@ -1681,7 +1681,8 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
         dismissProgress();
         showScrollView();
         // Every failed request, not only NotifyUser, schedules the next notification poll. This
-        // keeps polling going after a network error.
+        // keeps polling going after a network error. The poll it replaces is removed first.
+        handler.removeCallbacks(notifyTask);
         notifyTask = new Runnable() {
 
             @Override
@@ -1695,8 +1696,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                 }
             }
         };
-        // notifyTask always holds only the most recently scheduled poll. onDestroy removes that
-        // one.
+        // notifyTask holds the one pending poll. onDestroy removes it.
         handler.postDelayed(notifyTask, notifyIntervalMillis);
     }
 
@@ -1792,7 +1792,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 // This undoes the bold weight applied by clearAnimationTask once the flagged
                 // offers have been opened.
-                if (offersFlag.equalsIgnoreCase("Y")) {
+                if ("Y".equalsIgnoreCase(offersFlag)) {
                     offersText.setTypeface(FontManager.getInstance()
                             .getTypeface(), Typeface.NORMAL);
                 }
@@ -2111,10 +2111,11 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
 
                     accountSelectionChanged = false;
                 }
-                if (TextUtils.isEmpty(SwiftCloudApplication.getInstance().config
+                if (position > -1 && TextUtils.isEmpty(SwiftCloudApplication.getInstance().config
                         .getTempUserId())) {
                     // The header shows the detail's own account name when the refs match.
-                    // Otherwise it shows the name from the account list.
+                    // Otherwise it shows the name from the account list. An account missing
+                    // from the list keeps the detail's name set above.
                     if (accountDetails.getAccountRef().equalsIgnoreCase(
                             accountSelection.getUserAccounts().get(position)
                                     .getAccountRef())) {
@@ -2399,7 +2400,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
 
                 // When offers are flagged, the label fades in and clearAnimationTask makes it bold
                 // 2000 ms later. Opening Offers sets it back to normal weight.
-                if (offersFlag.equalsIgnoreCase("Y")) {
+                if ("Y".equalsIgnoreCase(offersFlag)) {
                     fadeInAnimation = AnimationUtils.loadAnimation(this,
                             R.anim.fade_in);
                     offersText.startAnimation(fadeInAnimation);
@@ -2553,7 +2554,8 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                         messageCountLayout.setVisibility(View.INVISIBLE);
                     }
                 }
-                // poll again after the interval
+                // poll again after the interval, in place of any poll still pending
+                handler.removeCallbacks(notifyTask);
                 notifyTask = new Runnable() {
 
                     @Override
@@ -2579,7 +2581,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                     if ((accountResponse.getStatus() != null && accountResponse
                             .getStatus().equalsIgnoreCase("Ok"))
                             || TextUtils.isEmpty(accountResponse.getCount())) {
-                        int count = Integer.parseInt(accountResponse.getCount());
+                        int count = TextUtils.isEmpty(accountResponse.getCount()) ? 0 : Integer.parseInt(accountResponse.getCount());
                         if (SwiftCloudApplication.getInstance().getBadgeListener() != null)
                             SwiftCloudApplication.getInstance().getBadgeListener().onBadgeCountChanged(count);
                     }
@@ -2825,6 +2827,9 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
         unregisterReceiver(notifyReceiver);
         // This stops the pending notification poll so it does not fire after the activity is gone.
         handler.removeCallbacks(notifyTask);
+        if (SwiftCloudApplication.getInstance().getBadgeListener() == this) {
+            SwiftCloudApplication.getInstance().setBadgeListener(null);
+        }
         // Clearing the shared account details makes the next MainMenu load them again through
         // setupMenuRows.
         SwiftCloudApplication.getInstance().setAccountDetails(null);

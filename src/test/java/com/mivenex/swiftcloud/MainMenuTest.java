@@ -136,6 +136,15 @@ public class MainMenuTest {
 	}
 
 	@Test
+	public void openedWithNoNetworkOffersStillOpen() throws Exception {
+		signIn("anna@example.com");
+		AccountScreens.offline();
+		menu = Robolectric.buildActivity(MainMenu.class, new Intent(menu, MainMenu.class)).setup().get();
+		menu.findViewById(R.id.relOffers).performClick();
+		started("OffersCategories");
+	}
+
+	@Test
 	public void aCompanyThatShowsHelpHasTheHelpRowWhichOpensTheHelpVideos() throws Exception {
 		signIn("ben@example.com");
 		assertEquals(View.VISIBLE, visibility(R.id.relHelp));
@@ -211,6 +220,8 @@ public class MainMenuTest {
 		menu.accountNamesEdit.setText("north");
 		menu.findViewById(R.id.ibtnSearchAccounts).performClick();
 		ServerTest.waitFor(() -> menu.accountNamesList.getAdapter().getCount() == 1);
+		menu.updateAccountDisplay(); // the found list lacks the current account
+		assertEquals("Mivenex Trading Ltd", text(R.id.txtAccountRef));
 		menu.accountNamesList.performItemClick(null, 0, 0);
 		AlertDialog confirmation = AccountScreens.dialog();
 		assertEquals("You now order for Northside Bakery (NSB001).", shadowOf(confirmation).getMessage().toString());
@@ -247,6 +258,15 @@ public class MainMenuTest {
 		ServerTest.waitFor(() -> menu.notifyTask != poll);
 		for (Intent i; (i = shadowOf(menu).getNextStartedActivity()) != null;)
 			assertFalse(i.toString().contains("NotifyUserList"));
+	}
+
+	@Test
+	public void comingBackKeepsOnePollPending() throws Exception {
+		signIn("anna@example.com");
+		Runnable poll = menu.notifyTask;
+		controller.pause().stop().restart().start().resume();
+		ServerTest.waitFor(() -> menu.notifyTask != poll);
+		assertFalse(menu.handler.hasCallbacks(poll));
 	}
 
 	@Test
