@@ -2730,7 +2730,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Receives the insert result; both outcomes close the progress dialog.
+     * Receives the insert result; both outcomes close the progress dialog. An order not placed
+     * enables submit again, and a refusal shows the server's message.
      */
     public class InsertOrderCallback implements ApiCallback {
 
@@ -2743,11 +2744,17 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         public void onSuccess(String apiCode, Object o, ArrayList<?> list)
         {
             checkout.hideProgress();
+            if (o != null && !((AccountResponse) o).getStatus().equalsIgnoreCase("ok")) {
+                submitOrderButton.setEnabled(true);
+                new AlertDialogHelper(checkout, ((AccountResponse) o).getTitle(), ((AccountResponse) o).getMessage(),
+                        CheckoutFragment.this.getString(R.string.button_ok), null, "");
+            }
         }
 
         @Override
         public void onError(String errPoint, Exception ex) {
             checkout.hideProgress();
+            submitOrderButton.setEnabled(true);
         }
     }
 

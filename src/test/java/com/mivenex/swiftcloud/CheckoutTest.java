@@ -284,6 +284,16 @@ public class CheckoutTest {
 	}
 
 	@Test
+	public void aRefusedOrderShowsWhyAndCanBeSubmittedAgain() throws Exception {
+		add("P1001", "2");
+		openCheckout();
+		call("InsertIntoCloudOrder", "supplierId", "S1"); // placed meanwhile from another device
+		tap(R.id.btnSubmitOrderForSupplier);
+		assertEquals("Nothing of that supplier is in the basket.", shadowOf(dialog()).getMessage().toString());
+		assertTrue(checkout.findViewById(R.id.btnSubmitOrderForSupplier).isEnabled());
+	}
+
+	@Test
 	public void adyenLeavesTheOrderUnpaidUntilTheDropInCompletes() throws Exception {
 		add("P3001", "1");
 		openCheckout();
