@@ -392,7 +392,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         collectionTitleText.setTypeface(FontManager.getInstance().getTypeface());
         collectionDateMessageText.setTypeface(FontManager.getInstance().getTypeface());
         // The receiver listens for the menu and search navigation actions. It is registered each
-        // time the view is bound.
+        // time the view is bound and unregistered when the view is destroyed.
         intentFilter.addAction("com.swiftcloud.menu");
         intentFilter.addAction("com.swiftcloud.search");
         getActivity().registerReceiver(checkoutReceiver, intentFilter);
@@ -2767,6 +2767,12 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         if (checkout.getProgressDialog() != null && !checkout.getProgressDialog().isShowing()) {
             bindCheckout(checkoutBean, true);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(checkoutReceiver);
     }
 
     @Override

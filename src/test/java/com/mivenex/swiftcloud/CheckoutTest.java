@@ -394,6 +394,10 @@ public class CheckoutTest {
 		checkout.onBackPressed();
 		ServerTest.waitFor(() -> page() != null && page().getView() != null && text(R.id.txtProductName).equals("Fresh Direct Foods"));
 		assertEquals(View.VISIBLE, checkout.findViewById(R.id.btnNextSupplier).getVisibility());
+		checkout.sendBroadcast(new Intent("com.swiftcloud.menu"));
+		ServerTest.waitFor(() -> checkout.isFinishing());
+		assertEquals(MainMenu.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(checkout).getNextStartedActivity()); // opened once, by the page shown
 	}
 
 	@Test
