@@ -1408,8 +1408,9 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onSuccess(String apiCode, Object o, ArrayList<?> list)
             {
-                // This onSuccess never hides progress itself. On an "Ok" status,
-                // loadDeliveryAddressList hides it when its own request ends.
+                // On an "Ok" status, loadDeliveryAddressList shows progress again until its own
+                // request ends.
+                checkout.hideProgress();
                 if (o != null) {
                     try {
                         DeliveryDatesResponse deliveryDatesResponse = (DeliveryDatesResponse) o;
