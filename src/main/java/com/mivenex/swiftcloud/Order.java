@@ -2121,7 +2121,7 @@ public class Order extends BaseActivity implements ApiCallback,
 			SwiftCloudApplication.getInstance().getOrderState().setSellerPrice(sellerPrice);
 		return RequestMessageBuilder.buildSubscriptionMessage(supplierId,
 				campaignId, productSku, quantity, selectedUnitCode,
-				accountRef, "", null, null, null, overridePriceExtra);
+				accountRef, "", null, null, null, sellerPrice);
 
 	}
 

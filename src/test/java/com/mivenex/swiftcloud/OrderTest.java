@@ -211,6 +211,7 @@ public class OrderTest {
 		order.sellerPriceInput.setText("10");
 		order.sellerPriceInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		ServerTest.waitFor(() -> order.value1.getText().toString().equals("1.08"));
+		assertTrue(order.buildSubscriptionMessage().endsWith("sellerPrice=10")); // what add subscription sends
 	}
 
 	@Test
