@@ -905,11 +905,11 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
     public PaymentSheetResultCallback paymentSheetCallback = new PaymentSheetResultCallback() {
         @Override
         public void onPaymentSheetResult(final PaymentSheetResult paymentSheetResult) {
-            // Canceled and Failed both end with no order. Only Completed inserts the order, with
-            // the same arguments the submit button sends.
+            // Canceled and Failed both end with no order; Failed shows its error. Only Completed
+            // inserts the order, with the same arguments the submit button sends.
             if (!(paymentSheetResult instanceof PaymentSheetResult.Canceled)) {
                 if (paymentSheetResult instanceof PaymentSheetResult.Failed) {
-                    ((PaymentSheetResult.Failed) paymentSheetResult).getError();
+                    new AlertDialogHelper(checkout, "Error", ((PaymentSheetResult.Failed) paymentSheetResult).getError().getMessage(), "Ok", "", "");
                 } else if (paymentSheetResult instanceof PaymentSheetResult.Completed) {
                     String addressId = selectedAddressId;
                     insertIntoCloudOrderAsync(checkoutBean.getSupplierId(), checkoutBean.getCustomerId()
@@ -1498,6 +1498,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                                 } else {
                                     ArrayList<String> deliveryDatesList = deliveryDatesResponse.getDateRange();
                                     if (deliveryDatesList != null) {
+                                        missingDates.clear();
                                         firstDeliveryDate = deliveryDatesList.get(0);
                                         lastDeliveryDate = deliveryDatesList.get(deliveryDatesList.size() - 1);
                                         if (!TextUtils.isEmpty(selectedDate)) {

@@ -906,7 +906,6 @@ public class Order extends BaseActivity implements ApiCallback,
 					insertIntoBasket();
 				}
 			} else {
-				pendingAction = ButtonAction.BUTTON_ADD_ANOTHER;
 				boolean blocked=false;
 				if ((!TextUtils.isEmpty(
 						SwiftCloudApplication.getInstance().settings.getNewOptionsFlag()))
@@ -931,7 +930,7 @@ public class Order extends BaseActivity implements ApiCallback,
 					}
 				}
 				if(!blocked){
-					
+					pendingAction = ButtonAction.BUTTON_ADD_ANOTHER;
 					insertIntoBasket();
 				}
 			}
