@@ -392,7 +392,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         collectionTitleText.setTypeface(FontManager.getInstance().getTypeface());
         collectionDateMessageText.setTypeface(FontManager.getInstance().getTypeface());
         // The receiver listens for the menu and search navigation actions. It is registered each
-        // time the view is bound.
+        // time the view is bound and unregistered when the view is destroyed.
         intentFilter.addAction("com.swiftcloud.menu");
         intentFilter.addAction("com.swiftcloud.search");
         getActivity().registerReceiver(checkoutReceiver, intentFilter);
@@ -905,11 +905,11 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
     public PaymentSheetResultCallback paymentSheetCallback = new PaymentSheetResultCallback() {
         @Override
         public void onPaymentSheetResult(final PaymentSheetResult paymentSheetResult) {
-            // Canceled and Failed both end with no order. Only Completed inserts the order, with
-            // the same arguments the submit button sends.
+            // Canceled and Failed both end with no order; Failed shows its error. Only Completed
+            // inserts the order, with the same arguments the submit button sends.
             if (!(paymentSheetResult instanceof PaymentSheetResult.Canceled)) {
                 if (paymentSheetResult instanceof PaymentSheetResult.Failed) {
-                    ((PaymentSheetResult.Failed) paymentSheetResult).getError();
+                    new AlertDialogHelper(checkout, "Error", ((PaymentSheetResult.Failed) paymentSheetResult).getError().getMessage(), "Ok", "", "");
                 } else if (paymentSheetResult instanceof PaymentSheetResult.Completed) {
                     String addressId = selectedAddressId;
                     insertIntoCloudOrderAsync(checkoutBean.getSupplierId(), checkoutBean.getCustomerId()
@@ -1408,8 +1408,9 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onSuccess(String apiCode, Object o, ArrayList<?> list)
             {
-                // This onSuccess never hides progress itself. On an "Ok" status,
-                // loadDeliveryAddressList hides it when its own request ends.
+                // On an "Ok" status, loadDeliveryAddressList shows progress again until its own
+                // request ends.
+                checkout.hideProgress();
                 if (o != null) {
                     try {
                         DeliveryDatesResponse deliveryDatesResponse = (DeliveryDatesResponse) o;
@@ -1497,6 +1498,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                                 } else {
                                     ArrayList<String> deliveryDatesList = deliveryDatesResponse.getDateRange();
                                     if (deliveryDatesList != null) {
+                                        missingDates.clear();
                                         firstDeliveryDate = deliveryDatesList.get(0);
                                         lastDeliveryDate = deliveryDatesList.get(deliveryDatesList.size() - 1);
                                         if (!TextUtils.isEmpty(selectedDate)) {
@@ -2730,7 +2732,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Receives the insert result; both outcomes close the progress dialog.
+     * Receives the insert result; both outcomes close the progress dialog. An order not placed
+     * enables submit again, and a refusal shows the server's message.
      */
     public class InsertOrderCallback implements ApiCallback {
 
@@ -2743,11 +2746,17 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         public void onSuccess(String apiCode, Object o, ArrayList<?> list)
         {
             checkout.hideProgress();
+            if (o != null && !((AccountResponse) o).getStatus().equalsIgnoreCase("ok")) {
+                submitOrderButton.setEnabled(true);
+                new AlertDialogHelper(checkout, ((AccountResponse) o).getTitle(), ((AccountResponse) o).getMessage(),
+                        CheckoutFragment.this.getString(R.string.button_ok), null, "");
+            }
         }
 
         @Override
         public void onError(String errPoint, Exception ex) {
             checkout.hideProgress();
+            submitOrderButton.setEnabled(true);
         }
     }
 
@@ -2760,6 +2769,12 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         if (checkout.getProgressDialog() != null && !checkout.getProgressDialog().isShowing()) {
             bindCheckout(checkoutBean, true);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(checkoutReceiver);
     }
 
     @Override

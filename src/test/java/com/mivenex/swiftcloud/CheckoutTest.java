@@ -284,6 +284,16 @@ public class CheckoutTest {
 	}
 
 	@Test
+	public void aRefusedOrderShowsWhyAndCanBeSubmittedAgain() throws Exception {
+		add("P1001", "2");
+		openCheckout();
+		call("InsertIntoCloudOrder", "supplierId", "S1"); // placed meanwhile from another device
+		tap(R.id.btnSubmitOrderForSupplier);
+		assertEquals("Nothing of that supplier is in the basket.", shadowOf(dialog()).getMessage().toString());
+		assertTrue(checkout.findViewById(R.id.btnSubmitOrderForSupplier).isEnabled());
+	}
+
+	@Test
 	public void adyenLeavesTheOrderUnpaidUntilTheDropInCompletes() throws Exception {
 		add("P3001", "1");
 		openCheckout();
@@ -384,6 +394,10 @@ public class CheckoutTest {
 		checkout.onBackPressed();
 		ServerTest.waitFor(() -> page() != null && page().getView() != null && text(R.id.txtProductName).equals("Fresh Direct Foods"));
 		assertEquals(View.VISIBLE, checkout.findViewById(R.id.btnNextSupplier).getVisibility());
+		checkout.sendBroadcast(new Intent("com.swiftcloud.menu"));
+		ServerTest.waitFor(() -> checkout.isFinishing());
+		assertEquals(MainMenu.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(checkout).getNextStartedActivity()); // opened once, by the page shown
 	}
 
 	@Test
