@@ -102,7 +102,7 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 
 	public void click(View v1) {
 		int i = v1.getId();
-		if (i == R.id.relBasketCount) {
+		if (i == R.id.relBasketCount && hostActivity != null) {
 			SwiftCloudApplication.getInstance().setBasketFlag(false);
 			startActivity(new Intent(hostActivity, Basket.class));
 			overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -251,8 +251,8 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.card_address_activity);
-		// Views are bound only when a network is available. Every other method here assumes
-		// initViews has run.
+		// Views are bound only when a network is available. Every other method here, except
+		// onResume and the basket button, which check hostActivity, assumes initViews has run.
 		if (NetUtils.isNetworkAvailable(this)) {
 
 			initViews();
@@ -265,8 +265,9 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 	public void onResume() {
 		super.onResume();
 		// Refreshes the badge every time the screen comes back to the front, for example after
-		// returning from Basket.
-		updateBasketCount();
+		// returning from Basket, once initViews has bound it.
+		if (hostActivity != null)
+			updateBasketCount();
 	}
 
 	/**
@@ -433,8 +434,8 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 		countriesLayout.setOnClickListener(this);
 		deliveryAddressLayout.setOnClickListener(this);
 		countriesImage.setOnClickListener(this);
-		// Both extras are optional. Countries are loaded only when a prefilled address arrives;
-		// otherwise the spinner keeps no adapter from this screen.
+		// Both extras are optional. Countries are loaded either way, and a prefilled address's
+		// country is selected.
 		paymentAddress = (CardAddressResponse) this.getIntent().getSerializableExtra("paymentaddress");
 		insertIntoCloud = (PaymentDetails) this.getIntent().getSerializableExtra("insertintocloud");
 		if (paymentAddress != null) {
@@ -446,8 +447,8 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 			addressLine1Input.setText(paymentAddress.getAddressLine1());
 			addressLine2Input.setText(paymentAddress.getAddressLine2());
 			townInput.setText(paymentAddress.getTown());
-			loadCountries(paymentAddress.getCountry());
 		}
+		loadCountries(paymentAddress != null ? paymentAddress.getCountry() : null);
 
 	}
 

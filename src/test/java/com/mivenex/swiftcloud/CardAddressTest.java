@@ -122,6 +122,29 @@ public class CardAddressTest {
 		assertNull(shadowOf(form).peekNextStartedActivityForResult());
 	}
 
+	@Test
+	public void withNoPrefilledAddressTheCountriesStillLoadAndNextSendsThePayment() throws Exception {
+		Intent plain = new Intent(opened);
+		plain.removeExtra("paymentaddress");
+		form = Robolectric.buildActivity(CardAddressActivity.class, plain).setup().get();
+		ServerTest.waitFor(() -> form.countriesAdapter != null);
+		form.firstNameInput.setText("Anna");
+		form.lastNameInput.setText("Berg");
+		form.postcodeInput.setText("A96 X2Y3");
+		form.addressLine1Input.setText("12 Harbour Road");
+		form.townInput.setText("Dublin");
+		form.findViewById(R.id.btnNext).performClick();
+		ServerTest.waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+	}
+
+	@Test
+	public void aFormOpenedWithNoNetworkResumesAndItsBasketButtonDoesNothing() {
+		AccountScreens.offline();
+		CardAddressActivity offline = Robolectric.buildActivity(CardAddressActivity.class, opened).setup().get();
+		offline.findViewById(R.id.relBasketCount).performClick();
+		assertNull(shadowOf(offline).peekNextStartedActivity());
+	}
+
 	/**
 	 * Next, and the payment screen it opens, where the test plays the browser: it posts the screen's form to the stand-in
 	 * gateway and hands the page the gateway answers with to the screen's client. The screen's result goes back to the
