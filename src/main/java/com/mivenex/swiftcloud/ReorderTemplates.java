@@ -178,7 +178,9 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 			e.printStackTrace();
 		}
 
-		updateBasketBadge();
+		// The badge is bound only once initViews has run.
+		if(activity != null)
+			updateBasketBadge();
 	}
 	public final void initViews()
     {
@@ -358,6 +360,9 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 	}
     public void click(View v)
     {
+    	// The views are bound only once initViews has run.
+    	if(activity == null)
+    		return;
     	switch(v.getId())
         {
         	case R.id.btnDelete:
@@ -631,9 +636,8 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
     					}
     					detailAdapter.notifyDataSetChanged();
 
-    					// Cleared only on an "Ok" response that does not redirect. On other paths
-    					// ids from earlier calls stay in the list and are matched on the next
-    					// success.
+    					// Cleared here and again as each add starts, so ids of an earlier add
+    					// that failed are not matched on a later success.
     					pendingBasketIds.clear();
 
     					// The sent rows then show the server's price for that quantity.
@@ -702,8 +706,10 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 	@Override
 	public void onError(String error,Exception e)
 	{
-		// Any request failure only dismisses the progress dialog, so the screen shows no error.
+		// A request failure dismisses the progress dialog (the request task shows the error) and
+		// ends a pending delete, so the next details response hides the dialog again.
 		hideProgress();
+		pendingDelete = false;
 	}
 	@Override
 	public void onBackPressed()
@@ -817,6 +823,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 		// A quantity field left focused sends its typed quantity as it loses focus, ahead of the add.
 		templateList.clearFocus();
 		showProgress();
+		pendingBasketIds.clear();
 		pendingBasketIds.addAll(itemIds);
 
 		// Enabled again before the request runs, not when its response arrives.

@@ -219,6 +219,15 @@ public class ReorderTemplatesTest {
 	}
 
 	@Test
+	public void aScreenOpenedBeforeTheAppIsReadyResumesAndItsHeaderDoesNothing() {
+		SwiftCloudApplication.getInstance().sessionData = null;
+		templates = Robolectric.buildActivity(ReorderTemplates.class).setup().get();
+		click(R.id.relHome);
+		click(R.id.relBasketCount);
+		assertTrue(shadowOf(templates).peekNextStartedActivity() == null && !templates.isFinishing());
+	}
+
+	@Test
 	public void withNoTemplatesTheNoListTextShows() throws Exception {
 		ArrayList<String> categories = new ArrayList<>(Arrays.asList("Bar"));
 		open(new Intent(SwiftCloudApplication.getInstance(), ReorderTemplates.class).putStringArrayListExtra("categoryNameList", categories));
