@@ -341,6 +341,9 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
 
     public void click(View v)
     {
+        // The views are bound only once initViews has run.
+        if(activity == null)
+            return;
         switch(v.getId())
         {
             case R.id.relSearch:
@@ -486,7 +489,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
     {
         templateText.setEnabled(false);
         orderText.setEnabled(false);
-        if(ordersList.getCount() <= 0 || ordersList.getChildCount() <= 0)
+        if(groups.isEmpty())
             deleteText.setEnabled(false);
     }
 
@@ -787,11 +790,16 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
                         });
                         task.start();
                     }
-                    else if(response.getStatus().equalsIgnoreCase("Fail"))
+                    else
                     {
                         dismissProgress();
                         new AlertDialogHelper(activity, response.getTitle(), response.getMessage(), response.getPositiveButton(), response.getNegativeButton(), "");
                     }
+                }
+                else
+                {
+                    dismissProgress();
+                    new AlertDialogHelper(activity, "Error", "Something went wrong, Please try again", "Ok", "","");
                 }
             }
 
@@ -1272,13 +1280,18 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
         }
         else if(requestType.equals("UpdateMBSelection"))
         {
+            dismissProgress();
             if(item != null)
             {
                 AccountResponse response = (AccountResponse)item;
-                // Only an OK status refreshes the basket.
+                // Only an OK status refreshes the basket. Any other shows the server's message.
                 if(response.getStatus().equalsIgnoreCase("OK"))
                 {
                     recalculate();
+                }
+                else
+                {
+                    new AlertDialogHelper(activity, response.getTitle(), response.getMessage(), getString(R.string.button_ok), null, requestType, null);
                 }
             }
         }
@@ -1286,18 +1299,19 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
         {
             if(item == null)
             {
+                dismissProgress();
                 new AlertDialogHelper(activity, "Error", "Something went wrong, Please try again.", "Ok", "", "");
                 return;
             }
 
             AccountResponse response = (AccountResponse)item;
-            // OK refreshes the basket, which dismisses progress when it answers. "Fail" shows the
-            // server's own title, message and button labels.
+            // OK refreshes the basket, which dismisses progress when it answers. Any other status
+            // shows the server's own title, message and button labels.
             if(response.getStatus().equalsIgnoreCase("OK"))
             {
                 recalculate();
             }
-            else if(response.getStatus().equalsIgnoreCase("Fail"))
+            else
             {
                 dismissProgress();
                 new AlertDialogHelper(activity, response.getTitle(), response.getMessage(), response.getPositiveButton(), response.getNegativeButton(), requestType);
@@ -1491,8 +1505,9 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
     public void onResume() {
         super.onResume();
         // Runs on every resume, including the first start and the return from Order or Checkout,
-        // so the list always reflects the server's basket.
-        recalculate();
+        // so the list always reflects the server's basket, once initViews has set the screen up.
+        if(activity != null)
+            recalculate();
     }
 
     /**

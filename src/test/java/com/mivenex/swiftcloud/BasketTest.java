@@ -140,6 +140,7 @@ public class BasketTest {
 		assertEquals("Stock Check Fail", shadowOf(alert).getTitle().toString());
 		assertFalse(basket.templateText.isEnabled());
 		assertFalse(basket.orderText.isEnabled());
+		assertTrue(basket.deleteText.isEnabled()); // the failing line can still be removed
 		assertEquals(View.VISIBLE, row("Mature Cheddar 2.5kg").findViewById(R.id.txtStockStatus).getVisibility());
 		assertEquals(View.GONE, row("Spaghetti 500g").findViewById(R.id.txtStockStatus).getVisibility());
 	}
@@ -360,6 +361,28 @@ public class BasketTest {
 		press(codes, DialogInterface.BUTTON_POSITIVE);
 		ServerTest.waitFor(() -> "MB2".equals(line("Spaghetti 500g").getMbCode()));
 		assertEquals("MB code: MB2", text(row("Spaghetti 500g"), R.id.txtMbCode));
+	}
+
+	@Test
+	public void anMbCodeRefusedForALineGoneMeanwhileShowsTheServersMessage() throws Exception {
+		add("P1001", "1", "EA", "MIV001");
+		open();
+		row("Spaghetti 500g").findViewById(R.id.txtMbCode).performClick();
+		AlertDialog codes = dialog();
+		call("DeleteItemBasket", "basketId", "-1"); // the basket is emptied elsewhere
+		codes.getListView().setItemChecked(1, true);
+		press(codes, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("No such basket line or MB code", shadowOf(dialog()).getMessage().toString());
+		assertFalse(basket.progressDialog.isShowing());
+	}
+
+	@Test
+	public void aBasketOpenedWithNoNetworkResumesAndItsHeaderDoesNothing() {
+		AccountScreens.offline();
+		basket = Robolectric.buildActivity(Basket.class).setup().get();
+		click(R.id.relHome);
+		click(R.id.relSearch);
+		assertFalse(basket.isFinishing());
 	}
 
 	@Test
