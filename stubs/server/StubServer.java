@@ -44,8 +44,8 @@ import org.w3c.dom.Node;
  * (p_module = the action, p_usr_id, p_msg = RequestMessageBuilder's name=value pairs) and answers
  * each action from data.xml and the data-*.xml files beside it, the request and the state it keeps in memory, in the one
  * reply shape: &lt;reply&gt;&lt;status/&gt;&lt;message/&gt; then the record fields or one element per record.
- * An action it doesn't know gets HTTP 500. A path below its address is a file of files/ beside it (the images, tech sheets and
- * media files the data names: plain placeholders), else HTTP 404.
+ * An action it doesn't know, or the one a test named in failNext(), gets HTTP 500. A path below its address is a file of
+ * files/ beside it (the images, tech sheets and media files the data names: plain placeholders), else HTTP 404.
  * Run it alone from the project's folder, once the tests are compiled (mvn test-compile), with:
  * java -cp target/test-classes server.StubServer
  */
@@ -116,6 +116,7 @@ public class StubServer {
 		}
 		nextId = 1;
 		completedPayments().clear();
+		System.getProperties().remove("stubserver.failNext");
 		actions.clear();
 		Actions.register(this);
 	}
@@ -127,6 +128,11 @@ public class StubServer {
 	@SuppressWarnings("unchecked")
 	static Set<String> completedPayments() {
 		return (Set<String>) System.getProperties().computeIfAbsent("stubserver.completedPayments", name -> ConcurrentHashMap.newKeySet());
+	}
+
+	/** For tests only: the next request of the action is answered HTTP 500, as a failing backend would (kept where the server's JVM reads it). */
+	public static void failNext(String action) {
+		System.getProperties().put("stubserver.failNext", action);
 	}
 
 	public void on(String action, Function<Request, String> answer) {
@@ -145,7 +151,7 @@ public class StubServer {
 		}
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		Request request = new Request(decode(body));
-		Function<Request, String> answer = actions.get(request.action);
+		Function<Request, String> answer = System.getProperties().remove("stubserver.failNext", request.action) ? null : actions.get(request.action);
 		int code = 200;
 		String reply;
 		try {

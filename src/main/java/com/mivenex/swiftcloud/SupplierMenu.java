@@ -449,8 +449,8 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 		            	companySpinner.setAdapter(supplierAdapter);
 		
 						// A previously chosen company is restored by id. With none stored, the
-						// first company becomes the selected one. getSelectedCompanyId must not
-						// return null here.
+						// first company, if any, becomes the selected one. getSelectedCompanyId
+						// must not return null here.
 						if (!app.getSelectedCompanyId().equalsIgnoreCase("")) {
 		
 							int index = indexOfCompany((ArrayList<Company>) list, app.getSelectedCompanyId());
@@ -466,7 +466,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 								e.printStackTrace();
 							}
 		
-						} else
+						} else if (!list.isEmpty())
 							app.setSelectedCompanyId(((Company) list.get(0)).getCompanyId());
 		        }
 
@@ -600,7 +600,8 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 	}
 	
 	/**
-	 * Errors, exceptions and raw responses do nothing here; only onSuccess updates this screen.
+	 * Raw responses do nothing here; an error closes the progress dialog of the load methods, the
+	 * request having shown its message.
 	 */
 	@Override
 	public void onNegative(String purpose, String error) {
@@ -608,6 +609,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 
 	@Override
 	public void onError(String purpose, Exception networkError) {
+		progressDialog.dismiss();
 	}
 
 	@Override
@@ -628,8 +630,10 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 			loadUserCompanies();
 		}
 		
-		// Refreshed on every resume, so coming back from the basket shows the current count.
-		updateBasketCount();
+		// Refreshed on every resume, so coming back from the basket shows the current count; app
+		// is null when initViews did not run.
+		if (app != null)
+			updateBasketCount();
 		
 	}
 
@@ -663,7 +667,8 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 
 		super.onDestroy();
 		
-		// Pairs with the registerReceiver call in initViews.
-		unregisterReceiver(menuReceiver);
+		// Pairs with the registerReceiver call in initViews, which sets app before it.
+		if (app != null)
+			unregisterReceiver(menuReceiver);
 	}
 }

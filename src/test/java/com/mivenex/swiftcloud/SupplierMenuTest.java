@@ -84,4 +84,25 @@ public class SupplierMenuTest {
 		}
 		assertFalse(YouMayKnowSupplierList.alternateList); // back to the counts' form for SupplierMenu
 	}
+
+	@Test
+	public void withNoNetworkTheScreenOpensAndClosesWithoutASetup() throws Exception {
+		AccountScreens.offline();
+		Robolectric.buildActivity(SupplierMenu.class, new Intent(SwiftCloudApplication.getInstance(), SupplierMenu.class)).setup().destroy();
+	}
+
+	@Test
+	public void aUserWithNoCompanyStillGetsTheCounts() throws Exception {
+		SwiftCloudApplication.getInstance().setUserId("U75"); // nocompany@example.com
+		open();
+		assertEquals(0, menu.companySpinner.getCount());
+	}
+
+	@Test
+	public void aFailedCompanyListClosesTheProgressDialogUnderTheError() throws Exception {
+		server.StubServer.failNext("ListUserCompanies");
+		menu = Robolectric.buildActivity(SupplierMenu.class, new Intent(SwiftCloudApplication.getInstance(), SupplierMenu.class)).setup().get();
+		assertEquals(menu.getString(R.string.error_message), AccountScreens.message(AccountScreens.dialog()));
+		assertFalse(menu.progressDialog.isShowing());
+	}
 }
