@@ -464,6 +464,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
 
             @Override
             public void onError(String module, Exception ex) {
+                loadingDialog.cancel();
             }
         }).start();
     }
@@ -1415,6 +1416,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
 
     @Override
     public void onError(String module, Exception ex) {
+        dismissLoading();
     }
 
     @Override

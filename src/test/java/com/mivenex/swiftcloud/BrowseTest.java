@@ -268,4 +268,18 @@ public class BrowseTest {
 		// the tabs are hidden unless the settings enable ranges or brands
 		assertEquals(View.GONE, browse.selectionHeader.getVisibility());
 	}
+
+	@Test
+	public void aFailedListClosesTheLoadingDialogUnderTheError() throws Exception {
+		open();
+		server.StubServer.failNext("ProductCategoryList");
+		pick(browse.companiesSpinner, "Harbour Cafe Group", () -> ShadowAlertDialog.getLatestAlertDialog() != browse.loadingDialog);
+		assertEquals(browse.getString(R.string.error_message), AccountScreens.message(AccountScreens.dialog()));
+		assertFalse(browse.loadingDialog.isShowing());
+
+		server.StubServer.failNext("ListCompanyAccountSearch");
+		browse = Robolectric.buildActivity(Browse.class).setup().get();
+		assertEquals(browse.getString(R.string.error_message), AccountScreens.message(AccountScreens.dialog()));
+		assertFalse(browse.loadingDialog.isShowing());
+	}
 }
