@@ -558,12 +558,12 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
             requestedId = getIntent().getStringExtra("id");
         }
 
-        // Start on the category tab and load its list now
-        pendingCategoryLoad = true;
+        // Start on the category tab; its list loads once the company's suppliers are known
+        pendingCategoryLoad = false;
         showCategoryTab();
 
-        // The tree container is then shown and the spinner row hidden, whichever mode
-        // showCategoryTab chose.
+        // The tree container is then shown and the spinner row hidden until the supplier
+        // list's reply loads the list in the form the settings choose.
         ConstraintLayout constraintLayout = findViewById(R.id.svMain);
         constraintLayout.setVisibility(View.VISIBLE);
 
@@ -1046,6 +1046,8 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                     if ((requestedId != null) && !requestedId.equalsIgnoreCase("")) {
                         selectSupplierById(suppliers);
                     }
+                    // The supplier shown, whose selection the spinner reports once it lays out.
+                    supplierId = suppliers.get(supplierSpinner.getSelectedItemPosition()).getId();
                 }
 
                 if (tabMode.equals(BrowseMode.CATEGORY)) {
@@ -1433,6 +1435,11 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
             // A supplier change reloads categories in whichever form the settings choose and hides
             // all sub-category rows, since their lists belong to the old supplier.
             case R.id.spnSuppliers:
+                // A new supplier list reports its selection too; its reply has already loaded that
+                // supplier's categories.
+                if (suppliers.get(position).getId().equals(supplierId)) {
+                    break;
+                }
                 supplierId = suppliers.get(spinner.getSelectedItemPosition()).getId();
 
                 //Check if category-tree to be loaded

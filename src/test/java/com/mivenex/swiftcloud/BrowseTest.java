@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -30,6 +32,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -60,8 +65,7 @@ public class BrowseTest {
 	/**
 	 * Lets the screen finish loading: a frame (a spinner given a list reports its selection, which may send a request),
 	 * then every request sent so far is answered. Requests run one at a time in the order started, so a probe started
-	 * now comes back after them. Needed where one step sends the same list twice (the supplier reply and the supplier
-	 * spinner's first selection both reload the categories): the first answer meets a wait, the second lands later.
+	 * now comes back after them.
 	 */
 	static void settle(android.content.Context screen) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -155,10 +159,10 @@ public class BrowseTest {
 		settings("<categoryTree>Y</categoryTree>");
 		browse = Robolectric.buildActivity(Browse.class).setup().get();
 		LinearLayout levels = browse.categoriesContainer;
-		// the company's suppliers reload the tree (twice: their reply, then the supplier spinner): one top level stays
+		// the company's suppliers' reply loads the tree's top level
 		until(() -> browse.suppliers != null && !browse.loadingDialog.isShowing() && ((ListView) levels.getChildAt(levels.getChildCount() - 1)
 				.findViewById(R.id.listCategories)).getAdapter().getCount() == 4);
-		settle(browse); // the second reload's answer too
+		settle(browse);
 		return levels;
 	}
 
@@ -267,6 +271,27 @@ public class BrowseTest {
 		assertEquals(Arrays.asList("All categories", "Dry goods", "Dairy"), rows(browse.categorySpinner));
 		// the tabs are hidden unless the settings enable ranges or brands
 		assertEquals(View.GONE, browse.selectionHeader.getVisibility());
+	}
+
+	@Test
+	public void theTreeLoadsOneTopLevelOnceTheCompanysSuppliersAreKnown() throws Exception {
+		settings("<categoryTree>Y</categoryTree>");
+		CountDownLatch watched = new CountDownLatch(1); // no reply comes before the levels are watched
+		AsyncTask.SERIAL_EXECUTOR.execute(new FutureTask<>(() -> watched.await(1, TimeUnit.MINUTES)));
+		browse = Robolectric.buildActivity(Browse.class).setup().get();
+		List<Integer> added = new ArrayList<>(); // the rows of each level added
+		browse.categoriesContainer.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			public void onChildViewAdded(View parent, View child) {
+				added.add(((ListView) child.findViewById(R.id.listCategories)).getCount());
+			}
+
+			public void onChildViewRemoved(View parent, View child) {
+			}
+		});
+		watched.countDown();
+		until(() -> browse.suppliers != null && !browse.loadingDialog.isShowing() && !added.isEmpty());
+		settle(browse);
+		assertEquals(Arrays.asList(4), added); // Dry goods, Dairy, Cleaning, Paper and disposables: Mivenex Trading's suppliers'
 	}
 
 	@Test
