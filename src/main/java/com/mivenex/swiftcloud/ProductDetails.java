@@ -192,14 +192,15 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 	@Override
 	public void onResume() {
 		super.onResume();
-		updateBasketCount();
+		if (activity != null)
+			updateBasketCount();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 
-		if (finishReceiver != null)
+		if (activity != null)
 			unregisterReceiver(finishReceiver);
 	}
 
@@ -333,6 +334,8 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 		switch (v.getId()) {
 
 		case R.id.relBasketCount:
+			if (activity == null)
+				break;
 			app.setBasketFlag(false);
 			menu = new Intent(activity, Basket.class);
 			break;

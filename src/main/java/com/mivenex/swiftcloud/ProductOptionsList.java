@@ -323,7 +323,8 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 		super.onResume();
 		// The badge is refreshed every time the screen comes back into view, for example after
 		// returning from the basket.
-		updateBasketCount();
+		if (activity != null)
+			updateBasketCount();
 	}
 
 	public final void updateBasketCount() {

@@ -207,7 +207,8 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 		
 		// Refreshes the badge each time the screen returns to the front, for example after
 		// visiting Basket.
-		updateBasketCount();
+		if (activity != null)
+			updateBasketCount();
 	}
 	
 	private void setLayoutSize(RelativeLayout layout)

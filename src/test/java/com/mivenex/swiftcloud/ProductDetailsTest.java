@@ -3,6 +3,7 @@ package com.mivenex.swiftcloud;
 import static com.mivenex.swiftcloud.OrderScreens.fromSearch;
 import static com.mivenex.swiftcloud.OrderScreens.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -15,7 +16,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.mivenex.mavala.R;
 
@@ -82,5 +85,16 @@ public class ProductDetailsTest {
 		ProductTechSheet sheets = opened(details, ProductTechSheet.class);
 		ServerTest.waitFor(() -> sheets.list.getAdapter() != null && sheets.list.getAdapter().getCount() == 2);
 		assertEquals("P3001", sheets.getIntent().getStringExtra("sku"));
+	}
+
+	@Test
+	public void theProductScreensOpenedWithNoNetworkShowAndCloseWithoutSetup() throws Exception {
+		AccountScreens.offline();
+		ActivityController<ProductDetails> details = Robolectric.buildActivity(ProductDetails.class).setup();
+		details.get().findViewById(R.id.relBasketCount).performClick();
+		assertNull(shadowOf(details.get()).getNextStartedActivity());
+		details.destroy();
+		Robolectric.buildActivity(ProductOptionsList.class).setup().destroy();
+		Robolectric.buildActivity(ProductSubOptionsList.class).setup().destroy();
 	}
 }
