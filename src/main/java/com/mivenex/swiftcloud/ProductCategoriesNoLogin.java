@@ -163,6 +163,16 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
     }
     
     @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if(activity != null)
+        {
+            unregisterReceiver(menuReceiver);
+        }
+    }
+    
+    @Override
     public void onSuccess(String module, Object result, ArrayList<?> list)
     {
         hideProgress();

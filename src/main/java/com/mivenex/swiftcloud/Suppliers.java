@@ -248,6 +248,13 @@ ResponseCallback {
 		overridePendingTransition(R.anim.left_in, R.anim.right_out);
 	}
 
+	@Override
+	public void onDestroy() {
+
+		super.onDestroy();
+		unregisterReceiver(menuReceiver);
+	}
+
 	public BroadcastReceiver menuReceiver = new BroadcastReceiver() {
 
 		@Override

@@ -1,6 +1,7 @@
 package com.mivenex.swiftcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.mivenex.mavala.R;
 
@@ -138,5 +140,11 @@ public class ProductCategoriesNoLoginTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
 		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void aClosedScreenNoLongerReceivesTheMenuBroadcast() {
+		ProductCategoriesNoLogin closed = Robolectric.buildActivity(ProductCategoriesNoLogin.class, screen.getIntent()).setup().destroy().get();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.swiftcloud.menu")).contains(closed.menuReceiver));
 	}
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import com.mivenex.mavala.R;
@@ -106,5 +107,11 @@ public class SuppliersTest {
 		assertEquals(all, rows().size());
 		suppliers.findViewById(R.id.relHome).performClick();
 		assertTrue(suppliers.isFinishing());
+	}
+
+	@Test
+	public void aClosedScreenNoLongerReceivesTheMenuBroadcast() {
+		Suppliers closed = Robolectric.buildActivity(Suppliers.class, opened.intent).setup().destroy().get();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.swiftcloud.menu")).contains(closed.menuReceiver));
 	}
 }
