@@ -85,6 +85,8 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 	
 	private Handler handler = new Handler();
 	
+	private ProductSearchTask searchTask;
+	
 	/**
 	 * The broadcast carries no data of its own. The receiver reads the latest SearchResult held by
 	 * SwiftCloudApplication.
@@ -375,8 +377,17 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 		
 		pageNumber++;
 		
-		// Runs off the UI thread. Results come back through the broadcast or onSuccess.
-		new Thread(new ProductSearchTask(activity, userId, String.valueOf(pageNumber), String.valueOf(pageSize), searchEdit.getText().toString(), categories)).start();
+		// Runs off the UI thread. Results come back through the broadcast or onSuccess. A page of an
+		// earlier search that arrives after a new request has gone out is dropped, which ends its paging.
+		new Thread(searchTask = new ProductSearchTask(activity, userId, String.valueOf(pageNumber), String.valueOf(pageSize), searchEdit.getText().toString(), categories)
+		{
+			@Override
+			public void onSuccess(String action, Object result, ArrayList<?> items)
+			{
+				if (this == searchTask)
+					super.onSuccess(action, result, items);
+			}
+		}).start();
 	}
 	
 	private void setProductList(ArrayList<Product> productList)
@@ -498,12 +509,20 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 					
 					result.putExtra("message", "failed");
 					
-					setResult(RESULT_OK);
+					setResult(RESULT_OK, result);
 					
 					finish();
 				}
 			}
 		}
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		
+		unregisterReceiver(searchReceiver);
 	}
 	
 	@Override

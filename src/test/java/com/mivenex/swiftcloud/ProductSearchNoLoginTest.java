@@ -34,6 +34,12 @@ public class ProductSearchNoLoginTest {
 
 	/** Login, then the categories screen, down the given path, then its browse button; waits until every page has come. */
 	void openFromLogin(String... path) throws Exception {
+		open(path);
+		waitForLastPage();
+	}
+
+	/** The same, without waiting: the category's pages are still to come. */
+	void open(String... path) throws Exception {
 		ProductCategoriesNoLogin categories = ProductCategoriesNoLoginTest.openFromLogin();
 		for (int level = 0; level < path.length; level++)
 			ProductCategoriesNoLoginTest.pick(categories, level, path[level]);
@@ -42,7 +48,6 @@ public class ProductSearchNoLoginTest {
 		search = Robolectric.buildActivity(ProductSearchNoLogin.class, intent).setup().get();
 		products = (ListView) search.findViewById(R.id.listProducts);
 		searchText = (EditText) search.findViewById(R.id.edtSearch);
-		waitForLastPage();
 	}
 
 	/** The last page is the empty one: the server's message on it ends the paging (and takes the loading footer away). */
@@ -60,7 +65,7 @@ public class ProductSearchNoLoginTest {
 
 	ArrayList<String> names() {
 		ArrayList<String> names = new ArrayList<>();
-		for (int i = 0; i < products.getAdapter().getCount() - products.getFooterViewsCount(); i++)
+		for (int i = 0; products.getAdapter() != null && i < products.getAdapter().getCount() - products.getFooterViewsCount(); i++)
 			names.add(((Product) products.getAdapter().getItem(i)).getName());
 		return names;
 	}
@@ -84,6 +89,12 @@ public class ProductSearchNoLoginTest {
 		openFromLogin("Snacks and drinks");
 		searchFor("juice", "Apple Juice 1L", "Orange Juice 1L");
 		searchFor("P5006", "Salted Peanuts 50g x24"); // by product code too
+	}
+
+	@Test
+	public void aNewSearchWhileThePagesOfTheLastAreComingListsOnlyItsOwn() throws Exception {
+		open("Snacks and drinks");
+		searchFor("juice", "Apple Juice 1L", "Orange Juice 1L");
 	}
 
 	@Test
