@@ -80,14 +80,14 @@ public class MediaLibraryAdapter implements ExpandableListAdapter {
 
     @Override
     public long getChildId(int i, int i1) {
-        // Child ids come from the item's hashCode, while hasStableIds claims stability. Items with
-        // equal hash codes share an id.
+        // Child ids come from the item's hashCode, so they are not stable. Items with equal hash
+        // codes share an id.
         return groups.get(i).getItems().get(i1).hashCode();
     }
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MediaLibraryAdapter implements ExpandableListAdapter {
             childHolder = (ChildHolder) convertView.getTag();
         }
 
-        // Type matching ignores case. Types other than these four get no icon set in this call.
+        // Type matching ignores case. Types other than these four get no icon.
         final String type = groups.get(groupPosition).getItems().get(childPosition).getType();
         if (type.equalsIgnoreCase("PDF")) {
             childHolder.iconView.setImageDrawable(context.getDrawable(R.drawable.ic_pdf));
@@ -136,6 +136,8 @@ public class MediaLibraryAdapter implements ExpandableListAdapter {
             childHolder.iconView.setImageDrawable(context.getDrawable(R.drawable.ic_video));
         } else if (type.equalsIgnoreCase("YOUTUBE")) {
             childHolder.iconView.setImageDrawable(context.getDrawable(R.drawable.ic_youtube));
+        } else {
+            childHolder.iconView.setImageDrawable(null);
         }
         childHolder.nameView.setText(groups.get(groupPosition).getItems().get(childPosition).getName());
 
