@@ -89,13 +89,12 @@ public class UserSetup extends Activity implements ApiCallback,
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			// All nine fields share this one watcher, so the changed field is found by comparing
-			// hash codes of the changed text with each field's current text, and the search stops
-			// at the first match. editTexts[i] and imageButtons[i] must describe the same row, and
-			// both arrays must be filled before the watcher is attached, or getText() is called on
-			// null.
+			// All nine fields share this one watcher, so the changed field is found as the one
+			// whose own text object changed. editTexts[i] and imageButtons[i] must describe the
+			// same row, and both arrays must be filled before the watcher is attached, or getText()
+			// is called on null.
 			for (int i = 0; i < editTexts.length; i++) {
-				if (s.hashCode() == editTexts[i].getText().hashCode()) {
+				if (s == editTexts[i].getText()) {
 					updateFieldState(editTexts[i], imageButtons[i], s);
 					break;
 				}
