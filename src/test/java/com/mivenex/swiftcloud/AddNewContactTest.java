@@ -14,12 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.mivenex.mavala.R;
 
-import unnamed.ServerRequestTask;
 import unnamed.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +104,7 @@ public class AddNewContactTest {
 	}
 
 	@Test
-	public void aRefusedAccountShowsTheServersMessageAndAnUnpickedCountryIsNotSent() throws Exception {
+	public void aRefusedOrFailedAccountLeavesTheFormOpenAndAnUnpickedCountryIsNotSent() throws Exception {
 		screen.accountRefInput.setText("CAFE01");
 		fill("Seaview Cafe", "1 Harbour Road");
 		screen.depotSpinner.setSelection(1);
@@ -125,14 +118,10 @@ public class AddNewContactTest {
 		assertEquals("An account with the reference CAFE01 exists already.", message(refused));
 		press(refused, AlertDialog.BUTTON_POSITIVE);
 		assertFalse(screen.isFinishing());
-	}
 
-	@Test
-	public void aFailedRequestHidesTheProgress() throws Exception {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("p_module", "NoSuchAction")); // the server fails it
-		screen.showProgress();
-		new ServerRequestTask(screen, params, "CreateAccount").start();
+		// a request that fails hides the progress under the error
+		server.StubServer.failNext("CreateAccount");
+		screen.findViewById(R.id.btnSubmit).performClick();
 		assertEquals(screen.getString(R.string.error_message), message(dialog()));
 		assertFalse(screen.progressDialog.isShowing());
 	}

@@ -23,8 +23,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.IOException;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,9 +142,9 @@ public class TempUserRegisterLoginTest {
 
 	@Test
 	public void aRequestThatFailsClosesTheProgress() throws Exception {
+		server.StubServer.failNext("UserLogin");
 		screen = logIn("rita@example.com");
-		assertTrue(screen.progressDialog.isShowing());
-		screen.onError("UserLogin", new IOException("Connection refused")); // as ServerRequestTask reports a network error
+		assertEquals(screen.getString(R.string.error_message), message(dialog()));
 		assertFalse(screen.progressDialog.isShowing());
 	}
 
