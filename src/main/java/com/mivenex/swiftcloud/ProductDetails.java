@@ -70,7 +70,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 
 	public IntentFilter filter = new IntentFilter();
 	public LoadingDialog2 progressDialog;
-	public ProductDetailsResponse df;
+	public ProductDetailsResponse productDetails;
 	public ViewPager viewPager;
 	public HashMap<String, View> viewsById = new HashMap<String, View>();
 	public ListView relatedItemsList;
@@ -218,9 +218,9 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 
 			if (list != null && list.size() > 0) {
 				// Only the first element of the result list is used.
-				this.df = (ProductDetailsResponse) list.get(0);
+				this.productDetails = (ProductDetailsResponse) list.get(0);
 
-				if (df != null && df.getStatus().equalsIgnoreCase("Ok")) {
+				if (productDetails != null && productDetails.getStatus().equalsIgnoreCase("Ok")) {
 
 					ArrayList<String> imageArray = new ArrayList<String>();
 
@@ -228,8 +228,8 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 						// A count of zero or below hides the tech sheet button. An empty or
 						// non-numeric count throws and is caught, so the button's visibility and
 						// techSheetCount keep their previous values.
-						techSheetCount = Integer.valueOf(df.getTechSheetCount().trim());
-						if (TextUtils.isEmpty(df.getTechSheetCount().trim()) || techSheetCount <= 0)
+						techSheetCount = Integer.valueOf(productDetails.getTechSheetCount().trim());
+						if (TextUtils.isEmpty(productDetails.getTechSheetCount().trim()) || techSheetCount <= 0)
 							techSheetImage.setVisibility(View.GONE);
 						else
 							techSheetImage.setVisibility(View.VISIBLE);
@@ -239,14 +239,14 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 
 					// Empty image entries are skipped, so the pager gets between zero and three
 					// pages.
-					if (df.getImage1() != null && !df.getImage1().equalsIgnoreCase(""))
-						imageArray.add(df.getImage1());
+					if (productDetails.getImage1() != null && !productDetails.getImage1().equalsIgnoreCase(""))
+						imageArray.add(productDetails.getImage1());
 
-					if (df.getImage2() != null && !df.getImage2().equalsIgnoreCase(""))
-						imageArray.add(df.getImage2());
+					if (productDetails.getImage2() != null && !productDetails.getImage2().equalsIgnoreCase(""))
+						imageArray.add(productDetails.getImage2());
 
-					if (df.getImage3() != null && !df.getImage3().equalsIgnoreCase(""))
-						imageArray.add(df.getImage3());
+					if (productDetails.getImage3() != null && !productDetails.getImage3().equalsIgnoreCase(""))
+						imageArray.add(productDetails.getImage3());
 
 					if (imageArray.size() > 0) {
 
@@ -297,12 +297,12 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 						});
 					}
 
-					detailsText.setText(Html.fromHtml(df.getDetails()));
+					detailsText.setText(Html.fromHtml(productDetails.getDetails()));
 					nameText.setText(Html.fromHtml(pName));
 
-					if (df.getRelatedItems() != null && df.getRelatedItems().size() > 0) {
+					if (productDetails.getRelatedItems() != null && productDetails.getRelatedItems().size() > 0) {
 						relatedItemsList.setVisibility(View.VISIBLE);
-						relatedItemsAdapter = new RelatedItemsAdapter(ProductDetails.this, df.getRelatedItems(), sku);
+						relatedItemsAdapter = new RelatedItemsAdapter(ProductDetails.this, productDetails.getRelatedItems(), sku);
 						relatedItemsList.setAdapter(relatedItemsAdapter);
 
 						// This must run after setAdapter, because the height is measured from the

@@ -37,7 +37,7 @@ public class ProductDetailsTest {
 		Order order = fromSearch(sku);
 		order.productLogo.performClick();
 		ProductDetails details = opened(order, ProductDetails.class);
-		ServerTest.waitFor(() -> details.df != null);
+		ServerTest.waitFor(() -> details.productDetails != null);
 		return details;
 	}
 
