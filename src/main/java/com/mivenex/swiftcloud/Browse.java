@@ -967,17 +967,17 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
             case R.id.relHomeButton:
                 // The menu broadcast closes every screen listening for it, this one included
                 // through menuReceiver.
-                Intent intent2 = new Intent();
-                intent2.setAction("com.swiftcloud.menu");
-                sendBroadcast(intent2);
+                Intent menuIntent = new Intent();
+                menuIntent.setAction("com.swiftcloud.menu");
+                sendBroadcast(menuIntent);
                 onBackPressed();
                 break;
 
             // Basket flag is cleared before opening the basket.
             case R.id.relBasketCount:
                 SwiftCloudApplication.getInstance().setBasketFlag(false);
-                Intent intent3 = new Intent(activity, Basket.class);
-                startActivity(intent3);
+                Intent basketIntent = new Intent(activity, Basket.class);
+                startActivity(basketIntent);
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 break;
 

@@ -320,8 +320,8 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 				if (tResponse.getStatus().equalsIgnoreCase("Ok")) {
 					// Only the first file is opened. Its address is the base URL followed by that
 					// file's name.
-					Intent menu = new Intent(activity, ProductTechSheetViewer.class).putExtra("url", tResponse.getBaseUrl() + ((TechSheetFile) tResponse.getFiles().get(0)).getFileName());
-					activity.startActivity(menu);
+					Intent intent = new Intent(activity, ProductTechSheetViewer.class).putExtra("url", tResponse.getBaseUrl() + ((TechSheetFile) tResponse.getFiles().get(0)).getFileName());
+					activity.startActivity(intent);
 					activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
 				}
 			}
@@ -330,14 +330,14 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 
 	public void click(View v) {
 
-		Intent menu = null;
+		Intent intent = null;
 		switch (v.getId()) {
 
 		case R.id.relBasketCount:
 			if (activity == null)
 				break;
 			app.setBasketFlag(false);
-			menu = new Intent(activity, Basket.class);
+			intent = new Intent(activity, Basket.class);
 			break;
 
 		case R.id.imgTechSheet:
@@ -346,7 +346,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 			if (techSheetCount == 1) {
 				loadTechSheet();
 			} else {
-				menu = new Intent(activity, ProductTechSheet.class).putExtra("pName", pName).putExtra("url", techSheetUrl).putExtra("sku", sku).putExtra("displaySku", displaySku).putExtra("stock", stock).putExtra("bPrice", bPrice).putExtra("bUnit", bUnit).putExtra("sID", productId);
+				intent = new Intent(activity, ProductTechSheet.class).putExtra("pName", pName).putExtra("url", techSheetUrl).putExtra("sku", sku).putExtra("displaySku", displaySku).putExtra("stock", stock).putExtra("bPrice", bPrice).putExtra("bUnit", bUnit).putExtra("sID", productId);
 			}
 			break;
 
@@ -356,10 +356,10 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 			break;
 		}
 
-		// menu stays null on the back path and the single-sheet path, because those paths navigate
+		// intent stays null on the back path and the single-sheet path, because those paths navigate
 		// on their own.
-		if (menu != null) {
-			startActivity(menu);
+		if (intent != null) {
+			startActivity(intent);
 			overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		}
 

@@ -220,14 +220,14 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 	@Override
 	public void onSubOptionRequested(int pos, String selectedOption, String productID) {
 
-		Intent menu = new Intent(this, ProductSubOptionsList.class);
-		menu.putExtra("sku", productID);
-		menu.putExtra("selected_option", selectedOption);
-		menu.putExtra("selectedPosition", pos);
-		menu.putExtra("originalPos", pos);
+		Intent intent = new Intent(this, ProductSubOptionsList.class);
+		intent.putExtra("sku", productID);
+		intent.putExtra("selected_option", selectedOption);
+		intent.putExtra("selectedPosition", pos);
+		intent.putExtra("originalPos", pos);
 		// Request code 224 must match the check in onActivityResult. The same position is sent
 		// under both "selectedPosition" and "originalPos".
-		startActivityForResult(menu, 224);
+		startActivityForResult(intent, 224);
 	}
 
 	@Override
@@ -288,7 +288,7 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 		@Override
 		public void onClick(View view) {
 
-			Intent homeIntent = null;
+			Intent basketIntent = null;
 
 			switch (view.getId()) {
 
@@ -297,8 +297,8 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 				break;
 
 			case R.id.relBasketCount:
-				homeIntent = new Intent(activity, Basket.class);
-				startActivity(homeIntent);
+				basketIntent = new Intent(activity, Basket.class);
+				startActivity(basketIntent);
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 				break;
 			}
