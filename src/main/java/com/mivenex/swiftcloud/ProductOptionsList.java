@@ -124,38 +124,38 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 
 		try {
 			if (serviceType.equals("ListOptionValues") && response != null) {
-				OptionValuesResponse df = (OptionValuesResponse) response;
+				OptionValuesResponse valuesResponse = (OptionValuesResponse) response;
 
-				if (df != null) {
+				if (valuesResponse != null) {
 
-					if (df.getValues() != null && df.getValues().size() > 0) {
+					if (valuesResponse.getValues() != null && valuesResponse.getValues().size() > 0) {
 
 						// A "no selection" entry is put at index 0. Row positions, optionValues
 						// and selectedSubOptions all count from it, so position 0 is always that
 						// placeholder.
-						df.getValues().add(0, getString(R.string.no_selection));
+						valuesResponse.getValues().add(0, getString(R.string.no_selection));
 						optionValues.clear();
-						optionValues.addAll(df.getValues());
+						optionValues.addAll(valuesResponse.getValues());
 
 						int index = 0;
 
 						// The sub-option adapter is used only when there are at least two
 						// sub-options. The empty entry at index 0 lines them up with the
 						// placeholder row.
-						if (df.getSubOptions() != null && df.getSubOptions().size() > 1) {
+						if (valuesResponse.getSubOptions() != null && valuesResponse.getSubOptions().size() > 1) {
 
-							df.getSubOptions().add(0, "");
+							valuesResponse.getSubOptions().add(0, "");
 							
 							if(selectedSubOptions != null)
 								selectedSubOptions.clear();
 							
 							// Each row, the placeholder included, gets one empty slot, so any row
 							// position can be filled later.
-							for (int i = 0; i < df.getValues().size(); i++) {
+							for (int i = 0; i < valuesResponse.getValues().size(); i++) {
 								selectedSubOptions.add("");
 							}
 
-							subOptionsAdapter = new MultiOptionAdapter(activity, df.getValues(), df.getSubOptions(), titleOption, df.getOptionData(), sku, selectedSubOptions, this);
+							subOptionsAdapter = new MultiOptionAdapter(activity, valuesResponse.getValues(), valuesResponse.getSubOptions(), titleOption, valuesResponse.getOptionData(), sku, selectedSubOptions, this);
 							optionsList.setAdapter(subOptionsAdapter);
 
 							int selectedIndex = -1;
@@ -172,7 +172,7 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 							subOptionsAdapter.setSelectedPosition(index);
 
 						} else {
-							optionsAdapter = new SingleOptionAdapter(activity, df.getValues(), titleOption);
+							optionsAdapter = new SingleOptionAdapter(activity, valuesResponse.getValues(), titleOption);
 							optionsList.setAdapter(optionsAdapter);
 
 							int selectedIndex = -1;
