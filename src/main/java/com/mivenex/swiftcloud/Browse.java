@@ -154,7 +154,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
      * When set, the next brand tab visit refetches brands even if a list is already held, then
      * clears the flag. Set after a supplier change so stale brands are not reused.
      */
-    public boolean skipTabReload = false;
+    public boolean pendingBrandLoad = false;
     public GradientDrawable borderDrawable;
     public HashMap<String, View> viewsByCode = new HashMap<String, View>();
     public TextWatcher keywordTextWatcher = new TextWatcher() {
@@ -228,10 +228,10 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
         borderDrawable = (GradientDrawable) brandTab.getBackground();
         borderDrawable.setStroke((int) getResources().getDimension(R.dimen.browse_tab_border), Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
 
-        // The skip flag forces a fetch once; otherwise a brand list that is already loaded is kept
+        // This flag forces a fetch once; otherwise a brand list that is already loaded is kept
         // and no request is sent.
-        if (skipTabReload) {
-            skipTabReload = false;
+        if (pendingBrandLoad) {
+            pendingBrandLoad = false;
         } else if (brands != null) {
             return;
         }
@@ -1074,12 +1074,12 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                     }
                     // The category tab is reloaded now; brand and range are marked so their next
                     // visit refetches for the new supplier.
-                    skipTabReload = true;
+                    pendingBrandLoad = true;
                     pendingRangeLoad = true;
                 } else if (tabMode.equals(BrowseMode.RANGE)) {
                     fetchRanges();
                     pendingCategoryLoad = true;
-                    skipTabReload = true;
+                    pendingBrandLoad = true;
                 } else if (tabMode.equals(BrowseMode.BRAND)) {
                     fetchBrands();
                     pendingCategoryLoad = true;
