@@ -67,7 +67,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
     public String campaignId;
 
 
-    public CompanyAdapter supplierAdapter;
+    public CompanyAdapter companyAdapter;
 
 
     public IntentFilter menuFilter = new IntentFilter("com.swiftcloud.menu");
@@ -340,8 +340,8 @@ public class SupplierMenu extends Activity implements ResponseCallback,
         userId = app.getUserId();
         session = app.getAccountDetails();
 		// Starts empty; onSuccess replaces this adapter once ListUserCompanies returns.
-		supplierAdapter = new CompanyAdapter(activity, R.layout.custom_row_spinner, new ArrayList<Company>());
-		companySpinner.setAdapter(supplierAdapter);
+		companyAdapter = new CompanyAdapter(activity, R.layout.custom_row_spinner, new ArrayList<Company>());
+		companySpinner.setAdapter(companyAdapter);
       	resizeLayout(homeButtonLayout);
       	resizeLayout(basketLayout);
 
@@ -350,11 +350,11 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 	}
 
 	/**
-	 * Finds the position of the item whose company id matches comName, ignoring case. It returns 0
-	 * when nothing matches or the list is empty, so the spinner falls back to the first company.
+	 * Finds the position of the item whose company id matches companyId, ignoring case. It returns
+	 * 0 when nothing matches or the list is empty, so the spinner falls back to the first company.
 	 * Every item's id must be non-null.
 	 */
-	public final int indexOfCompany(ArrayList<Company> items, String comName) {
+	public final int indexOfCompany(ArrayList<Company> items, String companyId) {
 
 		int index = 0;
 		int size = items.size();
@@ -363,7 +363,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 
 			Company item = items.get(i);
 
-			if (item.getCompanyId().equalsIgnoreCase(comName)) {
+			if (item.getCompanyId().equalsIgnoreCase(companyId)) {
 				index = i;
 				break;
 			}
@@ -445,8 +445,8 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 			if(list != null ){
 		            	
 		            	// Unchecked cast; the list is assumed to hold Company entries.
-		            	supplierAdapter = new CompanyAdapter(activity, R.layout.custom_row_spinner, (ArrayList<Company>) list);		
-		            	companySpinner.setAdapter(supplierAdapter);
+		            	companyAdapter = new CompanyAdapter(activity, R.layout.custom_row_spinner, (ArrayList<Company>) list);		
+		            	companySpinner.setAdapter(companyAdapter);
 		
 						// A previously chosen company is restored by id. With none stored, the
 						// first company, if any, becomes the selected one. getSelectedCompanyId
@@ -644,11 +644,11 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 			ignoreSelection = false;
 		else {
 
-			if (supplierAdapter != null) {
+			if (companyAdapter != null) {
 			
 				// The position indexes the current adapter's items. That adapter is the one whose
 				// spinner fired this event.
-				String comID = ((Company) supplierAdapter.getItems().get(position)).getCompanyId();
+				String comID = ((Company) companyAdapter.getItems().get(position)).getCompanyId();
 				
 				app.setSelectedCompanyId(comID);
 				
