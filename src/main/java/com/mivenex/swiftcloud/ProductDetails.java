@@ -205,7 +205,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 	}
 
 	@Override
-	public void onPositive(String serviceType, String details) {
+	public void onPositive(String tag, String button) {
 
 	}
 
@@ -469,7 +469,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 	}
 
 	@Override
-	public void onNegative(String key, String url) {
+	public void onNegative(String tag, String button) {
 		
 	}
 

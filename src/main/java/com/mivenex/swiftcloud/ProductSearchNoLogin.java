@@ -111,13 +111,13 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 					{
 						
 						@Override
-						public void onNegative(String statusCode, String statusMessage)
+						public void onNegative(String tag, String button)
 						{
 							
 						}
 						
 						@Override
-						public void onPositive(String successMessage, String identifier)
+						public void onPositive(String tag, String button)
 						{
 							
 						}
@@ -407,7 +407,7 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 	}
 	
 	@Override
-	public void onPositive(String action, String result)
+	public void onPositive(String tag, String button)
 	{
 	}
 	
@@ -452,12 +452,12 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 	}
 	
 	@Override
-	public void onError(String errorMessage, Exception e)
+	public void onError(String module, Exception e)
 	{
 	}
 	
 	@Override
-	public void onSuccess(final String module, final Object response, ArrayList<?> customer)
+	public void onSuccess(final String module, final Object response, ArrayList<?> items)
 	{
 		// Callbacks for other modules are ignored.
 		if (module.equals("ProductSearchNoLogin"))
@@ -526,7 +526,7 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 	}
 	
 	@Override
-	public void onNegative(String icon, String iconText)
+	public void onNegative(String tag, String button)
 	{
 		
 	}

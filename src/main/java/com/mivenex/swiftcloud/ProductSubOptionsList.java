@@ -281,14 +281,14 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 	}
 
 	@Override
-	public void onError(String errorMessage, Exception e)
+	public void onError(String module, Exception e)
 	{
 		// Only the progress is dismissed. No message is shown.
 		dismissProgress();
 	}
 
 	@Override
-	public void onSuccess(String module, Object response, ArrayList<?> customer)
+	public void onSuccess(String module, Object response, ArrayList<?> items)
 	{
 		dismissProgress();
 		
