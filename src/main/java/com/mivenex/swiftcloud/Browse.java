@@ -1155,7 +1155,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                 final ListView categoriesList = (ListView) item.findViewById(R.id.listCategories);
                 final TextView titleView = (TextView) item.findViewById(R.id.tvItemTitle);
                 final ImageView seeAllView = (ImageView) item.findViewById(R.id.tvItemSeeAll);
-                final View separatorView = (View) item.findViewById(R.id.view_separator);
+                final View separatorView = item.findViewById(R.id.view_separator);
 
                 // The current child count is passed as this level's index, e.g. 0 for the top
                 // level and 2 for the third.

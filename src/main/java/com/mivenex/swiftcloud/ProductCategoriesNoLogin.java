@@ -195,7 +195,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                 final ListView list_categories = (ListView) browseItemView.findViewById(R.id.listCategories);
                 final TextView tvTitle = (TextView) browseItemView.findViewById(R.id.tvItemTitle);
                 final ImageView tvSeeAll = (ImageView) browseItemView.findViewById(R.id.tvItemSeeAll);
-                final View view_separator = (View) browseItemView.findViewById(R.id.view_separator);
+                final View view_separator = browseItemView.findViewById(R.id.view_separator);
                 list_categories.setAdapter(adapter);
                 fitListViewHeight(list_categories);
                 ll_browseTitleItemContainer.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                                 if(llListCategoriesParent.getChildAt(i) != null)
                                 {
                                     // The cast requires the tag set from getCode() to be a String.
-                                    String value = (String) ((TextView) llListCategoriesParent.getChildAt(i).findViewById(R.id.tvItemTitle)).getTag();
+                                    String value = (String) llListCategoriesParent.getChildAt(i).findViewById(R.id.tvItemTitle).getTag();
                                     categoryList.add(value);
                                 }
                             }
@@ -359,7 +359,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                             ListView list_categories = (ListView) llListCategoriesParent.getChildAt(0).findViewById(R.id.listCategories);
                             list_categories.setVisibility(View.VISIBLE);
                             
-                            View view_separator = (View) llListCategoriesParent.getChildAt(0).findViewById(R.id.view_separator);
+                            View view_separator = llListCategoriesParent.getChildAt(0).findViewById(R.id.view_separator);
                             view_separator.setVisibility(View.GONE);
                             
                         }

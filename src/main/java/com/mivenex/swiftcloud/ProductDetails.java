@@ -45,7 +45,6 @@ import unnamed.RequestMessageBuilder;
 import unnamed.ResponseCallback;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
-import unnamed.TechSheetFile;
 import unnamed.TechSheetResponse;
 import unnamed.FontManager;
 
@@ -320,7 +319,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 				if (tResponse.getStatus().equalsIgnoreCase("Ok")) {
 					// Only the first file is opened. Its address is the base URL followed by that
 					// file's name.
-					Intent intent = new Intent(activity, ProductTechSheetViewer.class).putExtra("url", tResponse.getBaseUrl() + ((TechSheetFile) tResponse.getFiles().get(0)).getFileName());
+					Intent intent = new Intent(activity, ProductTechSheetViewer.class).putExtra("url", tResponse.getBaseUrl() + tResponse.getFiles().get(0).getFileName());
 					activity.startActivity(intent);
 					activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
 				}

@@ -302,7 +302,7 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 					
 					// The first option's type decides the mode for the whole list. An empty list
 					// throws here, and the catch below leaves both containers as inflated.
-					SubOption subOption = (SubOption) optionsResponse.getOptions().get(0);
+					SubOption subOption = optionsResponse.getOptions().get(0);
 					
 					// "LIST" options are picked from a list, others are typed in
 					if (subOption.getType().equalsIgnoreCase("LIST"))
