@@ -1260,7 +1260,6 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                             // with 4 levels and a click on level 1, index 3 then index 2 are
                             // removed.
                             for (int i = (containerChildCount - 1); i > currentIndexInContainer; i--) {
-                                String j = "i -----> " + i;
                                 categoriesContainer.removeViewAt(i);
                                 categoriesContainer.invalidate();
                             }

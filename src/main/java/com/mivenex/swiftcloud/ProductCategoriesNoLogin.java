@@ -114,7 +114,6 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
         btnBrowse = (Button) findViewById(R.id.btnBrowseNoLogin);
         relHomeButton = (RelativeLayout) findViewById(R.id.relHomeButton);
         browseTitle = (TextView) findViewById(R.id.txtBrowse);
-        TextView title = (TextView) findViewById(R.id.tvItemTitle);
         relHeader = (RelativeLayout) findViewById(R.id.relHeader);
         llListCategoriesParent = (LinearLayout) findViewById(R.id.llListCategoriesParent);
         ll_browseAllItemContainer = (LinearLayout) findViewById(R.id.ll_browseAllItemContainer);
@@ -287,7 +286,6 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                             // shift.
                             for (int i = llListCategoriesParent.getChildCount() - 1; i > currentIndex; i--)
                             {
-                                String message = "i -----> " + i;
                                 llListCategoriesParent.removeViewAt(i);
                                 llListCategoriesParent.invalidate();
                             }

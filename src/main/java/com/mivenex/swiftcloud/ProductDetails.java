@@ -120,7 +120,6 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 		basketCountText = (TextView) findViewById(R.id.txtBasket);
 		backToSearchText = (TextView) findViewById(R.id.btnBackToSearch);
 		radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
-		RadioButton radioButtonFirst = (RadioButton) findViewById(R.id.radioButton);
 		radioButtonSecond = (RadioButton) findViewById(R.id.radioButton2);
 		radioButtonThird = (RadioButton) findViewById(R.id.radioButton3);
 		backLayout = (RelativeLayout) findViewById(R.id.relBack);

@@ -242,7 +242,6 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 		productsList = (ListView) findViewById(R.id.listProducts);
 		homeLayout = (RelativeLayout) findViewById(R.id.relHome);
 		barcodeLayout = (RelativeLayout) findViewById(R.id.relBarcode);
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.relSearchContainer);
 		
 		searchEdit = (EditText) findViewById(R.id.edtSearch);
 		searchButton = (ImageButton) findViewById(R.id.ibtnSearch);
@@ -469,8 +468,6 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 			
 			if (searchResult != null)
 			{
-				String tempSearchTerm = searchResult.getMessage();
-				
 				ArrayList<Product> productList = searchResult.getProducts();
 				
 				// Unlike the broadcast path, this path does not request the next page.

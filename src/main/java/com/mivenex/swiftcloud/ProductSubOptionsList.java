@@ -103,7 +103,6 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 		}
 	};
 	
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -159,8 +158,6 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 		updateButton.setOnClickListener(clickListener);
 		
 		Intent intent = getIntent();
-		
-		ArrayList<SubOption> subOptionList = (ArrayList<SubOption>) intent.getSerializableExtra("options");
 		
 		sku = intent.getStringExtra("sku");
 		selectedOption = intent.getStringExtra("selected_option");
