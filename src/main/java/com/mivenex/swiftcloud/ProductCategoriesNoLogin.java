@@ -279,8 +279,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                         int currentIndex = llListCategoriesParent.indexOfChild((ViewGroup) ll_browseTitleItemContainer.getParent());
                         categoryList.subList(currentIndex, categoryList.size()).clear();
                         int lastIndex = llListCategoriesParent.getChildCount();
-                        int tempIndex = currentIndex + 1;
-                        if(tempIndex < lastIndex)
+                        if((currentIndex + 1) < lastIndex)
                         {
                             // Removes from the end so the indexes still to be visited do not
                             // shift.
@@ -329,9 +328,8 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                     llListCategoriesParent.invalidate();
                 }
                 
-                int count = llListCategoriesParent.getChildCount();
                 // The reset control only makes sense once there is more than one level.
-                if(count > 1)
+                if(llListCategoriesParent.getChildCount() > 1)
                 {
                     ll_browseAllItemContainer.setVisibility(View.VISIBLE);
                     ll_browseAllItemContainer.setOnClickListener(new View.OnClickListener()
@@ -392,8 +390,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
             uploadParams.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.categoryTreeMessage("-1", "-1", "-1", "-1", categoryList)));
             // The module name here must match the one checked in onSuccess, or the reply is
             // ignored.
-            ServerRequestTask loadTask = new ServerRequestTask(activity, uploadParams, "ProductCategoryList1_nologin");
-            loadTask.start();
+            new ServerRequestTask(activity, uploadParams, "ProductCategoryList1_nologin").start();
         }
         catch (Throwable t)
         {

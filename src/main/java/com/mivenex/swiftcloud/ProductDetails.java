@@ -158,8 +158,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 		setLayoutSize(backLayout);
 		setLayoutSize(basketLayout);
 		// The sync runs on its own thread so the screen setup is not held up.
-		BackgroundSyncTask t = new BackgroundSyncTask(activity);
-		new Thread(t).start();
+		new Thread(new BackgroundSyncTask(activity)).start();
 		
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) backToSearchText.getLayoutParams();
 		params.height = SwiftCloudApplication.getInstance().getButtonHeight();
@@ -178,8 +177,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 		pairs.add(new BasicNameValuePair("p_module", "DisplayProductDetails"));
 		pairs.add(new BasicNameValuePair("p_usr_id", userId));
 		pairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildProductDetailsMessage(sku, productId)));
-		ServerRequestTask task = new ServerRequestTask(activity, pairs, "DisplayProductDetails");
-		task.start();
+		new ServerRequestTask(activity, pairs, "DisplayProductDetails").start();
 	}
 
 	@Override
@@ -370,8 +368,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 		pairs.add(new BasicNameValuePair("p_module", "DisplayTechSheet"));
 		pairs.add(new BasicNameValuePair("p_usr_id", userId));
 		pairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildTechSheetMessage(sku, productId)));
-		ServerRequestTask task = new ServerRequestTask(activity, pairs, "DisplayTechSheet");
-		task.start();
+		new ServerRequestTask(activity, pairs, "DisplayTechSheet").start();
 	}
 
 	public final void showProgress() {

@@ -205,8 +205,7 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 			pairs.add(new BasicNameValuePair("p_module", "ListOptionValues"));
 			pairs.add(new BasicNameValuePair("p_usr_id", userId));
 			pairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildOptionValuesMessage(sku, filteredOptions)));
-			ServerRequestTask task = new ServerRequestTask(activity, pairs, "ListOptionValues");
-			task.start();
+			new ServerRequestTask(activity, pairs, "ListOptionValues").start();
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
