@@ -909,7 +909,6 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
     }
 
     public void click(View v) {
-        Spinner spinner;
         switch (v.getId()) {
 
             case R.id.txtCategory:
@@ -925,43 +924,35 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                 break;
 
             case R.id.relArrowCompanies:
-                spinner = companiesSpinner;
-                spinner.performClick();
+                companiesSpinner.performClick();
                 break;
 
             case R.id.relArrowSupplier:
-                spinner = supplierSpinner;
-                spinner.performClick();
+                supplierSpinner.performClick();
                 break;
 
             case R.id.relArrowCategory:
-                spinner = categorySpinner;
-                spinner.performClick();
+                categorySpinner.performClick();
                 break;
 
             case R.id.relArrowSubCategory:
-                spinner = subCategorySpinner;
-                spinner.performClick();
+                subCategorySpinner.performClick();
                 break;
 
             case R.id.relArrowSubcategory2:
-                spinner = subCategory2Spinner;
-                spinner.performClick();
+                subCategory2Spinner.performClick();
                 break;
 
             case R.id.relArrowSubcategory3:
-                spinner = subCategory3Spinner;
-                spinner.performClick();
+                subCategory3Spinner.performClick();
                 break;
 
             case R.id.relArrowRange:
-                spinner = rangeSpinner;
-                spinner.performClick();
+                rangeSpinner.performClick();
                 break;
 
             case R.id.relArrowBrand:
-                spinner = brandSpinner;
-                spinner.performClick();
+                brandSpinner.performClick();
                 break;
 
             case R.id.relHomeButton:
