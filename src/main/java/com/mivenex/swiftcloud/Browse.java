@@ -1285,15 +1285,15 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                 });
 
 
-                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 // Bottom margin is half of textbox_margin_top, truncated to whole pixels after the
                 // cast.
-                params1.setMargins(0, 0, 0, (int) activity.getResources().getDimension(R.dimen.textbox_margin_top) / 2);
-                item.setLayoutParams(params1);
+                itemParams.setMargins(0, 0, 0, (int) activity.getResources().getDimension(R.dimen.textbox_margin_top) / 2);
+                item.setLayoutParams(itemParams);
                 // An empty response still builds the item but never adds it, so no empty level
                 // appears.
                 if (objects.size() > 0) {
-                    categoriesContainer.addView(item, params1);
+                    categoriesContainer.addView(item, itemParams);
                     categoriesContainer.invalidate();
                 }
 
@@ -1368,15 +1368,15 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
 
             // Move keywordFilterLayout below range layout
 
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params2.setMargins((int) getResources().getDimension(R.dimen.dp_10),
+            params.setMargins((int) getResources().getDimension(R.dimen.dp_10),
                     (int) getResources().getDimension(R.dimen.dp_10),
                     (int) getResources().getDimension(R.dimen.dp_10),
                     (int) getResources().getDimension(R.dimen.dp_10));
-            params2.addRule(RelativeLayout.BELOW, R.id.linRange);
-            keywordFilterLayout.setLayoutParams(params2);
+            params.addRule(RelativeLayout.BELOW, R.id.linRange);
+            keywordFilterLayout.setLayoutParams(params);
 
             ranges = (ArrayList<Range>) objects;
             RangeSpinnerAdapter rangeSpinnerAdapter = new RangeSpinnerAdapter(activity, R.layout.custom_row_spinner, ranges);
@@ -1390,15 +1390,15 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
             }
 
             // Move keywordFilterLayout below brand layout
-            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params3.setMargins((int) getResources().getDimension(R.dimen.dp_10),
+            params.setMargins((int) getResources().getDimension(R.dimen.dp_10),
                     (int) getResources().getDimension(R.dimen.dp_10),
                     (int) getResources().getDimension(R.dimen.dp_10),
                     (int) getResources().getDimension(R.dimen.dp_10));
-            params3.addRule(RelativeLayout.BELOW, R.id.linBrand);
-            keywordFilterLayout.setLayoutParams(params3);
+            params.addRule(RelativeLayout.BELOW, R.id.linBrand);
+            keywordFilterLayout.setLayoutParams(params);
 
             brands = (ArrayList<Brand>) objects;
             BrandSpinnerAdapter brandSpinnerAdapter = new BrandSpinnerAdapter(activity, R.layout.custom_row_spinner, brands);
