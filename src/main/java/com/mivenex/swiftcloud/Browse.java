@@ -1167,7 +1167,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                 categoriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
                         Category selectedItem = (Category) categoryAdapter.getItem(index);
 
@@ -1237,7 +1237,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                 titleContainer.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
 
                         // Clicking a chosen title goes back to that level: every deeper level is
                         // removed and this level shows its list again, and the path keeps only the
@@ -1279,7 +1279,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
 
                 seeAllView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         browseButton.performClick();
                     }
                 });
@@ -1303,7 +1303,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                     allItemContainer.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View view) {
 
                             allItemContainer.setVisibility(View.GONE);
                             categoryList.clear();

@@ -64,7 +64,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
     {
         
         @Override
-        public void onReceive(Context arg0, Intent intent)
+        public void onReceive(Context context, Intent intent)
         {
             // The filter also carries the search action, but only the menu action closes this
             // screen.
@@ -203,7 +203,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                 
                 list_categories.setOnItemClickListener(new AdapterView.OnItemClickListener()
                 {
-                    public void onItemClick(AdapterView<?> arg0, View itemView, int position, long arg3)
+                    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id)
                     {
                         Category itemDetails = (Category) adapter.getItem(position);
                         ll_browseTitleItemContainer.setVisibility(View.VISIBLE);
@@ -223,8 +223,8 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                             // level above the clicked one hides it.
                             for (int i = 0; i < currentIndex; i++)
                             {
-                                ImageView tv = (ImageView) llListCategoriesParent.getChildAt(i).findViewById(R.id.ll_browseTitleItemContainer).findViewById(R.id.tvItemSeeAll);
-                                tv.setVisibility(View.INVISIBLE);
+                                ImageView seeAllIcon = (ImageView) llListCategoriesParent.getChildAt(i).findViewById(R.id.ll_browseTitleItemContainer).findViewById(R.id.tvItemSeeAll);
+                                seeAllIcon.setVisibility(View.INVISIBLE);
                                 llListCategoriesParent.invalidate();
                             }
                         }
@@ -293,8 +293,8 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                             // nothing deeper remains, so the reset control is hidden.
                             if(currentIndex != 0)
                             {
-                                ImageView tv = (ImageView) llListCategoriesParent.getChildAt(currentIndex - 1).findViewById(R.id.ll_browseTitleItemContainer).findViewById(R.id.tvItemSeeAll);
-                                tv.setVisibility(View.VISIBLE);
+                                ImageView seeAllIcon = (ImageView) llListCategoriesParent.getChildAt(currentIndex - 1).findViewById(R.id.ll_browseTitleItemContainer).findViewById(R.id.tvItemSeeAll);
+                                seeAllIcon.setVisibility(View.VISIBLE);
                                 llListCategoriesParent.invalidate();
                             }
                             else
@@ -335,7 +335,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                     ll_browseAllItemContainer.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
-                        public void onClick(View arg0)
+                        public void onClick(View view)
                         {
                             ll_browseAllItemContainer.setVisibility(View.GONE);
                             // Clearing the path means the next search or load starts from the top.
