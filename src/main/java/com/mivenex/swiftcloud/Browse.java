@@ -154,7 +154,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
      * When set, the next brand tab visit refetches brands even if a list is already held, then
      * clears the flag. Set after a supplier change so stale brands are not reused.
      */
-    public boolean skipTabReload = false;
+    public boolean pendingBrandLoad = false;
     public GradientDrawable borderDrawable;
     public HashMap<String, View> viewsByCode = new HashMap<String, View>();
     public TextWatcher keywordTextWatcher = new TextWatcher() {
@@ -228,10 +228,10 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
         borderDrawable = (GradientDrawable) brandTab.getBackground();
         borderDrawable.setStroke((int) getResources().getDimension(R.dimen.browse_tab_border), Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
 
-        // The skip flag forces a fetch once; otherwise a brand list that is already loaded is kept
+        // This flag forces a fetch once; otherwise a brand list that is already loaded is kept
         // and no request is sent.
-        if (skipTabReload) {
-            skipTabReload = false;
+        if (pendingBrandLoad) {
+            pendingBrandLoad = false;
         } else if (brands != null) {
             return;
         }
@@ -909,7 +909,6 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
     }
 
     public void click(View v) {
-        Spinner spinner;
         switch (v.getId()) {
 
             case R.id.txtCategory:
@@ -925,59 +924,51 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                 break;
 
             case R.id.relArrowCompanies:
-                spinner = companiesSpinner;
-                spinner.performClick();
+                companiesSpinner.performClick();
                 break;
 
             case R.id.relArrowSupplier:
-                spinner = supplierSpinner;
-                spinner.performClick();
+                supplierSpinner.performClick();
                 break;
 
             case R.id.relArrowCategory:
-                spinner = categorySpinner;
-                spinner.performClick();
+                categorySpinner.performClick();
                 break;
 
             case R.id.relArrowSubCategory:
-                spinner = subCategorySpinner;
-                spinner.performClick();
+                subCategorySpinner.performClick();
                 break;
 
             case R.id.relArrowSubcategory2:
-                spinner = subCategory2Spinner;
-                spinner.performClick();
+                subCategory2Spinner.performClick();
                 break;
 
             case R.id.relArrowSubcategory3:
-                spinner = subCategory3Spinner;
-                spinner.performClick();
+                subCategory3Spinner.performClick();
                 break;
 
             case R.id.relArrowRange:
-                spinner = rangeSpinner;
-                spinner.performClick();
+                rangeSpinner.performClick();
                 break;
 
             case R.id.relArrowBrand:
-                spinner = brandSpinner;
-                spinner.performClick();
+                brandSpinner.performClick();
                 break;
 
             case R.id.relHomeButton:
                 // The menu broadcast closes every screen listening for it, this one included
                 // through menuReceiver.
-                Intent intent2 = new Intent();
-                intent2.setAction("com.swiftcloud.menu");
-                sendBroadcast(intent2);
+                Intent menuIntent = new Intent();
+                menuIntent.setAction("com.swiftcloud.menu");
+                sendBroadcast(menuIntent);
                 onBackPressed();
                 break;
 
             // Basket flag is cleared before opening the basket.
             case R.id.relBasketCount:
                 SwiftCloudApplication.getInstance().setBasketFlag(false);
-                Intent intent3 = new Intent(activity, Basket.class);
-                startActivity(intent3);
+                Intent basketIntent = new Intent(activity, Basket.class);
+                startActivity(basketIntent);
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 break;
 
@@ -1074,12 +1065,12 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                     }
                     // The category tab is reloaded now; brand and range are marked so their next
                     // visit refetches for the new supplier.
-                    skipTabReload = true;
+                    pendingBrandLoad = true;
                     pendingRangeLoad = true;
                 } else if (tabMode.equals(BrowseMode.RANGE)) {
                     fetchRanges();
                     pendingCategoryLoad = true;
-                    skipTabReload = true;
+                    pendingBrandLoad = true;
                 } else if (tabMode.equals(BrowseMode.BRAND)) {
                     fetchBrands();
                     pendingCategoryLoad = true;
@@ -1155,7 +1146,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                 final ListView categoriesList = (ListView) item.findViewById(R.id.listCategories);
                 final TextView titleView = (TextView) item.findViewById(R.id.tvItemTitle);
                 final ImageView seeAllView = (ImageView) item.findViewById(R.id.tvItemSeeAll);
-                final View separatorView = (View) item.findViewById(R.id.view_separator);
+                final View separatorView = item.findViewById(R.id.view_separator);
 
                 // The current child count is passed as this level's index, e.g. 0 for the top
                 // level and 2 for the third.
@@ -1176,7 +1167,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                 categoriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
                         Category selectedItem = (Category) categoryAdapter.getItem(index);
 
@@ -1246,7 +1237,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                 titleContainer.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
 
                         // Clicking a chosen title goes back to that level: every deeper level is
                         // removed and this level shows its list again, and the path keeps only the
@@ -1260,7 +1251,6 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                             // with 4 levels and a click on level 1, index 3 then index 2 are
                             // removed.
                             for (int i = (containerChildCount - 1); i > currentIndexInContainer; i--) {
-                                String j = "i -----> " + i;
                                 categoriesContainer.removeViewAt(i);
                                 categoriesContainer.invalidate();
                             }
@@ -1289,21 +1279,21 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
 
                 seeAllView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         browseButton.performClick();
                     }
                 });
 
 
-                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 // Bottom margin is half of textbox_margin_top, truncated to whole pixels after the
                 // cast.
-                params1.setMargins(0, 0, 0, (int) activity.getResources().getDimension(R.dimen.textbox_margin_top) / 2);
-                item.setLayoutParams(params1);
+                itemParams.setMargins(0, 0, 0, (int) activity.getResources().getDimension(R.dimen.textbox_margin_top) / 2);
+                item.setLayoutParams(itemParams);
                 // An empty response still builds the item but never adds it, so no empty level
                 // appears.
                 if (objects.size() > 0) {
-                    categoriesContainer.addView(item, params1);
+                    categoriesContainer.addView(item, itemParams);
                     categoriesContainer.invalidate();
                 }
 
@@ -1313,7 +1303,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                     allItemContainer.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View view) {
 
                             allItemContainer.setVisibility(View.GONE);
                             categoryList.clear();
@@ -1378,15 +1368,15 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
 
             // Move keywordFilterLayout below range layout
 
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params2.setMargins((int) getResources().getDimension(R.dimen.dp_10),
+            params.setMargins((int) getResources().getDimension(R.dimen.dp_10),
                     (int) getResources().getDimension(R.dimen.dp_10),
                     (int) getResources().getDimension(R.dimen.dp_10),
                     (int) getResources().getDimension(R.dimen.dp_10));
-            params2.addRule(RelativeLayout.BELOW, R.id.linRange);
-            keywordFilterLayout.setLayoutParams(params2);
+            params.addRule(RelativeLayout.BELOW, R.id.linRange);
+            keywordFilterLayout.setLayoutParams(params);
 
             ranges = (ArrayList<Range>) objects;
             RangeSpinnerAdapter rangeSpinnerAdapter = new RangeSpinnerAdapter(activity, R.layout.custom_row_spinner, ranges);
@@ -1400,15 +1390,15 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
             }
 
             // Move keywordFilterLayout below brand layout
-            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params3.setMargins((int) getResources().getDimension(R.dimen.dp_10),
+            params.setMargins((int) getResources().getDimension(R.dimen.dp_10),
                     (int) getResources().getDimension(R.dimen.dp_10),
                     (int) getResources().getDimension(R.dimen.dp_10),
                     (int) getResources().getDimension(R.dimen.dp_10));
-            params3.addRule(RelativeLayout.BELOW, R.id.linBrand);
-            keywordFilterLayout.setLayoutParams(params3);
+            params.addRule(RelativeLayout.BELOW, R.id.linBrand);
+            keywordFilterLayout.setLayoutParams(params);
 
             brands = (ArrayList<Brand>) objects;
             BrandSpinnerAdapter brandSpinnerAdapter = new BrandSpinnerAdapter(activity, R.layout.custom_row_spinner, brands);

@@ -64,7 +64,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
     {
         
         @Override
-        public void onReceive(Context arg0, Intent intent)
+        public void onReceive(Context context, Intent intent)
         {
             // The filter also carries the search action, but only the menu action closes this
             // screen.
@@ -114,7 +114,6 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
         btnBrowse = (Button) findViewById(R.id.btnBrowseNoLogin);
         relHomeButton = (RelativeLayout) findViewById(R.id.relHomeButton);
         browseTitle = (TextView) findViewById(R.id.txtBrowse);
-        TextView title = (TextView) findViewById(R.id.tvItemTitle);
         relHeader = (RelativeLayout) findViewById(R.id.relHeader);
         llListCategoriesParent = (LinearLayout) findViewById(R.id.llListCategoriesParent);
         ll_browseAllItemContainer = (LinearLayout) findViewById(R.id.ll_browseAllItemContainer);
@@ -195,7 +194,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                 final ListView list_categories = (ListView) browseItemView.findViewById(R.id.listCategories);
                 final TextView tvTitle = (TextView) browseItemView.findViewById(R.id.tvItemTitle);
                 final ImageView tvSeeAll = (ImageView) browseItemView.findViewById(R.id.tvItemSeeAll);
-                final View view_separator = (View) browseItemView.findViewById(R.id.view_separator);
+                final View view_separator = browseItemView.findViewById(R.id.view_separator);
                 list_categories.setAdapter(adapter);
                 fitListViewHeight(list_categories);
                 ll_browseTitleItemContainer.setVisibility(View.GONE);
@@ -204,7 +203,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                 
                 list_categories.setOnItemClickListener(new AdapterView.OnItemClickListener()
                 {
-                    public void onItemClick(AdapterView<?> arg0, View itemView, int position, long arg3)
+                    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id)
                     {
                         Category itemDetails = (Category) adapter.getItem(position);
                         ll_browseTitleItemContainer.setVisibility(View.VISIBLE);
@@ -224,8 +223,8 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                             // level above the clicked one hides it.
                             for (int i = 0; i < currentIndex; i++)
                             {
-                                ImageView tv = (ImageView) llListCategoriesParent.getChildAt(i).findViewById(R.id.ll_browseTitleItemContainer).findViewById(R.id.tvItemSeeAll);
-                                tv.setVisibility(View.INVISIBLE);
+                                ImageView seeAllIcon = (ImageView) llListCategoriesParent.getChildAt(i).findViewById(R.id.ll_browseTitleItemContainer).findViewById(R.id.tvItemSeeAll);
+                                seeAllIcon.setVisibility(View.INVISIBLE);
                                 llListCategoriesParent.invalidate();
                             }
                         }
@@ -241,7 +240,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                                 if(llListCategoriesParent.getChildAt(i) != null)
                                 {
                                     // The cast requires the tag set from getCode() to be a String.
-                                    String value = (String) ((TextView) llListCategoriesParent.getChildAt(i).findViewById(R.id.tvItemTitle)).getTag();
+                                    String value = (String) llListCategoriesParent.getChildAt(i).findViewById(R.id.tvItemTitle).getTag();
                                     categoryList.add(value);
                                 }
                             }
@@ -280,14 +279,12 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                         int currentIndex = llListCategoriesParent.indexOfChild((ViewGroup) ll_browseTitleItemContainer.getParent());
                         categoryList.subList(currentIndex, categoryList.size()).clear();
                         int lastIndex = llListCategoriesParent.getChildCount();
-                        int tempIndex = currentIndex + 1;
-                        if(tempIndex < lastIndex)
+                        if((currentIndex + 1) < lastIndex)
                         {
                             // Removes from the end so the indexes still to be visited do not
                             // shift.
                             for (int i = llListCategoriesParent.getChildCount() - 1; i > currentIndex; i--)
                             {
-                                String message = "i -----> " + i;
                                 llListCategoriesParent.removeViewAt(i);
                                 llListCategoriesParent.invalidate();
                             }
@@ -296,8 +293,8 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                             // nothing deeper remains, so the reset control is hidden.
                             if(currentIndex != 0)
                             {
-                                ImageView tv = (ImageView) llListCategoriesParent.getChildAt(currentIndex - 1).findViewById(R.id.ll_browseTitleItemContainer).findViewById(R.id.tvItemSeeAll);
-                                tv.setVisibility(View.VISIBLE);
+                                ImageView seeAllIcon = (ImageView) llListCategoriesParent.getChildAt(currentIndex - 1).findViewById(R.id.ll_browseTitleItemContainer).findViewById(R.id.tvItemSeeAll);
+                                seeAllIcon.setVisibility(View.VISIBLE);
                                 llListCategoriesParent.invalidate();
                             }
                             else
@@ -331,15 +328,14 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                     llListCategoriesParent.invalidate();
                 }
                 
-                int count = llListCategoriesParent.getChildCount();
                 // The reset control only makes sense once there is more than one level.
-                if(count > 1)
+                if(llListCategoriesParent.getChildCount() > 1)
                 {
                     ll_browseAllItemContainer.setVisibility(View.VISIBLE);
                     ll_browseAllItemContainer.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
-                        public void onClick(View arg0)
+                        public void onClick(View view)
                         {
                             ll_browseAllItemContainer.setVisibility(View.GONE);
                             // Clearing the path means the next search or load starts from the top.
@@ -359,7 +355,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
                             ListView list_categories = (ListView) llListCategoriesParent.getChildAt(0).findViewById(R.id.listCategories);
                             list_categories.setVisibility(View.VISIBLE);
                             
-                            View view_separator = (View) llListCategoriesParent.getChildAt(0).findViewById(R.id.view_separator);
+                            View view_separator = llListCategoriesParent.getChildAt(0).findViewById(R.id.view_separator);
                             view_separator.setVisibility(View.GONE);
                             
                         }
@@ -394,8 +390,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
             uploadParams.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.categoryTreeMessage("-1", "-1", "-1", "-1", categoryList)));
             // The module name here must match the one checked in onSuccess, or the reply is
             // ignored.
-            ServerRequestTask loadTask = new ServerRequestTask(activity, uploadParams, "ProductCategoryList1_nologin");
-            loadTask.start();
+            new ServerRequestTask(activity, uploadParams, "ProductCategoryList1_nologin").start();
         }
         catch (Throwable t)
         {

@@ -45,7 +45,6 @@ import unnamed.RequestMessageBuilder;
 import unnamed.ResponseCallback;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
-import unnamed.TechSheetFile;
 import unnamed.TechSheetResponse;
 import unnamed.FontManager;
 
@@ -70,7 +69,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 
 	public IntentFilter filter = new IntentFilter();
 	public LoadingDialog2 progressDialog;
-	public ProductDetailsResponse df;
+	public ProductDetailsResponse productDetails;
 	public ViewPager viewPager;
 	public HashMap<String, View> viewsById = new HashMap<String, View>();
 	public ListView relatedItemsList;
@@ -121,7 +120,6 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 		basketCountText = (TextView) findViewById(R.id.txtBasket);
 		backToSearchText = (TextView) findViewById(R.id.btnBackToSearch);
 		radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
-		RadioButton radioButtonFirst = (RadioButton) findViewById(R.id.radioButton);
 		radioButtonSecond = (RadioButton) findViewById(R.id.radioButton2);
 		radioButtonThird = (RadioButton) findViewById(R.id.radioButton3);
 		backLayout = (RelativeLayout) findViewById(R.id.relBack);
@@ -160,8 +158,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 		setLayoutSize(backLayout);
 		setLayoutSize(basketLayout);
 		// The sync runs on its own thread so the screen setup is not held up.
-		BackgroundSyncTask t = new BackgroundSyncTask(activity);
-		new Thread(t).start();
+		new Thread(new BackgroundSyncTask(activity)).start();
 		
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) backToSearchText.getLayoutParams();
 		params.height = SwiftCloudApplication.getInstance().getButtonHeight();
@@ -180,8 +177,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 		pairs.add(new BasicNameValuePair("p_module", "DisplayProductDetails"));
 		pairs.add(new BasicNameValuePair("p_usr_id", userId));
 		pairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildProductDetailsMessage(sku, productId)));
-		ServerRequestTask task = new ServerRequestTask(activity, pairs, "DisplayProductDetails");
-		task.start();
+		new ServerRequestTask(activity, pairs, "DisplayProductDetails").start();
 	}
 
 	@Override
@@ -205,7 +201,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 	}
 
 	@Override
-	public void onPositive(String serviceType, String details) {
+	public void onPositive(String tag, String button) {
 
 	}
 
@@ -218,9 +214,9 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 
 			if (list != null && list.size() > 0) {
 				// Only the first element of the result list is used.
-				this.df = (ProductDetailsResponse) list.get(0);
+				this.productDetails = (ProductDetailsResponse) list.get(0);
 
-				if (df != null && df.getStatus().equalsIgnoreCase("Ok")) {
+				if (productDetails != null && productDetails.getStatus().equalsIgnoreCase("Ok")) {
 
 					ArrayList<String> imageArray = new ArrayList<String>();
 
@@ -228,8 +224,8 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 						// A count of zero or below hides the tech sheet button. An empty or
 						// non-numeric count throws and is caught, so the button's visibility and
 						// techSheetCount keep their previous values.
-						techSheetCount = Integer.valueOf(df.getTechSheetCount().trim());
-						if (TextUtils.isEmpty(df.getTechSheetCount().trim()) || techSheetCount <= 0)
+						techSheetCount = Integer.valueOf(productDetails.getTechSheetCount().trim());
+						if (TextUtils.isEmpty(productDetails.getTechSheetCount().trim()) || techSheetCount <= 0)
 							techSheetImage.setVisibility(View.GONE);
 						else
 							techSheetImage.setVisibility(View.VISIBLE);
@@ -239,14 +235,14 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 
 					// Empty image entries are skipped, so the pager gets between zero and three
 					// pages.
-					if (df.getImage1() != null && !df.getImage1().equalsIgnoreCase(""))
-						imageArray.add(df.getImage1());
+					if (productDetails.getImage1() != null && !productDetails.getImage1().equalsIgnoreCase(""))
+						imageArray.add(productDetails.getImage1());
 
-					if (df.getImage2() != null && !df.getImage2().equalsIgnoreCase(""))
-						imageArray.add(df.getImage2());
+					if (productDetails.getImage2() != null && !productDetails.getImage2().equalsIgnoreCase(""))
+						imageArray.add(productDetails.getImage2());
 
-					if (df.getImage3() != null && !df.getImage3().equalsIgnoreCase(""))
-						imageArray.add(df.getImage3());
+					if (productDetails.getImage3() != null && !productDetails.getImage3().equalsIgnoreCase(""))
+						imageArray.add(productDetails.getImage3());
 
 					if (imageArray.size() > 0) {
 
@@ -297,12 +293,12 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 						});
 					}
 
-					detailsText.setText(Html.fromHtml(df.getDetails()));
+					detailsText.setText(Html.fromHtml(productDetails.getDetails()));
 					nameText.setText(Html.fromHtml(pName));
 
-					if (df.getRelatedItems() != null && df.getRelatedItems().size() > 0) {
+					if (productDetails.getRelatedItems() != null && productDetails.getRelatedItems().size() > 0) {
 						relatedItemsList.setVisibility(View.VISIBLE);
-						relatedItemsAdapter = new RelatedItemsAdapter(ProductDetails.this, df.getRelatedItems(), sku);
+						relatedItemsAdapter = new RelatedItemsAdapter(ProductDetails.this, productDetails.getRelatedItems(), sku);
 						relatedItemsList.setAdapter(relatedItemsAdapter);
 
 						// This must run after setAdapter, because the height is measured from the
@@ -320,8 +316,8 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 				if (tResponse.getStatus().equalsIgnoreCase("Ok")) {
 					// Only the first file is opened. Its address is the base URL followed by that
 					// file's name.
-					Intent menu = new Intent(activity, ProductTechSheetViewer.class).putExtra("url", tResponse.getBaseUrl() + ((TechSheetFile) tResponse.getFiles().get(0)).getFileName());
-					activity.startActivity(menu);
+					Intent intent = new Intent(activity, ProductTechSheetViewer.class).putExtra("url", tResponse.getBaseUrl() + tResponse.getFiles().get(0).getFileName());
+					activity.startActivity(intent);
 					activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
 				}
 			}
@@ -330,14 +326,14 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 
 	public void click(View v) {
 
-		Intent menu = null;
+		Intent intent = null;
 		switch (v.getId()) {
 
 		case R.id.relBasketCount:
 			if (activity == null)
 				break;
 			app.setBasketFlag(false);
-			menu = new Intent(activity, Basket.class);
+			intent = new Intent(activity, Basket.class);
 			break;
 
 		case R.id.imgTechSheet:
@@ -346,7 +342,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 			if (techSheetCount == 1) {
 				loadTechSheet();
 			} else {
-				menu = new Intent(activity, ProductTechSheet.class).putExtra("pName", pName).putExtra("url", techSheetUrl).putExtra("sku", sku).putExtra("displaySku", displaySku).putExtra("stock", stock).putExtra("bPrice", bPrice).putExtra("bUnit", bUnit).putExtra("sID", productId);
+				intent = new Intent(activity, ProductTechSheet.class).putExtra("pName", pName).putExtra("url", techSheetUrl).putExtra("sku", sku).putExtra("displaySku", displaySku).putExtra("stock", stock).putExtra("bPrice", bPrice).putExtra("bUnit", bUnit).putExtra("sID", productId);
 			}
 			break;
 
@@ -356,10 +352,10 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 			break;
 		}
 
-		// menu stays null on the back path and the single-sheet path, because those paths navigate
+		// intent stays null on the back path and the single-sheet path, because those paths navigate
 		// on their own.
-		if (menu != null) {
-			startActivity(menu);
+		if (intent != null) {
+			startActivity(intent);
 			overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		}
 
@@ -372,8 +368,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 		pairs.add(new BasicNameValuePair("p_module", "DisplayTechSheet"));
 		pairs.add(new BasicNameValuePair("p_usr_id", userId));
 		pairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildTechSheetMessage(sku, productId)));
-		ServerRequestTask task = new ServerRequestTask(activity, pairs, "DisplayTechSheet");
-		task.start();
+		new ServerRequestTask(activity, pairs, "DisplayTechSheet").start();
 	}
 
 	public final void showProgress() {
@@ -469,7 +464,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 	}
 
 	@Override
-	public void onNegative(String key, String url) {
+	public void onNegative(String tag, String button) {
 		
 	}
 

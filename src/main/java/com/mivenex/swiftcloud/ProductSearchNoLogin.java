@@ -111,13 +111,13 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 					{
 						
 						@Override
-						public void onNegative(String statusCode, String statusMessage)
+						public void onNegative(String tag, String button)
 						{
 							
 						}
 						
 						@Override
-						public void onPositive(String successMessage, String identifier)
+						public void onPositive(String tag, String button)
 						{
 							
 						}
@@ -242,7 +242,6 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 		productsList = (ListView) findViewById(R.id.listProducts);
 		homeLayout = (RelativeLayout) findViewById(R.id.relHome);
 		barcodeLayout = (RelativeLayout) findViewById(R.id.relBarcode);
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.relSearchContainer);
 		
 		searchEdit = (EditText) findViewById(R.id.edtSearch);
 		searchButton = (ImageButton) findViewById(R.id.ibtnSearch);
@@ -407,7 +406,7 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 	}
 	
 	@Override
-	public void onPositive(String action, String result)
+	public void onPositive(String tag, String button)
 	{
 	}
 	
@@ -452,12 +451,12 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 	}
 	
 	@Override
-	public void onError(String errorMessage, Exception e)
+	public void onError(String module, Exception e)
 	{
 	}
 	
 	@Override
-	public void onSuccess(final String module, final Object response, ArrayList<?> customer)
+	public void onSuccess(final String module, final Object response, ArrayList<?> items)
 	{
 		// Callbacks for other modules are ignored.
 		if (module.equals("ProductSearchNoLogin"))
@@ -469,8 +468,6 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 			
 			if (searchResult != null)
 			{
-				String tempSearchTerm = searchResult.getMessage();
-				
 				ArrayList<Product> productList = searchResult.getProducts();
 				
 				// Unlike the broadcast path, this path does not request the next page.
@@ -526,7 +523,7 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 	}
 	
 	@Override
-	public void onNegative(String icon, String iconText)
+	public void onNegative(String tag, String button)
 	{
 		
 	}

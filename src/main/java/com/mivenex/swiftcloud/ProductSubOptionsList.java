@@ -103,7 +103,6 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 		}
 	};
 	
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -159,8 +158,6 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 		updateButton.setOnClickListener(clickListener);
 		
 		Intent intent = getIntent();
-		
-		ArrayList<SubOption> subOptionList = (ArrayList<SubOption>) intent.getSerializableExtra("options");
 		
 		sku = intent.getStringExtra("sku");
 		selectedOption = intent.getStringExtra("selected_option");
@@ -281,14 +278,14 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 	}
 
 	@Override
-	public void onError(String errorMessage, Exception e)
+	public void onError(String module, Exception e)
 	{
 		// Only the progress is dismissed. No message is shown.
 		dismissProgress();
 	}
 
 	@Override
-	public void onSuccess(String module, Object response, ArrayList<?> customer)
+	public void onSuccess(String module, Object response, ArrayList<?> items)
 	{
 		dismissProgress();
 		
@@ -302,7 +299,7 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 					
 					// The first option's type decides the mode for the whole list. An empty list
 					// throws here, and the catch below leaves both containers as inflated.
-					SubOption subOption = (SubOption) optionsResponse.getOptions().get(0);
+					SubOption subOption = optionsResponse.getOptions().get(0);
 					
 					// "LIST" options are picked from a list, others are typed in
 					if (subOption.getType().equalsIgnoreCase("LIST"))
