@@ -1320,31 +1320,31 @@ public class Order extends BaseActivity implements ApiCallback,
 			if (responseObject != null) {
 				// OK shows the added message and refreshes the basket count. Fail shows the dialog
 				// from the server. Any other status shows nothing.
-				AccountResponse changePwRes = (AccountResponse) responseObject;
-				if (changePwRes.getStatus().equalsIgnoreCase("OK")) {
+				AccountResponse accountResponse = (AccountResponse) responseObject;
+				if (accountResponse.getStatus().equalsIgnoreCase("OK")) {
 					requestBasketCount();
 					new InfoDialog(activity, addedMessage);
 					
-				} else if (changePwRes.getStatus()
+				} else if (accountResponse.getStatus()
 						.equalsIgnoreCase("Fail")) {
-					new AlertDialogHelper(activity, changePwRes.getTitle(),
-							changePwRes.getMessage(), changePwRes.getPositiveButton(),
-							changePwRes.getNegativeButton(), actionPerformed);
+					new AlertDialogHelper(activity, accountResponse.getTitle(),
+							accountResponse.getMessage(), accountResponse.getPositiveButton(),
+							accountResponse.getNegativeButton(), actionPerformed);
 				}
 			}
 		} else if (actionPerformed.equals("CreateSubscription")) {
 			dismissProgress();
 			if (responseObject != null) {
-				AccountResponse changePwRes = (AccountResponse) responseObject;
-				if (changePwRes.getStatus().equalsIgnoreCase("OK")) {
+				AccountResponse accountResponse = (AccountResponse) responseObject;
+				if (accountResponse.getStatus().equalsIgnoreCase("OK")) {
 					requestBasketCount();
 					new InfoDialog(activity, addedMessage);
 					
-				} else if (changePwRes.getStatus()
+				} else if (accountResponse.getStatus()
 						.equalsIgnoreCase("Fail")) {
-					new AlertDialogHelper(activity, changePwRes.getTitle(),
-							changePwRes.getMessage(), changePwRes.getPositiveButton(),
-							changePwRes.getNegativeButton(), actionPerformed);
+					new AlertDialogHelper(activity, accountResponse.getTitle(),
+							accountResponse.getMessage(), accountResponse.getPositiveButton(),
+							accountResponse.getNegativeButton(), actionPerformed);
 				}
 			}
 
@@ -1352,11 +1352,11 @@ public class Order extends BaseActivity implements ApiCallback,
 				&& responseObject != null) {
 			dismissProgress();
 			if (responseObject != null) {
-				AccountResponse changePwRes = (AccountResponse) responseObject;
-				if (changePwRes.getStatus() != null
-						&& changePwRes.getStatus().equalsIgnoreCase("Ok"))
+				AccountResponse accountResponse = (AccountResponse) responseObject;
+				if (accountResponse.getStatus() != null
+						&& accountResponse.getStatus().equalsIgnoreCase("Ok"))
 					SwiftCloudApplication.getInstance()
-							.setBasketCount(changePwRes.getBasketCount());
+							.setBasketCount(accountResponse.getBasketCount());
 
 			}
 
@@ -1384,9 +1384,9 @@ public class Order extends BaseActivity implements ApiCallback,
 
 		} else if (actionPerformed.equals("AddToFavourites") && responseObject != null) {
 			dismissProgress();
-			AccountResponse changePwRes = (AccountResponse) responseObject;
-			new AlertDialogHelper(activity, changePwRes.getTitle(),
-					changePwRes.getMessage(), changePwRes.getPositiveButton(), changePwRes.getNegativeButton(),
+			AccountResponse accountResponse = (AccountResponse) responseObject;
+			new AlertDialogHelper(activity, accountResponse.getTitle(),
+					accountResponse.getMessage(), accountResponse.getPositiveButton(), accountResponse.getNegativeButton(),
 					actionPerformed);
 			favourite.setBackgroundResource(R.drawable.fav);
 			favourite.setTag("fav");
@@ -1470,18 +1470,18 @@ public class Order extends BaseActivity implements ApiCallback,
 								int position, long arg3) {
 
 							// Only options up to the first unselected one can be opened.
-							int countNull = 1000;
-							// countNull is the index of the first option with no value. It is 1000
+							int firstEmptyIndex = 1000;
+							// firstEmptyIndex is the index of the first option with no value. It is 1000
 							// when every option has a value, so every row opens. For example,
 							// options that are set, empty, empty give 1, so rows 0 and 1 open and
 							// row 2 is ignored.
 							for (int i = 0; i < optionAdapter.getCount(); i++) {
 								if (TextUtils.isEmpty(((ExtraOption) optionAdapter.getItem(i)).getSelectedValue())) {
-									countNull = i;
+									firstEmptyIndex = i;
 									break;
 								}
 							}
-							if (position <= countNull) {
+							if (position <= firstEmptyIndex) {
 								Intent intent = new Intent(activity,
 										ProductOptionsList.class);
 								intent.putExtra("options", optionItems);
@@ -1523,14 +1523,14 @@ public class Order extends BaseActivity implements ApiCallback,
 	
 								// This uses the same rule as the CountProductOptions listener:
 								// rows after the first empty option don't open.
-								int countNull = 1000;
+								int firstEmptyIndex = 1000;
 								for (int i = 0; i < optionAdapter.getCount(); i++) {
 									if (TextUtils.isEmpty(((ExtraOption) optionAdapter.getItem(i)).getSelectedValue())) {
-										countNull = i;
+										firstEmptyIndex = i;
 										break;
 									}
 								}
-								if (position <= countNull) {
+								if (position <= firstEmptyIndex) {
 									Intent intent = new Intent(activity,
 											ProductOptionsList.class);
 									intent.putExtra("options", optionItems);
@@ -1566,14 +1566,14 @@ public class Order extends BaseActivity implements ApiCallback,
 	
 								// This uses the same rule as the CountProductOptions listener:
 								// rows after the first empty option don't open.
-								int countNull = 1000;
+								int firstEmptyIndex = 1000;
 								for (int i = 0; i < optionAdapter.getCount(); i++) {
 									if (TextUtils.isEmpty(((ExtraOption) optionAdapter.getItem(i)).getSelectedValue())) {
-										countNull = i;
+										firstEmptyIndex = i;
 										break;
 									}
 								}
-								if (position <= countNull) {
+								if (position <= firstEmptyIndex) {
 									Intent intent = new Intent(activity,
 											ProductOptionsList.class);
 									intent.putExtra("options", optionItems);
