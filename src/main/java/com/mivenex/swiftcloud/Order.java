@@ -224,7 +224,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		productNameNewView = (TextView) findViewById(R.id.txtProductNameNew);
 		newProductFeatureList = (ListView) findViewById(R.id.lstNewProductFeatureList);
 		sellerPriceButton = (ImageButton) findViewById(R.id.ibtnSellerPrice);
-		ImageButton sellerPriceButton1 = (ImageButton) findViewById(R.id.ibtnSellerPriceCalc);
+		ImageButton sellerPriceCalcButton = (ImageButton) findViewById(R.id.ibtnSellerPriceCalc);
 		sellerPriceInput = (EditText) findViewById(R.id.edtSellerPrice);
 		browseView = (TextView) findViewById(R.id.txtBrowse);
 		priceLayout = (LinearLayout) findViewById(R.id.linPrice);
@@ -1057,12 +1057,12 @@ public class Order extends BaseActivity implements ApiCallback,
 						R.layout.custom_row_spinner,
 						(ArrayList<SellingUnit>) responseArray);
 				quantityUnitsSpinner.setAdapter(sellingUnitsAdapter);
-				OrderState sTemp = SwiftCloudApplication.getInstance()
+				OrderState orderState = SwiftCloudApplication.getInstance()
 						.getOrderState();
-				if (sTemp != null && sTemp.getSellingUnit() != null) {
+				if (orderState != null && orderState.getSellingUnit() != null) {
 					int index = 0;
 					for (int i = 0; i < responseArray.size(); i++) {
-						if (sTemp.getUnitName()
+						if (orderState.getUnitName()
 								.equalsIgnoreCase(
 										((SellingUnit) (responseArray.get(i)))
 												.getCode())) {
@@ -2245,7 +2245,7 @@ public class Order extends BaseActivity implements ApiCallback,
 				if (handler != null)
 					handler.removeMessages(1);
 				String quantity = quantityInput.getText().toString().trim();
-				String codeStamp = skuPromoCodeInput.getText().toString()
+				String promoCode = skuPromoCodeInput.getText().toString()
 						.trim();
 				String enabled = "Y";
 
@@ -2292,7 +2292,7 @@ public class Order extends BaseActivity implements ApiCallback,
 														accountRef, quantity,
 														supplierId,
 														selectedUnitCode,
-														codeStamp, "", enabled,
+														promoCode, "", enabled,
 														orderState)));
 
 						new ServerRequestTask(activity, nameValuePairs,
@@ -2318,7 +2318,7 @@ public class Order extends BaseActivity implements ApiCallback,
 			if (handler != null)
 				handler.removeMessages(1);
 			String quantity = quantityInput.getText().toString().trim();
-			String codeStamp = skuPromoCodeInput.getText().toString()
+			String promoCode = skuPromoCodeInput.getText().toString()
 					.trim();
 			String enabled = "Y";
 
@@ -2352,7 +2352,7 @@ public class Order extends BaseActivity implements ApiCallback,
 													: childSku),
 
 											accountRef, quantity, supplierId,
-											selectedUnitCode, codeStamp, "",
+											selectedUnitCode, promoCode, "",
 											enabled, mode)));
 
 					new ServerRequestTask(activity, nameValuePairs,
@@ -2580,7 +2580,7 @@ public class Order extends BaseActivity implements ApiCallback,
 	}
 
 	@Override
-	public void onError(String string, Exception e) {
+	public void onError(String actionPerformed, Exception e) {
 		dismissProgress();
 	}
 
@@ -2619,7 +2619,7 @@ public class Order extends BaseActivity implements ApiCallback,
 			// size marks where the clearing below starts. For example, with four options and a
 			// change to the second, the size is 2, so the third and fourth are cleared. When no
 			// name matches, every option is collected and nothing is cleared.
-			ArrayList<ExtraOption> optionss = new ArrayList<ExtraOption>();
+			ArrayList<ExtraOption> leadingOptions = new ArrayList<ExtraOption>();
 			if(option!=null && optionItems!=null){
 				for (int j = 0; j < optionItems.size(); j++) {
 					if (optionItems.get(j).getName().equalsIgnoreCase(option.getName())) {
@@ -2636,15 +2636,15 @@ public class Order extends BaseActivity implements ApiCallback,
 						}
 						
 						optionItems.get(j).setMissing(false);
-						optionss.add(optionItems.get(j));
+						leadingOptions.add(optionItems.get(j));
 						break;
 					} else {
-						optionss.add(optionItems.get(j));
+						leadingOptions.add(optionItems.get(j));
 					}
 				}
 				// Options after the changed one are cleared unless kept by settings.
 				if(TextUtils.isEmpty(SwiftCloudApplication.instance.settings.getKeepOptionsFlag()) || !SwiftCloudApplication.instance.settings.getKeepOptionsFlag().equalsIgnoreCase("Y")){
-				for (int j = optionss.size(); j < optionItems.size(); j++) {
+				for (int j = leadingOptions.size(); j < optionItems.size(); j++) {
 					optionItems.get(j).setSelectedValue(null);
 					optionItems.get(j).setMissing(false);
 				}
@@ -2903,7 +2903,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		 * Add sends.
 		 */
 		@Override
-		public void onSuccess(String actionPerformed, Object tempResponse, ArrayList<?> tempResponseArray) {
+		public void onSuccess(String actionPerformed, Object responseObject, ArrayList<?> responseArray) {
 			order.dismissProgress();
 			order.selectedOptions = optionCodes;
 		}
