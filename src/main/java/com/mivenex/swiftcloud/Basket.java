@@ -133,11 +133,11 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
      * receives its own broadcasts from onBackPressed and onPositive.
      */
     public BroadcastReceiver basketReceiver  = new BroadcastReceiver() {
-            public void onReceive(Context context, Intent _i)
+            public void onReceive(Context context, Intent intent)
             {
                 try
                 {
-                    if(_i.getAction() == "com.swiftcloud.basket")
+                    if(intent.getAction() == "com.swiftcloud.basket")
                     {
                         Intent menuIntent = new Intent(Basket.this,MainMenu.class);
                         // NEW_TASK with CLEAR_TASK empties the current task first, so the menu
@@ -928,13 +928,13 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
      * Each call returns its own DeleteItemBasket response, and each response is handled on its
      * own.
      */
-    public final void deleteItem(String _basketID)
+    public final void deleteItem(String lineBasketId)
     {
         showProgress();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("p_module", "DeleteItemBasket"));
         params.add(new BasicNameValuePair("p_usr_id", userId ));
-        params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildDeleteMessage(_basketID)));
+        params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildDeleteMessage(lineBasketId)));
 
         ServerRequestTask task = new ServerRequestTask(activity, params, "DeleteItemBasket");
         task.start();
@@ -1097,9 +1097,9 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
                     // Duplicate groups collapse through OrderGroup's equals and hashCode. Without
                     // overrides there, every line stays its own group. HashSet iteration order is
                     // not insertion order, so group order can change between refreshes.
-                    HashSet hs = new HashSet();
-                    hs.addAll(tempGroups);
-                    groups = new ArrayList<OrderGroup>(hs);
+                    HashSet uniqueGroups = new HashSet();
+                    uniqueGroups.addAll(tempGroups);
+                    groups = new ArrayList<OrderGroup>(uniqueGroups);
                     for(OrderGroup group : groups)
                     {
                         // Each group collects every line with the same supplier id and company
@@ -1242,20 +1242,20 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
             dismissProgress();
             if(item != null)
             {
-                final ArrayList<MbSelectionItem> myItems = (ArrayList<MbSelectionItem>) item;
-                if(myItems.size() > 0)
+                final ArrayList<MbSelectionItem> mbItems = (ArrayList<MbSelectionItem>) item;
+                if(mbItems.size() > 0)
                 {
                     // The preselected entry is the one whose code matches the current MB code,
                     // compared case-insensitively, and it defaults to 0. One item is therefore
                     // always checked, so the position read on OK is a valid index.
-                    String[] codes = new String[myItems.size()];
+                    String[] codes = new String[mbItems.size()];
                     int index=0;
 
-                    for(int i=0;i<myItems.size();i++)
+                    for(int i=0;i<mbItems.size();i++)
                     {
-                        codes[i] = myItems.get(i).getDisplayName();
+                        codes[i] = mbItems.get(i).getDisplayName();
                         if(getMbCode() != null && !TextUtils.isEmpty(getMbCode())
-                                && getMbCode().equalsIgnoreCase(myItems.get(i).getCode()))
+                                && getMbCode().equalsIgnoreCase(mbItems.get(i).getCode()))
                             index = i;
                     }
 
@@ -1270,7 +1270,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
 
                                     ListView lw = ((AlertDialog)dialog).getListView();
                                     int position = lw.getCheckedItemPosition();
-                                    updateMbSelection(myItems.get(position));
+                                    updateMbSelection(mbItems.get(position));
                                 }
                             })
                             .setNegativeButton(getString(R.string.cancel), null)
@@ -1458,9 +1458,9 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
 
    public final void sendBroadcastAction(String actionCode)
     {
-        Intent actionInt = new Intent();
-        actionInt.setAction(actionCode);
-        sendBroadcast(actionInt);
+        Intent intent = new Intent();
+        intent.setAction(actionCode);
+        sendBroadcast(intent);
     }
 
     /**
