@@ -453,37 +453,37 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getCustomLabels()) && SwiftCloudApplication.getInstance().settings.getCustomLabels().equalsIgnoreCase("Y")) {
             if (SwiftCloudApplication.getInstance().getLabelStore().getLabels() != null) {
                 for (int i = 0; i < SwiftCloudApplication.getInstance().getLabelStore().getLabels().size(); i++) {
-                    if (((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("277")) {
-                        if (TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())) {
-                            vatText.setText(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText());
+                    if (SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("277")) {
+                        if (TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText())) {
+                            vatText.setText(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getDefaultText());
                         } else {
-                            vatText.setText(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText());
+                            vatText.setText(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText());
                         }
 
-                        if (!TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getColor())) {
-                            vatText.setTextColor(Color.parseColor(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getColor()));
+                        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getColor())) {
+                            vatText.setTextColor(Color.parseColor(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getColor()));
                         }
                     }
-                    if (((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("271")) {
-                        if (TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())) {
-                            collectionRadio.setText(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText());
+                    if (SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("271")) {
+                        if (TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText())) {
+                            collectionRadio.setText(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getDefaultText());
                         } else {
-                            collectionRadio.setText(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText());
+                            collectionRadio.setText(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText());
                         }
 
-                        if (!TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getColor())) {
-                            collectionRadio.setTextColor(Color.parseColor(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getColor()));
+                        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getColor())) {
+                            collectionRadio.setTextColor(Color.parseColor(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getColor()));
                         }
                     }
-                    if (((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("272")) {
-                        if (TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())) {
-                            deliveryRadio.setText(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText());
+                    if (SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("272")) {
+                        if (TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText())) {
+                            deliveryRadio.setText(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getDefaultText());
                         } else {
-                            deliveryRadio.setText(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText());
+                            deliveryRadio.setText(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText());
                         }
 
-                        if (!TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getColor())) {
-                            deliveryRadio.setTextColor(Color.parseColor(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getColor()));
+                        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getColor())) {
+                            deliveryRadio.setTextColor(Color.parseColor(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getColor()));
                         }
                     }
                 }

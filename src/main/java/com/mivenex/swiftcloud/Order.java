@@ -54,7 +54,6 @@ import unnamed.AdapterListener;
 import unnamed.AlertDialogHelper;
 import unnamed.BackgroundSyncTask;
 import unnamed.CalculatedPrice;
-import unnamed.CheckoutConfigItem;
 import unnamed.DefaultAdapter;
 import unnamed.DefaultDeliveryResponse;
 import unnamed.EditBasketResponse;
@@ -355,17 +354,17 @@ public class Order extends BaseActivity implements ApiCallback,
 			
 			NetUtils.applyLabels(viewsById, SwiftCloudApplication.getInstance().getLabelStore().getLabels());
 			for (int i = 0; i < SwiftCloudApplication.getInstance().getLabelStore().getLabels().size(); i++) {
-				if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("503") && !TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())){
-					skuLabel = ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
+				if(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("503") && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText())){
+					skuLabel = SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText();
 				}
-				if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("504") && !TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())){
-					stockLabel = ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
+				if(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("504") && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText())){
+					stockLabel = SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText();
 				}
-				if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("1044") && !TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())){
-					addedMessage = ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
+				if(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("1044") && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText())){
+					addedMessage = SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText();
 				}
-				if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("1046") && !TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())){
-					selectItemsMessage = ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
+				if(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("1046") && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText())){
+					selectItemsMessage = SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText();
 				}
 			}
 		}

@@ -39,7 +39,6 @@ import unnamed.AccountResponse;
 import unnamed.AlertDialogHelper;
 import unnamed.ApiCallback;
 import unnamed.BackgroundSyncTask;
-import unnamed.CheckoutConfigItem;
 import unnamed.FontManager;
 import unnamed.LoadingDialog2;
 import unnamed.MessageDialog;
@@ -270,31 +269,31 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
     		//Apply custom dialog labels
     		for(int i=0;i<SwiftCloudApplication.getInstance().getLabelStore().getLabels().size();i++)
     		{
-    			if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("1028"))
+    			if(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("1028"))
     			{
     				// A non-empty custom text wins over the default text. If an id appears twice,
     				// the later entry overwrites the earlier one.
-    				deleteDialogTitle = TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText()) ? ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText():((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
+    				deleteDialogTitle = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText()) ? SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getDefaultText():SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText();
     			}
-    			else if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("1037"))
+    			else if(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("1037"))
     			{
-    				deleteMessage = TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText()) ? ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText():((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
+    				deleteMessage = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText()) ? SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getDefaultText():SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText();
     			}
-    			else if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("665"))
+    			else if(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("665"))
     			{
-    				addToBasketLabel = TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText()) ? ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText():((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
+    				addToBasketLabel = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText()) ? SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getDefaultText():SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText();
     			}
-    			else if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("1038"))
+    			else if(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("1038"))
     			{
-    				basketMessage = TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText()) ? ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText():((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
+    				basketMessage = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText()) ? SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getDefaultText():SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText();
     			}
-    			else if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("623"))
+    			else if(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("623"))
     			{
-    				okLabel = TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText()) ? ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText():((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
+    				okLabel = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText()) ? SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getDefaultText():SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText();
     			}
-    			else if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("624"))
+    			else if(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("624"))
     			{
-    				cancelLabel = TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText()) ? ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getDefaultText():((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
+    				cancelLabel = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText()) ? SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getDefaultText():SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText();
     			}
     		}
     	}
