@@ -72,7 +72,6 @@ import unnamed.OptionCountResponse;
 import unnamed.OptionItem;
 import unnamed.OptionValue;
 import unnamed.OrderState;
-import unnamed.OverrideType;
 import unnamed.OverrideTypesAdapter;
 import unnamed.OverrideTypesResponse;
 import unnamed.PrePlusResponse;
@@ -82,7 +81,6 @@ import unnamed.SellingUnit;
 import unnamed.SellingUnitsAdapter;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
-import unnamed.TechSheetFile;
 import unnamed.TechSheetResponse;
 import unnamed.TouchHandler;
 
@@ -622,7 +620,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		if (response != null && response.getProducts() != null
 				&& response.getProducts().size() > 0) {
 
-			ProductItem item = (ProductItem) response.getProducts().get(0);
+			ProductItem item = response.getProducts().get(0);
 
 			OrderState orderState = SwiftCloudApplication.getInstance().getOrderState();
 
@@ -1408,7 +1406,7 @@ public class Order extends BaseActivity implements ApiCallback,
 				 // The viewer URL is the base URL followed by the file name of the first sheet.
 				 activity.startActivity( new Intent(activity,
 				 ProductTechSheetViewer.class).putExtra(
-				 "url",techResponse.getBaseUrl()+((TechSheetFile) techResponse.getFiles().get(0)).getFileName()));
+				 "url",techResponse.getBaseUrl()+techResponse.getFiles().get(0).getFileName()));
 				 activity.overridePendingTransition(R.anim.right_in,
 				 R.anim.left_out);
 			 }
@@ -1427,7 +1425,7 @@ public class Order extends BaseActivity implements ApiCallback,
 			 public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 			 // Selecting a type stores its code, copies a non-empty seller price and recalculates
 			 // at once.
-			 SwiftCloudApplication.getInstance().getOrderState().setOverrideType(((OverrideType) overrideTypes.getTypes().get(arg2)).getCode());
+			 SwiftCloudApplication.getInstance().getOrderState().setOverrideType(overrideTypes.getTypes().get(arg2).getCode());
 			 if(SwiftCloudApplication.getInstance().getOrderState()!=null && !TextUtils.isEmpty(sellerPriceInput.getText().toString()))
 			 SwiftCloudApplication.getInstance().getOrderState().setSellerPrice(sellerPriceInput.getText().toString());
 
@@ -1455,7 +1453,7 @@ public class Order extends BaseActivity implements ApiCallback,
 						optionItems = new ArrayList<ExtraOption>();
 					for (int i = 0; countResponse.getOptionNames().size()>i; i++) {
 						ExtraOption option = new ExtraOption();
-						option.setName((String) countResponse.getOptionNames().get(i));
+						option.setName(countResponse.getOptionNames().get(i));
 						option.setSelectedValue(null);
 						optionItems.add(option);
 					}

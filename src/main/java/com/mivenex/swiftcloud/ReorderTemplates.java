@@ -221,7 +221,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 		templateSpinner.setOnItemSelectedListener(this);
 		// May be null if the starting Intent lacks the extra. It is passed unchanged to every
 		// template request.
-		categoryNames = (ArrayList<String>) getIntent().getStringArrayListExtra("categoryNameList");
+		categoryNames = getIntent().getStringArrayListExtra("categoryNameList");
 
 		// Keys are label ids handed to NetUtils.applyLabels to retitle these views.
 		viewsById.put("530", orderTemplatesText);
