@@ -702,11 +702,11 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                     params, "getPdqno", new ApiCallback() {
 
                 @Override
-                public void onSuccess(String apiCode, Object o, ArrayList<?> list)
+                public void onSuccess(String apiCode, Object response, ArrayList<?> list)
                 {
                     checkout.hideProgress();
 
-                    PdqResponse pdqResponse = (PdqResponse) o;
+                    PdqResponse pdqResponse = (PdqResponse) response;
                     pdqNumber = pdqResponse.getPdqNumber();
                     pdqNumberText.setText(pdqNumber);
 
@@ -746,14 +746,14 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                     params, "StripePayment", new ApiCallback() {
 
                 @Override
-                public void onSuccess(String apiCode, Object o, ArrayList<?> list)
+                public void onSuccess(String apiCode, Object response, ArrayList<?> list)
                 {
                     checkout.hideProgress();
                     checkout.hideProgress();
-                    if (o != null) {
+                    if (response != null) {
 
-                        StripePaymentResponse stripePaymentResponse = (StripePaymentResponse) o;
-                        o.toString();
+                        StripePaymentResponse stripePaymentResponse = (StripePaymentResponse) response;
+                        response.toString();
 
                         // Customer id and ephemeral key come from the server reply. The billing
                         // country defaults to UK, and the other address fields are left null.
@@ -809,17 +809,17 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                     params, "GetAdyenPayMethods", new ApiCallback() {
 
                 @Override
-                public void onSuccess(String apiCode, Object o, ArrayList<?> list)
+                public void onSuccess(String apiCode, Object response, ArrayList<?> list)
                 {
                     checkout.hideProgress();
                     checkout.hideProgress();
-                    if (o != null) {
-                        o.toString();
+                    if (response != null) {
+                        response.toString();
                         // The reply object is turned back into JSON text and parsed into the
                         // drop-in's payment methods model.
                         Gson json = new Gson();
                         PaymentMethodsApiResponse paymentMethodsApiResponse = json.fromJson(
-                                o.toString(), PaymentMethodsApiResponse.class);
+                                response.toString(), PaymentMethodsApiResponse.class);
 
                         String sizeMessage = "PaymentMethods() size -->" + paymentMethodsApiResponse.getPaymentMethods().size();
 
@@ -965,11 +965,11 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                     params, "ListLocationAddress", new ApiCallback() {
 
                 @Override
-                public void onSuccess(String apiCode, Object o, ArrayList<?> list)
+                public void onSuccess(String apiCode, Object response, ArrayList<?> list)
                 {
                     // On success the progress dialog stays up. It is closed by the summary reload
                     // that updateSupplierCollection triggers.
-                    if (o != null) {
+                    if (response != null) {
                         dividerView.setVisibility(View.GONE);
 
 
@@ -997,7 +997,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                         contactNameCollectionDetailsText.setText(checkoutBean.getContactFirstName() + " " + checkoutBean.getContactLastName());
                         // Kept so a later switch back to collection reuses the list instead of
                         // asking again.
-                        deliveryAddresses = (ArrayList<DeliveryAddress>) o;
+                        deliveryAddresses = (ArrayList<DeliveryAddress>) response;
 
                         int index = 0;
                         boolean hasDefaultFlagSet = false;
@@ -1092,13 +1092,13 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 params, "PaymentCardAddress", new ApiCallback() {
 
             @Override
-            public void onSuccess(String apiCode, Object o, ArrayList<?> list)
+            public void onSuccess(String apiCode, Object response, ArrayList<?> list)
             {
 
                 checkout.hideProgress();
-                if (o != null) {
+                if (response != null) {
 
-                    CardAddressResponse cardAddressResponse = (CardAddressResponse) o;
+                    CardAddressResponse cardAddressResponse = (CardAddressResponse) response;
                     if (cardAddressResponse != null) {
 
                         PaymentDetails paymentDetails = new PaymentDetails();
@@ -1153,13 +1153,13 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 params, "CheckPaymentDetails1", new ApiCallback() {
 
             @Override
-            public void onSuccess(String apiCode, Object o, ArrayList<?> list)
+            public void onSuccess(String apiCode, Object response, ArrayList<?> list)
             {
 
                 checkout.hideProgress();
-                if (o != null) {
+                if (response != null) {
 
-                    AccountResponse paymentResponse = (AccountResponse) o;
+                    AccountResponse paymentResponse = (AccountResponse) response;
                     // Status "ok" goes on to the card address step. "Fail" shows the server's
                     // title and message. Any other status does nothing beyond hiding progress.
                     if (paymentResponse.getStatus().equalsIgnoreCase("ok")) {
@@ -1205,14 +1205,14 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 params, "SetCheckoutDefaultDelivery", new ApiCallback() {
 
             @Override
-            public void onSuccess(String apiCode, Object o, ArrayList<?> list)
+            public void onSuccess(String apiCode, Object response, ArrayList<?> list)
             {
 
                 // On "ok" the progress dialog stays open for the summary reload. That reload shows
                 // a dialog only if none is showing, and hides it when done.
-                if (o != null) {
+                if (response != null) {
 
-                    AccountResponse setDefaultDeliveryResponse = (AccountResponse) o;
+                    AccountResponse setDefaultDeliveryResponse = (AccountResponse) response;
                     if (setDefaultDeliveryResponse.getStatus().equalsIgnoreCase("ok")) {
                         loadCheckoutSummaryAsync();
                     } else if (setDefaultDeliveryResponse.getStatus().equalsIgnoreCase("Fail")) {
@@ -1254,13 +1254,13 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
 
         ServerRequestTask task = new ServerRequestTask(checkout, params, "CheckoutSummary", new ApiCallback() {
             @Override
-            public void onSuccess(String apiCode, Object o, ArrayList<?> list)
+            public void onSuccess(String apiCode, Object response, ArrayList<?> list)
             {
 
                 checkout.hideProgress();
 
-                if (o != null) {
-                    CheckoutSummaryResponse checkoutSummaryResponse = (CheckoutSummaryResponse) o;
+                if (response != null) {
+                    CheckoutSummaryResponse checkoutSummaryResponse = (CheckoutSummaryResponse) response;
                     if (checkoutSummaryResponse != null) {
                         if (checkoutSummaryResponse.getStatus().equalsIgnoreCase("Ok")) {
                             ArrayList<CheckoutDetails> checkoutDetailsArr = checkoutSummaryResponse.getCheckoutDetails();
@@ -1406,14 +1406,14 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 params, "DeliveryDates", new ApiCallback() {
 
             @Override
-            public void onSuccess(String apiCode, Object o, ArrayList<?> list)
+            public void onSuccess(String apiCode, Object response, ArrayList<?> list)
             {
                 // On an "Ok" status, loadDeliveryAddressList shows progress again until its own
                 // request ends.
                 checkout.hideProgress();
-                if (o != null) {
+                if (response != null) {
                     try {
-                        DeliveryDatesResponse deliveryDatesResponse = (DeliveryDatesResponse) o;
+                        DeliveryDatesResponse deliveryDatesResponse = (DeliveryDatesResponse) response;
                         if (deliveryDatesResponse.getStatus().equalsIgnoreCase("Ok")) {
                             // Stored for updateSupplierBasket, which picks option or date fields
                             // from it.
@@ -1640,12 +1640,12 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 params, "UpdateSupplierBasket", new ApiCallback() {
 
             @Override
-            public void onSuccess(String apiCode, Object o, ArrayList<?> list)
+            public void onSuccess(String apiCode, Object response, ArrayList<?> list)
             {
                 checkout.hideProgress();
                 CheckoutDetails updateSupplierBasketResponse;
-                if (o != null) {
-                    updateSupplierBasketResponse = (CheckoutDetails) o;
+                if (response != null) {
+                    updateSupplierBasketResponse = (CheckoutDetails) response;
                     if (updateSupplierBasketResponse != null) {
                         if (updateSupplierBasketResponse.getStatus().equalsIgnoreCase("Ok")) {
 
@@ -1719,9 +1719,9 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                     params, "UpdateSupplierCollection", new ApiCallback() {
 
                 @Override
-                public void onSuccess(String apiCode, Object o, ArrayList<?> list)
+                public void onSuccess(String apiCode, Object response, ArrayList<?> list)
                 {
-                    AccountResponse collectionResponse = (AccountResponse) o;
+                    AccountResponse collectionResponse = (AccountResponse) response;
                     loadCheckoutSummaryAsync();
                     if (collectionResponse.getDeliveryMessage() != null && !TextUtils.isEmpty(collectionResponse.getDeliveryMessage())) {
                         checkoutBean.setDeliveryMessage(collectionResponse.getDeliveryMessage());
@@ -1801,7 +1801,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 params, "ListDeliveryAddresses", new ApiCallback() {
 
             @Override
-            public void onSuccess(String apiCode, Object o, ArrayList<?> list)
+            public void onSuccess(String apiCode, Object response, ArrayList<?> list)
             {
                 checkout.hideProgress();
                 // Kept for findSelectedSupplierIndex and the option code lookup used by
@@ -1835,12 +1835,12 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                     params, "ListCollectionDates", new ApiCallback() {
 
                 @Override
-                public void onSuccess(String apiCode, Object o, ArrayList<?> list)
+                public void onSuccess(String apiCode, Object response, ArrayList<?> list)
                 {
                     checkout.hideProgress();
-                    if (o != null) {
+                    if (response != null) {
 
-                        ArrayList<CollectionDate> collectionDates = (ArrayList<CollectionDate>) o;
+                        ArrayList<CollectionDate> collectionDates = (ArrayList<CollectionDate>) response;
                         if (collectionDates != null) {
                             if (collectionDates.size() > 0) {
                                 String StrChk = "" + collectionDates.size();
@@ -2444,13 +2444,13 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                         params, "ApplyDiscountCode", new ApiCallback() {
 
                     @Override
-                    public void onSuccess(String apiCode, Object o, ArrayList<?> list)
+                    public void onSuccess(String apiCode, Object response, ArrayList<?> list)
                     {
 
                         checkout.hideProgress();
-                        if (o != null) {
+                        if (response != null) {
 
-                            AccountResponse accountResponse = (AccountResponse) o;
+                            AccountResponse accountResponse = (AccountResponse) response;
                             if (accountResponse.getStatus().equalsIgnoreCase("ok")) {
 
                                 // The field is read again here, not promoVal, and only a non-empty
@@ -2697,12 +2697,12 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                     params, "CreateQuote", new ApiCallback() {
 
                 @Override
-                public void onSuccess(String apiCode, Object o, ArrayList<?> list)
+                public void onSuccess(String apiCode, Object response, ArrayList<?> list)
                 {
                     checkout.hideProgress();
-                    if (o != null) {
+                    if (response != null) {
 
-                        AccountResponse createQuoteResponse = (AccountResponse) o;
+                        AccountResponse createQuoteResponse = (AccountResponse) response;
                         new AlertDialogHelper(checkout, getString(R.string.app_name),
                                 createQuoteResponse.getMessage(), getString(R.string.button_ok), "", "CreateQuote", CheckoutFragment.this);
                     }
@@ -2743,12 +2743,12 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         }
 
         @Override
-        public void onSuccess(String apiCode, Object o, ArrayList<?> list)
+        public void onSuccess(String apiCode, Object response, ArrayList<?> list)
         {
             checkout.hideProgress();
-            if (o != null && !((AccountResponse) o).getStatus().equalsIgnoreCase("ok")) {
+            if (response != null && !((AccountResponse) response).getStatus().equalsIgnoreCase("ok")) {
                 submitOrderButton.setEnabled(true);
-                new AlertDialogHelper(checkout, ((AccountResponse) o).getTitle(), ((AccountResponse) o).getMessage(),
+                new AlertDialogHelper(checkout, ((AccountResponse) response).getTitle(), ((AccountResponse) response).getMessage(),
                         CheckoutFragment.this.getString(R.string.button_ok), null, "");
             }
         }
