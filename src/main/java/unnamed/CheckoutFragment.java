@@ -817,8 +817,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                         response.toString();
                         // The reply object is turned back into JSON text and parsed into the
                         // drop-in's payment methods model.
-                        Gson json = new Gson();
-                        PaymentMethodsApiResponse paymentMethodsApiResponse = json.fromJson(
+                        Gson gson = new Gson();
+                        PaymentMethodsApiResponse paymentMethodsApiResponse = gson.fromJson(
                                 response.toString(), PaymentMethodsApiResponse.class);
 
                         String sizeMessage = "PaymentMethods() size -->" + paymentMethodsApiResponse.getPaymentMethods().size();
@@ -860,11 +860,11 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                         // fails to parse; the catch then skips setValue and the drop-in still
                         // starts.
                         try {
-                            String amtInTips = orderTotalValueText.getText().toString().replace("£", "");
-                            float fl = Float.valueOf(amtInTips);
-                            fl = fl * 100;
+                            String amountText = orderTotalValueText.getText().toString().replace("£", "");
+                            float amountValue = Float.valueOf(amountText);
+                            amountValue = amountValue * 100;
                             // Rounded to the nearest minor unit.
-                            amount.setValue(Math.round(fl));
+                            amount.setValue(Math.round(amountValue));
                         } catch (Throwable ex) {
                             ex.printStackTrace();
                         }
