@@ -100,8 +100,8 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 		}
 	};
 
-	public void click(View v1) {
-		int i = v1.getId();
+	public void click(View v) {
+		int i = v.getId();
 		if (i == R.id.relBasketCount && hostActivity != null) {
 			SwiftCloudApplication.getInstance().setBasketFlag(false);
 			startActivity(new Intent(hostActivity, Basket.class));
