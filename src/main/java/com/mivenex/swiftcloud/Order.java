@@ -776,16 +776,16 @@ public class Order extends BaseActivity implements ApiCallback,
 	public TextWatcher quantityWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 
 			for (int i = 0; i < quantityInputs.length; i++) {
 				// The edited field is found by comparing the hash code of its text with that of
 				// the changed text; the first match in the array wins. Index i pairs a field with
 				// its clear button, as filled in initialize.
-				if (arg0.hashCode() == quantityInputs[i].getText().hashCode()) {
+				if (s.hashCode() == quantityInputs[i].getText().hashCode()) {
 					updateQuantityButton(quantityInputs[i], quantityButtons[i],
-							arg0);
+							s);
 					break;
 				}
 			}
@@ -1422,10 +1422,10 @@ public class Order extends BaseActivity implements ApiCallback,
 			 pricePercentageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	
 			 @Override
-			 public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			 public void onItemSelected(AdapterView<?> arg0, View arg1, int position,long arg3) {
 			 // Selecting a type stores its code, copies a non-empty seller price and recalculates
 			 // at once.
-			 SwiftCloudApplication.getInstance().getOrderState().setOverrideType(overrideTypes.getTypes().get(arg2).getCode());
+			 SwiftCloudApplication.getInstance().getOrderState().setOverrideType(overrideTypes.getTypes().get(position).getCode());
 			 if(SwiftCloudApplication.getInstance().getOrderState()!=null && !TextUtils.isEmpty(sellerPriceInput.getText().toString()))
 			 SwiftCloudApplication.getInstance().getOrderState().setSellerPrice(sellerPriceInput.getText().toString());
 
@@ -1636,19 +1636,19 @@ public class Order extends BaseActivity implements ApiCallback,
 
 			// The module and action names carry the next step number. No previous options give
 			// ListExtra1; two previous options give ListExtra3.
-			String msg = oldOptions != null && oldOptions.size() > 0 ? "" + (oldOptions.size() + 1) : "1";
+			String step = oldOptions != null && oldOptions.size() > 0 ? "" + (oldOptions.size() + 1) : "1";
 			
 			NetUtils.hideKeyboard(this);
 			showProgress();
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("p_module", "ListExtra"
-					+ msg));
+					+ step));
 			nameValuePairs.add(new BasicNameValuePair("p_usr_id", userId));
 			nameValuePairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildListExtraMessage(supplierId, productSku, oldOptions)));
 
-			new ServerRequestTask(activity, nameValuePairs, "ListExtra" + msg, new ListExtraCallback(this, isFromPre1, layoutInflater, oldOptions, optionCodes)).start();
-		} catch (Throwable ignored) {
-			ignored.printStackTrace();
+			new ServerRequestTask(activity, nameValuePairs, "ListExtra" + step, new ListExtraCallback(this, isFromPre1, layoutInflater, oldOptions, optionCodes)).start();
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 	}
 
