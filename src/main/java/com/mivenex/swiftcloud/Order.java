@@ -54,7 +54,6 @@ import unnamed.AdapterListener;
 import unnamed.AlertDialogHelper;
 import unnamed.BackgroundSyncTask;
 import unnamed.CalculatedPrice;
-import unnamed.CheckoutConfigItem;
 import unnamed.DefaultAdapter;
 import unnamed.DefaultDeliveryResponse;
 import unnamed.EditBasketResponse;
@@ -73,7 +72,6 @@ import unnamed.OptionCountResponse;
 import unnamed.OptionItem;
 import unnamed.OptionValue;
 import unnamed.OrderState;
-import unnamed.OverrideType;
 import unnamed.OverrideTypesAdapter;
 import unnamed.OverrideTypesResponse;
 import unnamed.PrePlusResponse;
@@ -83,7 +81,6 @@ import unnamed.SellingUnit;
 import unnamed.SellingUnitsAdapter;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
-import unnamed.TechSheetFile;
 import unnamed.TechSheetResponse;
 import unnamed.TouchHandler;
 
@@ -224,7 +221,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		productNameNewView = (TextView) findViewById(R.id.txtProductNameNew);
 		newProductFeatureList = (ListView) findViewById(R.id.lstNewProductFeatureList);
 		sellerPriceButton = (ImageButton) findViewById(R.id.ibtnSellerPrice);
-		ImageButton sellerPriceButton1 = (ImageButton) findViewById(R.id.ibtnSellerPriceCalc);
+		ImageButton sellerPriceCalcButton = (ImageButton) findViewById(R.id.ibtnSellerPriceCalc);
 		sellerPriceInput = (EditText) findViewById(R.id.edtSellerPrice);
 		browseView = (TextView) findViewById(R.id.txtBrowse);
 		priceLayout = (LinearLayout) findViewById(R.id.linPrice);
@@ -355,17 +352,17 @@ public class Order extends BaseActivity implements ApiCallback,
 			
 			NetUtils.applyLabels(viewsById, SwiftCloudApplication.getInstance().getLabelStore().getLabels());
 			for (int i = 0; i < SwiftCloudApplication.getInstance().getLabelStore().getLabels().size(); i++) {
-				if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("503") && !TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())){
-					skuLabel = ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
+				if(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("503") && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText())){
+					skuLabel = SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText();
 				}
-				if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("504") && !TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())){
-					stockLabel = ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
+				if(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("504") && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText())){
+					stockLabel = SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText();
 				}
-				if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("1044") && !TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())){
-					addedMessage = ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
+				if(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("1044") && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText())){
+					addedMessage = SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText();
 				}
-				if(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getId().equalsIgnoreCase("1046") && !TextUtils.isEmpty(((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText())){
-					selectItemsMessage = ((CheckoutConfigItem) SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i)).getCustomText();
+				if(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getId().equalsIgnoreCase("1046") && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText())){
+					selectItemsMessage = SwiftCloudApplication.getInstance().getLabelStore().getLabels().get(i).getCustomText();
 				}
 			}
 		}
@@ -623,7 +620,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		if (response != null && response.getProducts() != null
 				&& response.getProducts().size() > 0) {
 
-			ProductItem item = (ProductItem) response.getProducts().get(0);
+			ProductItem item = response.getProducts().get(0);
 
 			OrderState orderState = SwiftCloudApplication.getInstance().getOrderState();
 
@@ -779,16 +776,16 @@ public class Order extends BaseActivity implements ApiCallback,
 	public TextWatcher quantityWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 
 			for (int i = 0; i < quantityInputs.length; i++) {
 				// The edited field is found by comparing the hash code of its text with that of
 				// the changed text; the first match in the array wins. Index i pairs a field with
 				// its clear button, as filled in initialize.
-				if (arg0.hashCode() == quantityInputs[i].getText().hashCode()) {
+				if (s.hashCode() == quantityInputs[i].getText().hashCode()) {
 					updateQuantityButton(quantityInputs[i], quantityButtons[i],
-							arg0);
+							s);
 					break;
 				}
 			}
@@ -1057,12 +1054,12 @@ public class Order extends BaseActivity implements ApiCallback,
 						R.layout.custom_row_spinner,
 						(ArrayList<SellingUnit>) responseArray);
 				quantityUnitsSpinner.setAdapter(sellingUnitsAdapter);
-				OrderState sTemp = SwiftCloudApplication.getInstance()
+				OrderState orderState = SwiftCloudApplication.getInstance()
 						.getOrderState();
-				if (sTemp != null && sTemp.getSellingUnit() != null) {
+				if (orderState != null && orderState.getSellingUnit() != null) {
 					int index = 0;
 					for (int i = 0; i < responseArray.size(); i++) {
-						if (sTemp.getUnitName()
+						if (orderState.getUnitName()
 								.equalsIgnoreCase(
 										((SellingUnit) (responseArray.get(i)))
 												.getCode())) {
@@ -1320,31 +1317,31 @@ public class Order extends BaseActivity implements ApiCallback,
 			if (responseObject != null) {
 				// OK shows the added message and refreshes the basket count. Fail shows the dialog
 				// from the server. Any other status shows nothing.
-				AccountResponse changePwRes = (AccountResponse) responseObject;
-				if (changePwRes.getStatus().equalsIgnoreCase("OK")) {
+				AccountResponse accountResponse = (AccountResponse) responseObject;
+				if (accountResponse.getStatus().equalsIgnoreCase("OK")) {
 					requestBasketCount();
 					new InfoDialog(activity, addedMessage);
 					
-				} else if (changePwRes.getStatus()
+				} else if (accountResponse.getStatus()
 						.equalsIgnoreCase("Fail")) {
-					new AlertDialogHelper(activity, changePwRes.getTitle(),
-							changePwRes.getMessage(), changePwRes.getPositiveButton(),
-							changePwRes.getNegativeButton(), actionPerformed);
+					new AlertDialogHelper(activity, accountResponse.getTitle(),
+							accountResponse.getMessage(), accountResponse.getPositiveButton(),
+							accountResponse.getNegativeButton(), actionPerformed);
 				}
 			}
 		} else if (actionPerformed.equals("CreateSubscription")) {
 			dismissProgress();
 			if (responseObject != null) {
-				AccountResponse changePwRes = (AccountResponse) responseObject;
-				if (changePwRes.getStatus().equalsIgnoreCase("OK")) {
+				AccountResponse accountResponse = (AccountResponse) responseObject;
+				if (accountResponse.getStatus().equalsIgnoreCase("OK")) {
 					requestBasketCount();
 					new InfoDialog(activity, addedMessage);
 					
-				} else if (changePwRes.getStatus()
+				} else if (accountResponse.getStatus()
 						.equalsIgnoreCase("Fail")) {
-					new AlertDialogHelper(activity, changePwRes.getTitle(),
-							changePwRes.getMessage(), changePwRes.getPositiveButton(),
-							changePwRes.getNegativeButton(), actionPerformed);
+					new AlertDialogHelper(activity, accountResponse.getTitle(),
+							accountResponse.getMessage(), accountResponse.getPositiveButton(),
+							accountResponse.getNegativeButton(), actionPerformed);
 				}
 			}
 
@@ -1352,11 +1349,11 @@ public class Order extends BaseActivity implements ApiCallback,
 				&& responseObject != null) {
 			dismissProgress();
 			if (responseObject != null) {
-				AccountResponse changePwRes = (AccountResponse) responseObject;
-				if (changePwRes.getStatus() != null
-						&& changePwRes.getStatus().equalsIgnoreCase("Ok"))
+				AccountResponse accountResponse = (AccountResponse) responseObject;
+				if (accountResponse.getStatus() != null
+						&& accountResponse.getStatus().equalsIgnoreCase("Ok"))
 					SwiftCloudApplication.getInstance()
-							.setBasketCount(changePwRes.getBasketCount());
+							.setBasketCount(accountResponse.getBasketCount());
 
 			}
 
@@ -1384,9 +1381,9 @@ public class Order extends BaseActivity implements ApiCallback,
 
 		} else if (actionPerformed.equals("AddToFavourites") && responseObject != null) {
 			dismissProgress();
-			AccountResponse changePwRes = (AccountResponse) responseObject;
-			new AlertDialogHelper(activity, changePwRes.getTitle(),
-					changePwRes.getMessage(), changePwRes.getPositiveButton(), changePwRes.getNegativeButton(),
+			AccountResponse accountResponse = (AccountResponse) responseObject;
+			new AlertDialogHelper(activity, accountResponse.getTitle(),
+					accountResponse.getMessage(), accountResponse.getPositiveButton(), accountResponse.getNegativeButton(),
 					actionPerformed);
 			favourite.setBackgroundResource(R.drawable.fav);
 			favourite.setTag("fav");
@@ -1409,7 +1406,7 @@ public class Order extends BaseActivity implements ApiCallback,
 				 // The viewer URL is the base URL followed by the file name of the first sheet.
 				 activity.startActivity( new Intent(activity,
 				 ProductTechSheetViewer.class).putExtra(
-				 "url",techResponse.getBaseUrl()+((TechSheetFile) techResponse.getFiles().get(0)).getFileName()));
+				 "url",techResponse.getBaseUrl()+techResponse.getFiles().get(0).getFileName()));
 				 activity.overridePendingTransition(R.anim.right_in,
 				 R.anim.left_out);
 			 }
@@ -1425,10 +1422,10 @@ public class Order extends BaseActivity implements ApiCallback,
 			 pricePercentageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	
 			 @Override
-			 public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			 public void onItemSelected(AdapterView<?> arg0, View arg1, int position,long arg3) {
 			 // Selecting a type stores its code, copies a non-empty seller price and recalculates
 			 // at once.
-			 SwiftCloudApplication.getInstance().getOrderState().setOverrideType(((OverrideType) overrideTypes.getTypes().get(arg2)).getCode());
+			 SwiftCloudApplication.getInstance().getOrderState().setOverrideType(overrideTypes.getTypes().get(position).getCode());
 			 if(SwiftCloudApplication.getInstance().getOrderState()!=null && !TextUtils.isEmpty(sellerPriceInput.getText().toString()))
 			 SwiftCloudApplication.getInstance().getOrderState().setSellerPrice(sellerPriceInput.getText().toString());
 
@@ -1456,7 +1453,7 @@ public class Order extends BaseActivity implements ApiCallback,
 						optionItems = new ArrayList<ExtraOption>();
 					for (int i = 0; countResponse.getOptionNames().size()>i; i++) {
 						ExtraOption option = new ExtraOption();
-						option.setName((String) countResponse.getOptionNames().get(i));
+						option.setName(countResponse.getOptionNames().get(i));
 						option.setSelectedValue(null);
 						optionItems.add(option);
 					}
@@ -1470,18 +1467,18 @@ public class Order extends BaseActivity implements ApiCallback,
 								int position, long arg3) {
 
 							// Only options up to the first unselected one can be opened.
-							int countNull = 1000;
-							// countNull is the index of the first option with no value. It is 1000
+							int firstEmptyIndex = 1000;
+							// firstEmptyIndex is the index of the first option with no value. It is 1000
 							// when every option has a value, so every row opens. For example,
 							// options that are set, empty, empty give 1, so rows 0 and 1 open and
 							// row 2 is ignored.
 							for (int i = 0; i < optionAdapter.getCount(); i++) {
 								if (TextUtils.isEmpty(((ExtraOption) optionAdapter.getItem(i)).getSelectedValue())) {
-									countNull = i;
+									firstEmptyIndex = i;
 									break;
 								}
 							}
-							if (position <= countNull) {
+							if (position <= firstEmptyIndex) {
 								Intent intent = new Intent(activity,
 										ProductOptionsList.class);
 								intent.putExtra("options", optionItems);
@@ -1523,14 +1520,14 @@ public class Order extends BaseActivity implements ApiCallback,
 	
 								// This uses the same rule as the CountProductOptions listener:
 								// rows after the first empty option don't open.
-								int countNull = 1000;
+								int firstEmptyIndex = 1000;
 								for (int i = 0; i < optionAdapter.getCount(); i++) {
 									if (TextUtils.isEmpty(((ExtraOption) optionAdapter.getItem(i)).getSelectedValue())) {
-										countNull = i;
+										firstEmptyIndex = i;
 										break;
 									}
 								}
-								if (position <= countNull) {
+								if (position <= firstEmptyIndex) {
 									Intent intent = new Intent(activity,
 											ProductOptionsList.class);
 									intent.putExtra("options", optionItems);
@@ -1566,14 +1563,14 @@ public class Order extends BaseActivity implements ApiCallback,
 	
 								// This uses the same rule as the CountProductOptions listener:
 								// rows after the first empty option don't open.
-								int countNull = 1000;
+								int firstEmptyIndex = 1000;
 								for (int i = 0; i < optionAdapter.getCount(); i++) {
 									if (TextUtils.isEmpty(((ExtraOption) optionAdapter.getItem(i)).getSelectedValue())) {
-										countNull = i;
+										firstEmptyIndex = i;
 										break;
 									}
 								}
-								if (position <= countNull) {
+								if (position <= firstEmptyIndex) {
 									Intent intent = new Intent(activity,
 											ProductOptionsList.class);
 									intent.putExtra("options", optionItems);
@@ -1639,19 +1636,19 @@ public class Order extends BaseActivity implements ApiCallback,
 
 			// The module and action names carry the next step number. No previous options give
 			// ListExtra1; two previous options give ListExtra3.
-			String msg = oldOptions != null && oldOptions.size() > 0 ? "" + (oldOptions.size() + 1) : "1";
+			String step = oldOptions != null && oldOptions.size() > 0 ? "" + (oldOptions.size() + 1) : "1";
 			
 			NetUtils.hideKeyboard(this);
 			showProgress();
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("p_module", "ListExtra"
-					+ msg));
+					+ step));
 			nameValuePairs.add(new BasicNameValuePair("p_usr_id", userId));
 			nameValuePairs.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildListExtraMessage(supplierId, productSku, oldOptions)));
 
-			new ServerRequestTask(activity, nameValuePairs, "ListExtra" + msg, new ListExtraCallback(this, isFromPre1, layoutInflater, oldOptions, optionCodes)).start();
-		} catch (Throwable ignored) {
-			ignored.printStackTrace();
+			new ServerRequestTask(activity, nameValuePairs, "ListExtra" + step, new ListExtraCallback(this, isFromPre1, layoutInflater, oldOptions, optionCodes)).start();
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -2245,7 +2242,7 @@ public class Order extends BaseActivity implements ApiCallback,
 				if (handler != null)
 					handler.removeMessages(1);
 				String quantity = quantityInput.getText().toString().trim();
-				String codeStamp = skuPromoCodeInput.getText().toString()
+				String promoCode = skuPromoCodeInput.getText().toString()
 						.trim();
 				String enabled = "Y";
 
@@ -2292,7 +2289,7 @@ public class Order extends BaseActivity implements ApiCallback,
 														accountRef, quantity,
 														supplierId,
 														selectedUnitCode,
-														codeStamp, "", enabled,
+														promoCode, "", enabled,
 														orderState)));
 
 						new ServerRequestTask(activity, nameValuePairs,
@@ -2318,7 +2315,7 @@ public class Order extends BaseActivity implements ApiCallback,
 			if (handler != null)
 				handler.removeMessages(1);
 			String quantity = quantityInput.getText().toString().trim();
-			String codeStamp = skuPromoCodeInput.getText().toString()
+			String promoCode = skuPromoCodeInput.getText().toString()
 					.trim();
 			String enabled = "Y";
 
@@ -2352,7 +2349,7 @@ public class Order extends BaseActivity implements ApiCallback,
 													: childSku),
 
 											accountRef, quantity, supplierId,
-											selectedUnitCode, codeStamp, "",
+											selectedUnitCode, promoCode, "",
 											enabled, mode)));
 
 					new ServerRequestTask(activity, nameValuePairs,
@@ -2580,7 +2577,7 @@ public class Order extends BaseActivity implements ApiCallback,
 	}
 
 	@Override
-	public void onError(String string, Exception e) {
+	public void onError(String actionPerformed, Exception e) {
 		dismissProgress();
 	}
 
@@ -2619,7 +2616,7 @@ public class Order extends BaseActivity implements ApiCallback,
 			// size marks where the clearing below starts. For example, with four options and a
 			// change to the second, the size is 2, so the third and fourth are cleared. When no
 			// name matches, every option is collected and nothing is cleared.
-			ArrayList<ExtraOption> optionss = new ArrayList<ExtraOption>();
+			ArrayList<ExtraOption> leadingOptions = new ArrayList<ExtraOption>();
 			if(option!=null && optionItems!=null){
 				for (int j = 0; j < optionItems.size(); j++) {
 					if (optionItems.get(j).getName().equalsIgnoreCase(option.getName())) {
@@ -2636,15 +2633,15 @@ public class Order extends BaseActivity implements ApiCallback,
 						}
 						
 						optionItems.get(j).setMissing(false);
-						optionss.add(optionItems.get(j));
+						leadingOptions.add(optionItems.get(j));
 						break;
 					} else {
-						optionss.add(optionItems.get(j));
+						leadingOptions.add(optionItems.get(j));
 					}
 				}
 				// Options after the changed one are cleared unless kept by settings.
 				if(TextUtils.isEmpty(SwiftCloudApplication.instance.settings.getKeepOptionsFlag()) || !SwiftCloudApplication.instance.settings.getKeepOptionsFlag().equalsIgnoreCase("Y")){
-				for (int j = optionss.size(); j < optionItems.size(); j++) {
+				for (int j = leadingOptions.size(); j < optionItems.size(); j++) {
 					optionItems.get(j).setSelectedValue(null);
 					optionItems.get(j).setMissing(false);
 				}
@@ -2903,7 +2900,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		 * Add sends.
 		 */
 		@Override
-		public void onSuccess(String actionPerformed, Object tempResponse, ArrayList<?> tempResponseArray) {
+		public void onSuccess(String actionPerformed, Object responseObject, ArrayList<?> responseArray) {
 			order.dismissProgress();
 			order.selectedOptions = optionCodes;
 		}
