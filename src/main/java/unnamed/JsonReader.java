@@ -8,12 +8,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A JSON token reader with the short member names the keyframe parser calls, handing on to
- * android.util.JsonReader and turning its IOExceptions into JsonParseException.
+ * A JSON token reader for the keyframe parser, handing on to android.util.JsonReader and turning
+ * its IOExceptions into JsonParseException.
  */
 public final class JsonReader {
 
-    /** A fixed set of field names; {@link #L} returns a name's index in it. */
+    /** A fixed set of field names; {@link #selectName} returns a name's index in it. */
     public static final class Options {
         final List<String> names;
 
@@ -26,7 +26,7 @@ public final class JsonReader {
         }
     }
 
-    /** The kinds of token {@link #H} can report, one for each android.util.JsonToken. */
+    /** The kinds of token {@link #peek} can report, one for each android.util.JsonToken. */
     public enum Token { BEGIN_ARRAY, END_ARRAY, BEGIN_OBJECT, END_OBJECT, NAME, STRING, NUMBER, BOOLEAN, NULL, END_DOCUMENT }
 
     private interface Step<T> {
@@ -48,50 +48,50 @@ public final class JsonReader {
     }
 
     /** Begins an object. */
-    public void c() throws JsonParseException {
+    public void beginObject() throws JsonParseException {
         call(() -> { in.beginObject(); return null; });
     }
 
     /** Ends an object. */
-    public void h() throws JsonParseException {
+    public void endObject() throws JsonParseException {
         call(() -> { in.endObject(); return null; });
     }
 
     /** Begins an array. */
-    public void b() throws JsonParseException {
+    public void beginArray() throws JsonParseException {
         call(() -> { in.beginArray(); return null; });
     }
 
     /** Ends an array. */
-    public void d() throws JsonParseException {
+    public void endArray() throws JsonParseException {
         call(() -> { in.endArray(); return null; });
     }
 
     /** Whether the current object or array has another element. */
-    public boolean k() throws JsonParseException {
+    public boolean hasNext() throws JsonParseException {
         return call(in::hasNext);
     }
 
     /** Reads the next name and returns its index in the options, or -1 if it is not one of them. */
-    public int L(Options options) throws JsonParseException {
+    public int selectName(Options options) throws JsonParseException {
         return options.names.indexOf(call(in::nextName));
     }
 
-    public double r() throws JsonParseException {
+    public double nextDouble() throws JsonParseException {
         return call(in::nextDouble);
     }
 
-    public int t() throws JsonParseException {
+    public int nextInt() throws JsonParseException {
         return call(in::nextInt);
     }
 
     /** Skips the next value, nested objects and arrays included. */
-    public void W() throws JsonParseException {
+    public void skipValue() throws JsonParseException {
         call(() -> { in.skipValue(); return null; });
     }
 
     /** The kind of the next token, without consuming it. */
-    public Token H() throws JsonParseException {
+    public Token peek() throws JsonParseException {
         JsonToken token = call(in::peek);
         return Token.valueOf(token.name());
     }

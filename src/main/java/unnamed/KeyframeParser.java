@@ -95,11 +95,11 @@ public class KeyframeParser {
         PointF o = null;
         PointF i = null;
         boolean hold = false;
-        reader.c();
-        while (reader.k()) {
-            switch (reader.L(curveKeys)) {
+        reader.beginObject();
+        while (reader.hasNext()) {
+            switch (reader.selectName(curveKeys)) {
                 case 0:
-                    startFrame = (float) reader.r();
+                    startFrame = (float) reader.nextDouble();
                     break;
                 case 1:
                     startValue = valueFactory.parse(reader, scale);
@@ -114,7 +114,7 @@ public class KeyframeParser {
                     cp2 = ValueParsers.parsePoint(reader, 1);
                     break;
                 case 5:
-                    hold = reader.t() == 1;
+                    hold = reader.nextInt() == 1;
                     break;
                 case 6:
                     o = ValueParsers.parsePoint(reader, scale);
@@ -123,10 +123,10 @@ public class KeyframeParser {
                     i = ValueParsers.parsePoint(reader, scale);
                     break;
                 default:
-                    reader.W();
+                    reader.skipValue();
             }
         }
-        reader.h();
+        reader.endObject();
 
         Interpolator interpolator;
 
@@ -165,11 +165,11 @@ public class KeyframeParser {
         PointF yInterpolatorIn = null;
         boolean hold = false;
 
-        reader.c();
-        while (reader.k()) {
-            switch (reader.L(curveKeys)) {
+        reader.beginObject();
+        while (reader.hasNext()) {
+            switch (reader.selectName(curveKeys)) {
                 case 0:
-                    startFrame = (float) reader.r();
+                    startFrame = (float) reader.nextDouble();
                     break;
                 case 1:
                     startValue = valueFactory.parse(reader, scale);
@@ -181,46 +181,46 @@ public class KeyframeParser {
                     // Each of x and y may be one number, used for both curves, or an array. The
                     // array's first number feeds the x curve and its optional second number feeds
                     // the y curve, repeating the first if the second is absent.
-                    if (reader.H() == JsonReader.Token.BEGIN_OBJECT) {
-                        reader.c();
+                    if (reader.peek() == JsonReader.Token.BEGIN_OBJECT) {
+                        reader.beginObject();
                         float outX = 0f;
                         float inX = 0f;
                         float outY = 0f;
                         float inY = 0f;
-                        while (reader.k()) {
-                            switch (reader.L(pointKeys)) {
+                        while (reader.hasNext()) {
+                            switch (reader.selectName(pointKeys)) {
                                 case 0:
-                                    if (reader.H() == JsonReader.Token.NUMBER) {
-                                        outX = (float) reader.r();
+                                    if (reader.peek() == JsonReader.Token.NUMBER) {
+                                        outX = (float) reader.nextDouble();
                                         inX = outX;
                                     } else {
-                                        reader.b();
-                                        outX = (float) reader.r();
-                                        if (reader.H() == JsonReader.Token.NUMBER) {
-                                            inX = (float) reader.r();
+                                        reader.beginArray();
+                                        outX = (float) reader.nextDouble();
+                                        if (reader.peek() == JsonReader.Token.NUMBER) {
+                                            inX = (float) reader.nextDouble();
                                         } else {
                                             inX = outX;
                                         }
-                                        reader.d();
+                                        reader.endArray();
                                     }
                                     break;
                                 case 1:
-                                    if (reader.H() == JsonReader.Token.NUMBER) {
-                                        outY = (float) reader.r();
+                                    if (reader.peek() == JsonReader.Token.NUMBER) {
+                                        outY = (float) reader.nextDouble();
                                         inY = outY;
                                     } else {
-                                        reader.b();
-                                        outY = (float) reader.r();
-                                        if (reader.H() == JsonReader.Token.NUMBER) {
-                                            inY = (float) reader.r();
+                                        reader.beginArray();
+                                        outY = (float) reader.nextDouble();
+                                        if (reader.peek() == JsonReader.Token.NUMBER) {
+                                            inY = (float) reader.nextDouble();
                                         } else {
                                             inY = outY;
                                         }
-                                        reader.d();
+                                        reader.endArray();
                                     }
                                     break;
                                 default:
-                                    reader.W();
+                                    reader.skipValue();
                                     break;
                             }
                         }
@@ -229,64 +229,64 @@ public class KeyframeParser {
                         // (0.2,0.1) and (0.4,0.3).
                         xInterpolatorOut = new PointF(outX, outY);
                         yInterpolatorOut = new PointF(inX, inY);
-                        reader.h();
+                        reader.endObject();
                     } else {
                         inTangent = ValueParsers.parsePoint(reader, scale);
                     }
                     break;
                 case 4:
-                    if (reader.H() == JsonReader.Token.BEGIN_OBJECT) {
-                        reader.c();
+                    if (reader.peek() == JsonReader.Token.BEGIN_OBJECT) {
+                        reader.beginObject();
                         float outX = 0f;
                         float inX = 0f;
                         float outY = 0f;
                         float inY = 0f;
-                        while (reader.k()) {
-                            switch (reader.L(pointKeys)) {
+                        while (reader.hasNext()) {
+                            switch (reader.selectName(pointKeys)) {
                                 case 0:
-                                    if (reader.H() == JsonReader.Token.NUMBER) {
-                                        outX = (float) reader.r();
+                                    if (reader.peek() == JsonReader.Token.NUMBER) {
+                                        outX = (float) reader.nextDouble();
                                         inX = outX;
                                     } else {
-                                        reader.b();
-                                        outX = (float) reader.r();
-                                        if (reader.H() == JsonReader.Token.NUMBER) {
-                                            inX = (float) reader.r();
+                                        reader.beginArray();
+                                        outX = (float) reader.nextDouble();
+                                        if (reader.peek() == JsonReader.Token.NUMBER) {
+                                            inX = (float) reader.nextDouble();
                                         } else {
                                             inX = outX;
                                         }
-                                        reader.d();
+                                        reader.endArray();
                                     }
                                     break;
                                 case 1:
-                                    if (reader.H() == JsonReader.Token.NUMBER) {
-                                        outY = (float) reader.r();
+                                    if (reader.peek() == JsonReader.Token.NUMBER) {
+                                        outY = (float) reader.nextDouble();
                                         inY = outY;
                                     } else {
-                                        reader.b();
-                                        outY = (float) reader.r();
-                                        if (reader.H() == JsonReader.Token.NUMBER) {
-                                            inY = (float) reader.r();
+                                        reader.beginArray();
+                                        outY = (float) reader.nextDouble();
+                                        if (reader.peek() == JsonReader.Token.NUMBER) {
+                                            inY = (float) reader.nextDouble();
                                         } else {
                                             inY = outY;
                                         }
-                                        reader.d();
+                                        reader.endArray();
                                     }
                                     break;
                                 default:
-                                    reader.W();
+                                    reader.skipValue();
                                     break;
                             }
                         }
                         xInterpolatorIn = new PointF(outX, outY);
                         yInterpolatorIn = new PointF(inX, inY);
-                        reader.h();
+                        reader.endObject();
                     } else {
                         outTangent = ValueParsers.parsePoint(reader, scale);
                     }
                     break;
                 case 5:
-                    hold = reader.t() == 1;
+                    hold = reader.nextInt() == 1;
                     break;
                 case 6:
                     o = ValueParsers.parsePoint(reader, scale);
@@ -295,10 +295,10 @@ public class KeyframeParser {
                     i = ValueParsers.parsePoint(reader, scale);
                     break;
                 default:
-                    reader.W();
+                    reader.skipValue();
             }
         }
-        reader.h();
+        reader.endObject();
 
         Interpolator interpolator = null;
         Interpolator xInterpolator = null;

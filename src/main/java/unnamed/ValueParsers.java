@@ -17,11 +17,11 @@ public final class ValueParsers {
     public static PointF parsePoint(JsonReader reader, float scale) throws JsonParseException {
         float x = 0f;
         float y = 0f;
-        JsonReader.Token token = reader.H();
+        JsonReader.Token token = reader.peek();
         if (token == JsonReader.Token.BEGIN_OBJECT) {
-            reader.c();
-            while (reader.k()) {
-                switch (reader.L(XY)) {
+            reader.beginObject();
+            while (reader.hasNext()) {
+                switch (reader.selectName(XY)) {
                     case 0:
                         x = firstNumber(reader);
                         break;
@@ -29,34 +29,34 @@ public final class ValueParsers {
                         y = firstNumber(reader);
                         break;
                     default:
-                        reader.W();
+                        reader.skipValue();
                 }
             }
-            reader.h();
+            reader.endObject();
         } else if (token == JsonReader.Token.BEGIN_ARRAY) {
-            reader.b();
-            x = (float) reader.r();
-            y = (float) reader.r();
-            while (reader.k()) {
-                reader.W();
+            reader.beginArray();
+            x = (float) reader.nextDouble();
+            y = (float) reader.nextDouble();
+            while (reader.hasNext()) {
+                reader.skipValue();
             }
-            reader.d();
+            reader.endArray();
         } else {
-            x = y = (float) reader.r();
+            x = y = (float) reader.nextDouble();
         }
         return new PointF(x * scale, y * scale);
     }
 
     private static float firstNumber(JsonReader reader) throws JsonParseException {
-        if (reader.H() != JsonReader.Token.BEGIN_ARRAY) {
-            return (float) reader.r();
+        if (reader.peek() != JsonReader.Token.BEGIN_ARRAY) {
+            return (float) reader.nextDouble();
         }
-        reader.b();
-        float value = (float) reader.r();
-        while (reader.k()) {
-            reader.W();
+        reader.beginArray();
+        float value = (float) reader.nextDouble();
+        while (reader.hasNext()) {
+            reader.skipValue();
         }
-        reader.d();
+        reader.endArray();
         return value;
     }
 }
