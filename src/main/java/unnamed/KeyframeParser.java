@@ -72,10 +72,10 @@ public class KeyframeParser {
      * first flag false, the second is ignored and just a bare value is parsed.
      */
     public static <T> Keyframe<T> parseKeyframe(JsonReader reader, LottieComposition
-            composition, float scale, ValueParser<T> valueFactory, boolean filenameIgnored, boolean filenameIgnored2) throws JsonParseException {
-        if (filenameIgnored && filenameIgnored2) {
+            composition, float scale, ValueParser<T> valueFactory, boolean animated, boolean multiDimensional) throws JsonParseException {
+        if (animated && multiDimensional) {
             return parseModernKeyframe(composition, reader, scale, valueFactory);
-        } else if (filenameIgnored) {
+        } else if (animated) {
             return parseLegacyKeyframe(composition, reader, scale, valueFactory);
         } else {
             return parseValueOnly(reader, scale, valueFactory);
