@@ -156,8 +156,8 @@ public class KeyframeParser {
         T endValue = null;
         PointF o = null;
         PointF i = null;
-        PointF inTangent = null;
-        PointF outTangent = null;
+        PointF cp1 = null;
+        PointF cp2 = null;
 
         PointF xInterpolatorOut = null;
         PointF yInterpolatorOut = null;
@@ -231,7 +231,7 @@ public class KeyframeParser {
                         yInterpolatorOut = new PointF(inX, inY);
                         reader.endObject();
                     } else {
-                        inTangent = ValueParsers.parsePoint(reader, scale);
+                        cp1 = ValueParsers.parsePoint(reader, scale);
                     }
                     break;
                 case 4:
@@ -282,7 +282,7 @@ public class KeyframeParser {
                         yInterpolatorIn = new PointF(inX, inY);
                         reader.endObject();
                     } else {
-                        outTangent = ValueParsers.parsePoint(reader, scale);
+                        cp2 = ValueParsers.parsePoint(reader, scale);
                     }
                     break;
                 case 5:
@@ -309,8 +309,8 @@ public class KeyframeParser {
         } else {
             // Split x and y curves are used only when both o and i arrived as objects. Any mix of
             // an object and a plain point falls through to linear.
-            if (inTangent != null && outTangent != null) {
-                interpolator = interpolatorFor(inTangent, outTangent);
+            if (cp1 != null && cp2 != null) {
+                interpolator = interpolatorFor(cp1, cp2);
             } else if (xInterpolatorOut != null && yInterpolatorOut != null && xInterpolatorIn != null && yInterpolatorIn != null) {
                 xInterpolator = interpolatorFor(xInterpolatorOut, xInterpolatorIn);
                 yInterpolator = interpolatorFor(yInterpolatorOut, yInterpolatorIn);
