@@ -5,7 +5,8 @@ import android.view.animation.Interpolator;
 
 /**
  * One animation keyframe: the value at startFrame, the value it moves to, and the easing between
- * them (one interpolator, or separate x and y ones). o and p are the optional path tangents.
+ * them (one interpolator, or separate x and y ones). outTangent and inTangent are the optional path
+ * tangents.
  */
 public class Keyframe<T> {
     public final LottieComposition composition;
@@ -16,8 +17,8 @@ public class Keyframe<T> {
     public final Interpolator yInterpolator;
     public final float startFrame;
     public final Float endFrame;
-    public PointF o;
-    public PointF p;
+    public PointF outTangent;
+    public PointF inTangent;
 
     /** A keyframe with one value that holds for the whole animation. */
     public Keyframe(T value) {

@@ -92,8 +92,8 @@ public class KeyframeParser {
         float startFrame = 0;
         T startValue = null;
         T endValue = null;
-        PointF o = null;
-        PointF i = null;
+        PointF outTangent = null;
+        PointF inTangent = null;
         boolean hold = false;
         reader.beginObject();
         while (reader.hasNext()) {
@@ -117,10 +117,10 @@ public class KeyframeParser {
                     hold = reader.nextInt() == 1;
                     break;
                 case 6:
-                    o = ValueParsers.parsePoint(reader, scale);
+                    outTangent = ValueParsers.parsePoint(reader, scale);
                     break;
                 case 7:
-                    i = ValueParsers.parsePoint(reader, scale);
+                    inTangent = ValueParsers.parsePoint(reader, scale);
                     break;
                 default:
                     reader.skipValue();
@@ -142,8 +142,8 @@ public class KeyframeParser {
         }
 
         Keyframe<T> keyframe = new Keyframe<>(composition, startValue, endValue, interpolator, startFrame, null);
-        keyframe.o = o;
-        keyframe.p = i;
+        keyframe.outTangent = outTangent;
+        keyframe.inTangent = inTangent;
         return keyframe;
     }
 
@@ -154,8 +154,8 @@ public class KeyframeParser {
         float startFrame = 0;
         T startValue = null;
         T endValue = null;
-        PointF o = null;
-        PointF i = null;
+        PointF outTangent = null;
+        PointF inTangent = null;
         PointF cp1 = null;
         PointF cp2 = null;
 
@@ -289,10 +289,10 @@ public class KeyframeParser {
                     hold = reader.nextInt() == 1;
                     break;
                 case 6:
-                    o = ValueParsers.parsePoint(reader, scale);
+                    outTangent = ValueParsers.parsePoint(reader, scale);
                     break;
                 case 7:
-                    i = ValueParsers.parsePoint(reader, scale);
+                    inTangent = ValueParsers.parsePoint(reader, scale);
                     break;
                 default:
                     reader.skipValue();
@@ -329,8 +329,8 @@ public class KeyframeParser {
             keyframe = new Keyframe<>(composition, startValue, endValue, interpolator, startFrame, null);
         }
 
-        keyframe.o = o;
-        keyframe.p = i;
+        keyframe.outTangent = outTangent;
+        keyframe.inTangent = inTangent;
         return keyframe;
     }
 

@@ -35,8 +35,8 @@ public class LibraryPiecesTest {
         assertEquals(12f, eased.startFrame, 0f);
         assertEquals(new PointF(6, 8), eased.startValue);
         assertEquals(new PointF(10, 12), eased.endValue);
-        assertEquals(new PointF(2, 4), eased.o);
-        assertEquals(new PointF(6, 8), eased.p);
+        assertEquals(new PointF(2, 4), eased.outTangent);
+        assertEquals(new PointF(6, 8), eased.inTangent);
         // ease-in: half-way in time is well short of half-way in value
         float half = eased.interpolator.getInterpolation(0.5f);
         assertTrue(String.valueOf(half), half > 0.2f && half < 0.4f);
