@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Byte-array helpers for ByteBuilder. */
 public final class ArrayUtils {
     private ArrayUtils() {
@@ -11,7 +13,7 @@ public final class ArrayUtils {
 
     /** Checks the array is there and returns it. */
     public static byte[] init(byte[] array) {
-        Intrinsics.g(array, "array");
+        Intrinsics.checkNotNullExpressionValue(array, "array");
         return array;
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ByteBuilder extends ByteBuilderBase {
     public byte[] buffer;
     public int size;
@@ -28,7 +30,7 @@ public final class ByteBuilder extends ByteBuilderBase {
             // Growth is to at least double the old length. A 10-byte buffer needing 11 grows to
             // 20, so repeated appends are amortised.
             byte[] newBuffer = Arrays.copyOf(oldBuffer, IntMath.atLeast(minCapacity, ArrayUtils.size(oldBuffer) * 2));
-            Intrinsics.g(newBuffer, "copyOf(this, newSize)");
+            Intrinsics.checkNotNullExpressionValue(newBuffer, "copyOf(this, newSize)");
             ArrayUtils.init(newBuffer);
             this.buffer = newBuffer;
         }
@@ -42,7 +44,7 @@ public final class ByteBuilder extends ByteBuilderBase {
     public byte[] toByteArray() {
         // Only the first size bytes are copied, dropping unused spare capacity.
         byte[] copy = Arrays.copyOf(this.buffer, getSize());
-        Intrinsics.g(copy, "copyOf(this, newSize)");
+        Intrinsics.checkNotNullExpressionValue(copy, "copyOf(this, newSize)");
         ArrayUtils.init(copy);
         return copy;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FloatUtils {
     /**
      * NaN counts as missing. The fallback is only invoked then, so it is never called for a real
@@ -14,8 +16,8 @@ public final class FloatUtils {
      * with a plain colour switches the whole shape at once. Two plain colours blend their colour.
      */
     public static final Shape interpolateShape(Shape start, Shape stop, float fraction) {
-        Intrinsics.h(start, "start");
-        Intrinsics.h(stop, "stop");
+        Intrinsics.checkNotNullParameter(start, "start");
+        Intrinsics.checkNotNullParameter(stop, "stop");
         if ((start instanceof GradientShape) || (stop instanceof GradientShape)) {
             if ((start instanceof GradientShape) && (stop instanceof GradientShape)) {
                 return Shape.Companion.fromGradient(Lerp.discrete(((GradientShape) start).getGradient(), ((GradientShape) stop).getGradient(), fraction), FloatLerp.lerp(start.getAlpha(), stop.getAlpha(), fraction));
