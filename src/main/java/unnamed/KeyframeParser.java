@@ -4,6 +4,8 @@ import android.graphics.PointF;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.collection.SparseArrayCompat;
+
 import java.lang.ref.WeakReference;
 
 public class KeyframeParser {
@@ -15,7 +17,7 @@ public class KeyframeParser {
      */
     public static JsonReader.Options curveKeys = JsonReader.Options.of("t", "s", "e", "o", "i", "h", "to", "ti");
     public static JsonReader.Options pointKeys = JsonReader.Options.of("x", "y");
-    public static IntKeyCache<WeakReference<Interpolator>> interpolatorCache;
+    public static SparseArrayCompat<WeakReference<Interpolator>> interpolatorCache;
 
     /**
      * The lock also covers getCache, which creates the cache lazily without locking on its own.
@@ -342,9 +344,9 @@ public class KeyframeParser {
         return new Keyframe<>(value);
     }
 
-    public static IntKeyCache<WeakReference<Interpolator>> getCache() {
+    public static SparseArrayCompat<WeakReference<Interpolator>> getCache() {
         if (interpolatorCache == null) {
-            interpolatorCache = new IntKeyCache<>();
+            interpolatorCache = new SparseArrayCompat<>();
         }
         return interpolatorCache;
     }
