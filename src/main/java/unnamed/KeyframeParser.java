@@ -5,6 +5,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import androidx.collection.SparseArrayCompat;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -47,12 +48,12 @@ public class KeyframeParser {
         // here and stored again.
         if (rawInterpolator == null || interpolator == null) {
             try {
-                interpolator = PathInterpolatorFactory.create(out.x, out.y, in.x, in.y);
+                interpolator = PathInterpolatorCompat.create(out.x, out.y, in.x, in.y);
             } catch (IllegalArgumentException e) {
                 // For a looping curve, retry with the out x capped at 1 and the in x raised to at
                 // least 0. Any other argument error falls back to linear.
                 if ("The Path cannot loop back on itself.".equals(e.getMessage())) {
-                    interpolator = PathInterpolatorFactory.create(Math.min(out.x, 1f), out.y, Math.max(in.x, 0f), in.y);
+                    interpolator = PathInterpolatorCompat.create(Math.min(out.x, 1f), out.y, Math.max(in.x, 0f), in.y);
                 } else {
                     interpolator = new LinearInterpolator();
                 }
