@@ -5,6 +5,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import androidx.collection.SparseArrayCompat;
+import androidx.core.math.MathUtils;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
 import java.lang.ref.WeakReference;
@@ -34,10 +35,10 @@ public class KeyframeParser {
      * limited to [-1, 1] and y to [-100, 100].
      */
     public static Interpolator interpolatorFor(PointF out, PointF in) {
-        out.x = Clamper.clamp(out.x, -1f, 1f);
-        out.y = Clamper.clamp(out.y, -100f, 100f);
-        in.x = Clamper.clamp(in.x, -1f, 1f);
-        in.y = Clamper.clamp(in.y, -100f, 100f);
+        out.x = MathUtils.clamp(out.x, -1f, 1f);
+        out.y = MathUtils.clamp(out.y, -100f, 100f);
+        in.x = MathUtils.clamp(in.x, -1f, 1f);
+        in.y = MathUtils.clamp(in.y, -100f, 100f);
 
         // The hash is taken after clamping, so inputs that clamp to the same curve share one cache
         // entry.
