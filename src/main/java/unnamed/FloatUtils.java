@@ -24,7 +24,7 @@ public final class FloatUtils {
             }
             return Lerp.discrete(start, stop, fraction);
         }
-        return Shape.Companion.fromColor(PointLerp.lerp(start.getColor(), stop.getColor(), fraction));
+        return Shape.Companion.fromColor(ColorLerp.lerp(start.getColor(), stop.getColor(), fraction));
     }
 
     public static final long scaleAlpha(long color, float f) {

@@ -7,8 +7,8 @@ import android.graphics.ColorSpace;
  * Linear interpolation between two android.graphics.Color long colours, channel by channel in the
  * start colour's colour space (the stop colour is converted to it first).
  */
-public final class PointLerp {
-    private PointLerp() {
+public final class ColorLerp {
+    private ColorLerp() {
     }
 
     public static long lerp(long start, long stop, float fraction) {
