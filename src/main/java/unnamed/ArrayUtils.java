@@ -12,7 +12,7 @@ public final class ArrayUtils {
     }
 
     /** Checks the array is there and returns it. */
-    public static byte[] init(byte[] array) {
+    public static byte[] checkNotNull(byte[] array) {
         Intrinsics.checkNotNullExpressionValue(array, "array");
         return array;
     }

@@ -31,7 +31,7 @@ public final class ByteBuilder extends ByteBuilderBase {
             // 20, so repeated appends are amortised.
             byte[] newBuffer = Arrays.copyOf(oldBuffer, IntMath.atLeast(minCapacity, ArrayUtils.size(oldBuffer) * 2));
             Intrinsics.checkNotNullExpressionValue(newBuffer, "copyOf(this, newSize)");
-            ArrayUtils.init(newBuffer);
+            ArrayUtils.checkNotNull(newBuffer);
             this.buffer = newBuffer;
         }
     }
@@ -45,7 +45,7 @@ public final class ByteBuilder extends ByteBuilderBase {
         // Only the first size bytes are copied, dropping unused spare capacity.
         byte[] copy = Arrays.copyOf(this.buffer, getSize());
         Intrinsics.checkNotNullExpressionValue(copy, "copyOf(this, newSize)");
-        ArrayUtils.init(copy);
+        ArrayUtils.checkNotNull(copy);
         return copy;
     }
 
