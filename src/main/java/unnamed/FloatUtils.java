@@ -27,13 +27,13 @@ public final class FloatUtils {
         return Shape.Companion.fromColor(ColorLerp.lerp(start.getColor(), stop.getColor(), fraction));
     }
 
-    public static final long scaleAlpha(long color, float f) {
+    public static final long scaleAlpha(long color, float factor) {
         // A factor of NaN or of 1 or more leaves the colour unchanged. Only factors below 1 scale
         // the alpha, e.g. alpha 0.8 with factor 0.5 gives 0.4.
-        if (Float.isNaN(f) || f >= 1.0f) {
+        if (Float.isNaN(factor) || factor >= 1.0f) {
             return color;
         }
-        return Color2.copy(color, Color2.alpha(color) * f, 0.0f, 0.0f, 0.0f, 14, null);
+        return Color2.copy(color, Color2.alpha(color) * factor, 0.0f, 0.0f, 0.0f, 14, null);
     }
 
     public static final float nanFallback(float f, ValueSupplier<Float> fallback) {
