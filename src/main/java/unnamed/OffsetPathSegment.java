@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Wraps another segment and narrows the path width by a fixed offset. Width 100 with offset 20
+ * Wraps another segment and moves its centre back by a fixed offset. Centre 100 with offset 20
  * reaches the delegate as 80.
  */
 public final class OffsetPathSegment extends PathSegment {
@@ -20,8 +20,8 @@ public final class OffsetPathSegment extends PathSegment {
     }
 
     @Override
-    public void buildPath(float progress, float pathWidth, float strokeWidth, PathReceiver receiver) {
-        delegate.buildPath(progress, pathWidth - offset, strokeWidth, receiver);
+    public void buildPath(float length, float center, float interpolation, PathReceiver receiver) {
+        delegate.buildPath(length, center - offset, interpolation, receiver);
     }
 
 }
