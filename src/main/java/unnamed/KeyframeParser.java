@@ -4,6 +4,10 @@ import android.graphics.PointF;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.collection.SparseArrayCompat;
+import androidx.core.math.MathUtils;
+import androidx.core.view.animation.PathInterpolatorCompat;
+
 import java.lang.ref.WeakReference;
 
 public class KeyframeParser {
@@ -15,7 +19,7 @@ public class KeyframeParser {
      */
     public static JsonReader.Options curveKeys = JsonReader.Options.of("t", "s", "e", "o", "i", "h", "to", "ti");
     public static JsonReader.Options pointKeys = JsonReader.Options.of("x", "y");
-    public static IntKeyCache<WeakReference<Interpolator>> interpolatorCache;
+    public static SparseArrayCompat<WeakReference<Interpolator>> interpolatorCache;
 
     /**
      * The lock also covers getCache, which creates the cache lazily without locking on its own.
@@ -31,10 +35,10 @@ public class KeyframeParser {
      * limited to [-1, 1] and y to [-100, 100].
      */
     public static Interpolator interpolatorFor(PointF out, PointF in) {
-        out.x = Clamper.clamp(out.x, -1f, 1f);
-        out.y = Clamper.clamp(out.y, -100f, 100f);
-        in.x = Clamper.clamp(in.x, -1f, 1f);
-        in.y = Clamper.clamp(in.y, -100f, 100f);
+        out.x = MathUtils.clamp(out.x, -1f, 1f);
+        out.y = MathUtils.clamp(out.y, -100f, 100f);
+        in.x = MathUtils.clamp(in.x, -1f, 1f);
+        in.y = MathUtils.clamp(in.y, -100f, 100f);
 
         // The hash is taken after clamping, so inputs that clamp to the same curve share one cache
         // entry.
@@ -45,12 +49,12 @@ public class KeyframeParser {
         // here and stored again.
         if (rawInterpolator == null || interpolator == null) {
             try {
-                interpolator = PathInterpolatorFactory.create(out.x, out.y, in.x, in.y);
+                interpolator = PathInterpolatorCompat.create(out.x, out.y, in.x, in.y);
             } catch (IllegalArgumentException e) {
                 // For a looping curve, retry with the out x capped at 1 and the in x raised to at
                 // least 0. Any other argument error falls back to linear.
                 if ("The Path cannot loop back on itself.".equals(e.getMessage())) {
-                    interpolator = PathInterpolatorFactory.create(Math.min(out.x, 1f), out.y, Math.max(in.x, 0f), in.y);
+                    interpolator = PathInterpolatorCompat.create(Math.min(out.x, 1f), out.y, Math.max(in.x, 0f), in.y);
                 } else {
                     interpolator = new LinearInterpolator();
                 }
@@ -72,10 +76,10 @@ public class KeyframeParser {
      * first flag false, the second is ignored and just a bare value is parsed.
      */
     public static <T> Keyframe<T> parseKeyframe(JsonReader reader, LottieComposition
-            composition, float scale, ValueParser<T> valueFactory, boolean filenameIgnored, boolean filenameIgnored2) throws JsonParseException {
-        if (filenameIgnored && filenameIgnored2) {
+            composition, float scale, ValueParser<T> valueFactory, boolean animated, boolean multiDimensional) throws JsonParseException {
+        if (animated && multiDimensional) {
             return parseModernKeyframe(composition, reader, scale, valueFactory);
-        } else if (filenameIgnored) {
+        } else if (animated) {
             return parseLegacyKeyframe(composition, reader, scale, valueFactory);
         } else {
             return parseValueOnly(reader, scale, valueFactory);
@@ -92,14 +96,14 @@ public class KeyframeParser {
         float startFrame = 0;
         T startValue = null;
         T endValue = null;
-        PointF o = null;
-        PointF i = null;
+        PointF outTangent = null;
+        PointF inTangent = null;
         boolean hold = false;
-        reader.c();
-        while (reader.k()) {
-            switch (reader.L(curveKeys)) {
+        reader.beginObject();
+        while (reader.hasNext()) {
+            switch (reader.selectName(curveKeys)) {
                 case 0:
-                    startFrame = (float) reader.r();
+                    startFrame = (float) reader.nextDouble();
                     break;
                 case 1:
                     startValue = valueFactory.parse(reader, scale);
@@ -114,19 +118,19 @@ public class KeyframeParser {
                     cp2 = ValueParsers.parsePoint(reader, 1);
                     break;
                 case 5:
-                    hold = reader.t() == 1;
+                    hold = reader.nextInt() == 1;
                     break;
                 case 6:
-                    o = ValueParsers.parsePoint(reader, scale);
+                    outTangent = ValueParsers.parsePoint(reader, scale);
                     break;
                 case 7:
-                    i = ValueParsers.parsePoint(reader, scale);
+                    inTangent = ValueParsers.parsePoint(reader, scale);
                     break;
                 default:
-                    reader.W();
+                    reader.skipValue();
             }
         }
-        reader.h();
+        reader.endObject();
 
         Interpolator interpolator;
 
@@ -142,8 +146,8 @@ public class KeyframeParser {
         }
 
         Keyframe<T> keyframe = new Keyframe<>(composition, startValue, endValue, interpolator, startFrame, null);
-        keyframe.o = o;
-        keyframe.p = i;
+        keyframe.outTangent = outTangent;
+        keyframe.inTangent = inTangent;
         return keyframe;
     }
 
@@ -154,10 +158,10 @@ public class KeyframeParser {
         float startFrame = 0;
         T startValue = null;
         T endValue = null;
-        PointF o = null;
-        PointF i = null;
-        PointF inTangent = null;
         PointF outTangent = null;
+        PointF inTangent = null;
+        PointF cp1 = null;
+        PointF cp2 = null;
 
         PointF xInterpolatorOut = null;
         PointF yInterpolatorOut = null;
@@ -165,11 +169,11 @@ public class KeyframeParser {
         PointF yInterpolatorIn = null;
         boolean hold = false;
 
-        reader.c();
-        while (reader.k()) {
-            switch (reader.L(curveKeys)) {
+        reader.beginObject();
+        while (reader.hasNext()) {
+            switch (reader.selectName(curveKeys)) {
                 case 0:
-                    startFrame = (float) reader.r();
+                    startFrame = (float) reader.nextDouble();
                     break;
                 case 1:
                     startValue = valueFactory.parse(reader, scale);
@@ -181,46 +185,46 @@ public class KeyframeParser {
                     // Each of x and y may be one number, used for both curves, or an array. The
                     // array's first number feeds the x curve and its optional second number feeds
                     // the y curve, repeating the first if the second is absent.
-                    if (reader.H() == JsonReader.Token.BEGIN_OBJECT) {
-                        reader.c();
+                    if (reader.peek() == JsonReader.Token.BEGIN_OBJECT) {
+                        reader.beginObject();
                         float outX = 0f;
                         float inX = 0f;
                         float outY = 0f;
                         float inY = 0f;
-                        while (reader.k()) {
-                            switch (reader.L(pointKeys)) {
+                        while (reader.hasNext()) {
+                            switch (reader.selectName(pointKeys)) {
                                 case 0:
-                                    if (reader.H() == JsonReader.Token.NUMBER) {
-                                        outX = (float) reader.r();
+                                    if (reader.peek() == JsonReader.Token.NUMBER) {
+                                        outX = (float) reader.nextDouble();
                                         inX = outX;
                                     } else {
-                                        reader.b();
-                                        outX = (float) reader.r();
-                                        if (reader.H() == JsonReader.Token.NUMBER) {
-                                            inX = (float) reader.r();
+                                        reader.beginArray();
+                                        outX = (float) reader.nextDouble();
+                                        if (reader.peek() == JsonReader.Token.NUMBER) {
+                                            inX = (float) reader.nextDouble();
                                         } else {
                                             inX = outX;
                                         }
-                                        reader.d();
+                                        reader.endArray();
                                     }
                                     break;
                                 case 1:
-                                    if (reader.H() == JsonReader.Token.NUMBER) {
-                                        outY = (float) reader.r();
+                                    if (reader.peek() == JsonReader.Token.NUMBER) {
+                                        outY = (float) reader.nextDouble();
                                         inY = outY;
                                     } else {
-                                        reader.b();
-                                        outY = (float) reader.r();
-                                        if (reader.H() == JsonReader.Token.NUMBER) {
-                                            inY = (float) reader.r();
+                                        reader.beginArray();
+                                        outY = (float) reader.nextDouble();
+                                        if (reader.peek() == JsonReader.Token.NUMBER) {
+                                            inY = (float) reader.nextDouble();
                                         } else {
                                             inY = outY;
                                         }
-                                        reader.d();
+                                        reader.endArray();
                                     }
                                     break;
                                 default:
-                                    reader.W();
+                                    reader.skipValue();
                                     break;
                             }
                         }
@@ -229,76 +233,76 @@ public class KeyframeParser {
                         // (0.2,0.1) and (0.4,0.3).
                         xInterpolatorOut = new PointF(outX, outY);
                         yInterpolatorOut = new PointF(inX, inY);
-                        reader.h();
+                        reader.endObject();
                     } else {
-                        inTangent = ValueParsers.parsePoint(reader, scale);
+                        cp1 = ValueParsers.parsePoint(reader, scale);
                     }
                     break;
                 case 4:
-                    if (reader.H() == JsonReader.Token.BEGIN_OBJECT) {
-                        reader.c();
+                    if (reader.peek() == JsonReader.Token.BEGIN_OBJECT) {
+                        reader.beginObject();
                         float outX = 0f;
                         float inX = 0f;
                         float outY = 0f;
                         float inY = 0f;
-                        while (reader.k()) {
-                            switch (reader.L(pointKeys)) {
+                        while (reader.hasNext()) {
+                            switch (reader.selectName(pointKeys)) {
                                 case 0:
-                                    if (reader.H() == JsonReader.Token.NUMBER) {
-                                        outX = (float) reader.r();
+                                    if (reader.peek() == JsonReader.Token.NUMBER) {
+                                        outX = (float) reader.nextDouble();
                                         inX = outX;
                                     } else {
-                                        reader.b();
-                                        outX = (float) reader.r();
-                                        if (reader.H() == JsonReader.Token.NUMBER) {
-                                            inX = (float) reader.r();
+                                        reader.beginArray();
+                                        outX = (float) reader.nextDouble();
+                                        if (reader.peek() == JsonReader.Token.NUMBER) {
+                                            inX = (float) reader.nextDouble();
                                         } else {
                                             inX = outX;
                                         }
-                                        reader.d();
+                                        reader.endArray();
                                     }
                                     break;
                                 case 1:
-                                    if (reader.H() == JsonReader.Token.NUMBER) {
-                                        outY = (float) reader.r();
+                                    if (reader.peek() == JsonReader.Token.NUMBER) {
+                                        outY = (float) reader.nextDouble();
                                         inY = outY;
                                     } else {
-                                        reader.b();
-                                        outY = (float) reader.r();
-                                        if (reader.H() == JsonReader.Token.NUMBER) {
-                                            inY = (float) reader.r();
+                                        reader.beginArray();
+                                        outY = (float) reader.nextDouble();
+                                        if (reader.peek() == JsonReader.Token.NUMBER) {
+                                            inY = (float) reader.nextDouble();
                                         } else {
                                             inY = outY;
                                         }
-                                        reader.d();
+                                        reader.endArray();
                                     }
                                     break;
                                 default:
-                                    reader.W();
+                                    reader.skipValue();
                                     break;
                             }
                         }
                         xInterpolatorIn = new PointF(outX, outY);
                         yInterpolatorIn = new PointF(inX, inY);
-                        reader.h();
+                        reader.endObject();
                     } else {
-                        outTangent = ValueParsers.parsePoint(reader, scale);
+                        cp2 = ValueParsers.parsePoint(reader, scale);
                     }
                     break;
                 case 5:
-                    hold = reader.t() == 1;
+                    hold = reader.nextInt() == 1;
                     break;
                 case 6:
-                    o = ValueParsers.parsePoint(reader, scale);
+                    outTangent = ValueParsers.parsePoint(reader, scale);
                     break;
                 case 7:
-                    i = ValueParsers.parsePoint(reader, scale);
+                    inTangent = ValueParsers.parsePoint(reader, scale);
                     break;
                 default:
-                    reader.W();
+                    reader.skipValue();
             }
         }
-        reader.h();
+        reader.endObject();
 
         Interpolator interpolator = null;
         Interpolator xInterpolator = null;
@@ -309,8 +313,8 @@ public class KeyframeParser {
         } else {
             // Split x and y curves are used only when both o and i arrived as objects. Any mix of
             // an object and a plain point falls through to linear.
-            if (inTangent != null && outTangent != null) {
-                interpolator = interpolatorFor(inTangent, outTangent);
+            if (cp1 != null && cp2 != null) {
+                interpolator = interpolatorFor(cp1, cp2);
             } else if (xInterpolatorOut != null && yInterpolatorOut != null && xInterpolatorIn != null && yInterpolatorIn != null) {
                 xInterpolator = interpolatorFor(xInterpolatorOut, xInterpolatorIn);
                 yInterpolator = interpolatorFor(yInterpolatorOut, yInterpolatorIn);
@@ -329,8 +333,8 @@ public class KeyframeParser {
             keyframe = new Keyframe<>(composition, startValue, endValue, interpolator, startFrame, null);
         }
 
-        keyframe.o = o;
-        keyframe.p = i;
+        keyframe.outTangent = outTangent;
+        keyframe.inTangent = inTangent;
         return keyframe;
     }
 
@@ -342,9 +346,9 @@ public class KeyframeParser {
         return new Keyframe<>(value);
     }
 
-    public static IntKeyCache<WeakReference<Interpolator>> getCache() {
+    public static SparseArrayCompat<WeakReference<Interpolator>> getCache() {
         if (interpolatorCache == null) {
-            interpolatorCache = new IntKeyCache<>();
+            interpolatorCache = new SparseArrayCompat<>();
         }
         return interpolatorCache;
     }
