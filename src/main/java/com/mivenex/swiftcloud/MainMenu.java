@@ -366,7 +366,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
 
     public void openUserSetup() {
         if (slidingMenu != null) {
-            slidingMenu.n();
+            slidingMenu.showContent();
         }
         SwiftCloudApplication.getInstance().setShopping(false);
         Intent userSetup = new Intent(activity, UserSetup.class);
@@ -726,7 +726,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
 
             @Override
             public void onClick(View arg0) {
-                slidingMenu.l(true);
+                slidingMenu.showMenu(true);
             }
         });
 
@@ -1956,7 +1956,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                     startActivity(i);
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 } else if (slidingMenu != null) {
-                    slidingMenu.l(true);
+                    slidingMenu.showMenu(true);
                 }
                 break;
             case R.id.txtEmail:
@@ -2010,7 +2010,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
         // is enabled.
         if (v.getId() == R.id.ivLeftMenu
                 || v.getId() == R.id.rel_swipemenucontainer) {
-            slidingMenu.l(true);
+            slidingMenu.showMenu(true);
         }
 
         // The accounts dropdown has no case in the switch. It is handled here by forwarding the
@@ -2477,7 +2477,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                                 fetchDefaultCompany();
                             }
                         });
-                slidingMenu.n();
+                slidingMenu.showContent();
             }
         }
         // get basket/messages count
@@ -2786,8 +2786,8 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
     @Override
     public void onBackPressed() {
         SlidingMenu slidingMenu = this.slidingMenu;
-        if (slidingMenu != null && slidingMenu.g()) {
-            this.slidingMenu.n();
+        if (slidingMenu != null && slidingMenu.isMenuShowing()) {
+            this.slidingMenu.showContent();
         } else {
             Intent i = new Intent();
             i.putExtra("isLoginSignupDone", true);
@@ -2949,7 +2949,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                 if (SwiftCloudApplication.getInstance().config.getLeftMenuEnabled() != null
                         && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().config.getLeftMenuEnabled())
                         && SwiftCloudApplication.getInstance().config.getLeftMenuEnabled().equalsIgnoreCase("Y")) {
-                    slidingMenu.l(true);
+                    slidingMenu.showMenu(true);
                 } else {
                     return;
                 }

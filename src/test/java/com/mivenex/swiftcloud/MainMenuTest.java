@@ -312,16 +312,16 @@ public class MainMenuTest {
 		menu.findViewById(R.id.ivLeftMenu).performClick();
 		menu.userNameText.performClick();
 		started("UserSetup");
-		assertFalse(menu.slidingMenu.g());
+		assertFalse(menu.slidingMenu.isMenuShowing());
 	}
 
 	@Test
 	public void backClosesAnOpenLeftMenuFirst() throws Exception {
 		signIn("anna@example.com");
 		menu.findViewById(R.id.ivLeftMenu).performClick();
-		assertTrue(menu.slidingMenu.g());
+		assertTrue(menu.slidingMenu.isMenuShowing());
 		menu.onBackPressed();
-		assertFalse(menu.slidingMenu.g());
+		assertFalse(menu.slidingMenu.isMenuShowing());
 		assertFalse(menu.isFinishing());
 		menu.onBackPressed();
 		assertTrue(menu.isFinishing());

@@ -13,8 +13,7 @@ import android.widget.RelativeLayout;
  * no registry serves: a menu view behind the activity's content that slides in from the left.
  * attachToActivity moves the content into it; showing the menu moves the content aside by the
  * menu's width (the screen less the behind offset) and shows the menu. Touch sliding is left out;
- * the menu opens and closes from code. g(), n() and l(boolean) are the names the app calls:
- * isMenuShowing(), showContent() and showMenu(boolean).
+ * the menu opens and closes from code.
  */
 public class SlidingMenu extends RelativeLayout {
 
@@ -104,13 +103,13 @@ public class SlidingMenu extends RelativeLayout {
 		slidingEnabled = enabled;
 	}
 
-	/** Whether the menu is showing (the library's isMenuShowing). */
-	public boolean g() {
+	/** Whether the menu is showing. */
+	public boolean isMenuShowing() {
 		return menuShowing;
 	}
 
-	/** Closes the menu and shows the content (the library's showContent). */
-	public void n() {
+	/** Closes the menu and shows the content. */
+	public void showContent() {
 		if (!menuShowing)
 			return;
 		menuShowing = false;
@@ -122,8 +121,8 @@ public class SlidingMenu extends RelativeLayout {
 			closedListener.onClosed();
 	}
 
-	/** Opens the menu (the library's showMenu); the content moves aside by the menu's width. */
-	public void l(boolean animate) {
+	/** Opens the menu; the content moves aside by the menu's width. */
+	public void showMenu(boolean animate) {
 		if (menuShowing)
 			return;
 		menuShowing = true;
