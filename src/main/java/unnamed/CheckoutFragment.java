@@ -825,15 +825,15 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
 
                         checkoutBean.getPaymentClientKey();
 
-                        CardConfiguration.b cardConfigurationBuilder = new CardConfiguration.b(getActivity(),
+                        CardConfiguration.Builder cardConfigurationBuilder = new CardConfiguration.Builder(getActivity(),
                                 checkoutBean.getPaymentClientKey());
-                        cardConfigurationBuilder.t(true);
-                        // LIVE in the payment environment selects Environment.c; any other value
-                        // selects Environment.b, in both builders. A null environment throws.
+                        cardConfigurationBuilder.setHolderNameRequired(true);
+                        // LIVE in the payment environment selects Environment.EUROPE; any other value
+                        // selects Environment.TEST, in both builders. A null environment throws.
                         final CardConfiguration cardConfiguration = cardConfigurationBuilder
-                                .s(checkoutBean.getPaymentEnvironment().equalsIgnoreCase("LIVE") ? Environment.c : Environment.b)
-                                .u(Locale.ENGLISH)
-                                .a();
+                                .setEnvironment(checkoutBean.getPaymentEnvironment().equalsIgnoreCase("LIVE") ? Environment.EUROPE : Environment.TEST)
+                                .setShopperLocale(Locale.ENGLISH)
+                                .build();
 
 
                         // Carries the same order fields that insertIntoCloudOrderAsync sends. It
@@ -869,18 +869,18 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                             ex.printStackTrace();
                         }
 
-                        DropInConfiguration.a builder = new DropInConfiguration.a(getActivity(),
+                        DropInConfiguration.Builder builder = new DropInConfiguration.Builder(getActivity(),
                                 SwiftcloudDropInService.class,
                                 checkoutBean.getPaymentClientKey());
 
-                        builder.p(amount);
-                        DropInConfiguration.a environmentBuilder = builder
-                                .q(checkoutBean.getPaymentEnvironment().equalsIgnoreCase("LIVE") ? Environment.c : Environment.b)
-                                .r(Locale.ENGLISH);
-                        environmentBuilder.h(cardConfiguration);
+                        builder.setAmount(amount);
+                        DropInConfiguration.Builder environmentBuilder = builder
+                                .setEnvironment(checkoutBean.getPaymentEnvironment().equalsIgnoreCase("LIVE") ? Environment.EUROPE : Environment.TEST)
+                                .setShopperLocale(Locale.ENGLISH);
+                        environmentBuilder.addCardConfiguration(cardConfiguration);
 
 
-                        DropInConfiguration configuration = environmentBuilder.a();
+                        DropInConfiguration configuration = environmentBuilder.build();
 
                         PaymentLauncher.startPayment(getActivity(), paymentMethodsApiResponse, configuration, intent);
                     } else {

@@ -8,8 +8,7 @@ import java.util.Locale;
 
 /**
  * Stand-in for Adyen's CardConfiguration (com.adyen.checkout:card, Android 4.x), which can't be had here: the card
- * form's settings. Its builder keeps the names the app calls it by: b(context, clientKey), t = holder name
- * required, s = environment, u = shopper locale, a = build.
+ * form's settings.
  */
 public class CardConfiguration {
 
@@ -18,39 +17,39 @@ public class CardConfiguration {
 	public final Environment environment;
 	public final Locale shopperLocale;
 
-	CardConfiguration(b builder) {
+	CardConfiguration(Builder builder) {
 		clientKey = builder.clientKey;
 		holderNameRequired = builder.holderNameRequired;
 		environment = builder.environment;
 		shopperLocale = builder.shopperLocale;
 	}
 
-	public static class b {
+	public static class Builder {
 		private final String clientKey;
 		private boolean holderNameRequired;
-		private Environment environment = Environment.b;
+		private Environment environment = Environment.TEST;
 		private Locale shopperLocale = Locale.getDefault();
 
-		public b(Context context, String clientKey) {
+		public Builder(Context context, String clientKey) {
 			this.clientKey = clientKey;
 		}
 
-		public b t(boolean holderNameRequired) {
+		public Builder setHolderNameRequired(boolean holderNameRequired) {
 			this.holderNameRequired = holderNameRequired;
 			return this;
 		}
 
-		public b s(Environment environment) {
+		public Builder setEnvironment(Environment environment) {
 			this.environment = environment;
 			return this;
 		}
 
-		public b u(Locale shopperLocale) {
+		public Builder setShopperLocale(Locale shopperLocale) {
 			this.shopperLocale = shopperLocale;
 			return this;
 		}
 
-		public CardConfiguration a() {
+		public CardConfiguration build() {
 			return new CardConfiguration(this);
 		}
 	}

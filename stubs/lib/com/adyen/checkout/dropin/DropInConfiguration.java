@@ -11,8 +11,7 @@ import java.util.Locale;
 
 /**
  * Stand-in for Adyen's DropInConfiguration (com.adyen.checkout:drop-in, Android 4.x), which can't be had here: the
- * drop-in's settings. Its builder keeps the names the app calls it by: a(context, serviceClass, clientKey),
- * p = amount, q = environment, r = shopper locale, h = add card configuration, a = build.
+ * drop-in's settings.
  */
 public class DropInConfiguration {
 
@@ -23,7 +22,7 @@ public class DropInConfiguration {
 	public final Locale shopperLocale;
 	public final CardConfiguration cardConfiguration;
 
-	DropInConfiguration(a builder) {
+	DropInConfiguration(Builder builder) {
 		serviceClass = builder.serviceClass;
 		clientKey = builder.clientKey;
 		amount = builder.amount;
@@ -32,40 +31,40 @@ public class DropInConfiguration {
 		cardConfiguration = builder.cardConfiguration;
 	}
 
-	public static class a {
+	public static class Builder {
 		private final Class<? extends DropInService> serviceClass;
 		private final String clientKey;
 		private Amount amount;
-		private Environment environment = Environment.b;
+		private Environment environment = Environment.TEST;
 		private Locale shopperLocale = Locale.getDefault();
 		private CardConfiguration cardConfiguration;
 
-		public a(Context context, Class<? extends DropInService> serviceClass, String clientKey) {
+		public Builder(Context context, Class<? extends DropInService> serviceClass, String clientKey) {
 			this.serviceClass = serviceClass;
 			this.clientKey = clientKey;
 		}
 
-		public a p(Amount amount) {
+		public Builder setAmount(Amount amount) {
 			this.amount = amount;
 			return this;
 		}
 
-		public a q(Environment environment) {
+		public Builder setEnvironment(Environment environment) {
 			this.environment = environment;
 			return this;
 		}
 
-		public a r(Locale shopperLocale) {
+		public Builder setShopperLocale(Locale shopperLocale) {
 			this.shopperLocale = shopperLocale;
 			return this;
 		}
 
-		public a h(CardConfiguration cardConfiguration) {
+		public Builder addCardConfiguration(CardConfiguration cardConfiguration) {
 			this.cardConfiguration = cardConfiguration;
 			return this;
 		}
 
-		public DropInConfiguration a() {
+		public DropInConfiguration build() {
 			return new DropInConfiguration(this);
 		}
 	}
