@@ -1,13 +1,23 @@
 package unnamed;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * The wait dialog of the account screens: the same as LoadingDialog2.
+ * The spinning wait dialog a screen shows while a request runs.
  */
-public class LoadingDialog extends LoadingDialog2 {
+public class LoadingDialog extends ProgressDialog {
 
 	public LoadingDialog(Context context) {
 		super(context);
+		setCancelable(false);
+	}
+
+	public void setMessageText(String text) {
+		setMessage(text);
+	}
+
+	public void setLoadingMessage(String text) {
+		setMessage(text);
 	}
 }

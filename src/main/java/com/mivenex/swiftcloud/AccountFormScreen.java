@@ -13,7 +13,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.AccountResponse;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.ResponseCallback;
 import unnamed.ServerCallback;
@@ -27,13 +27,13 @@ import unnamed.ServerRequestTask;
  */
 public abstract class AccountFormScreen extends Activity implements ResponseCallback, ServerCallback {
 
-	public LoadingDialog2 progressDialog;
+	public LoadingDialog progressDialog;
 
 	/** Shows the layout with the screen's title (its manifest label). */
 	protected void open(int layout) {
 		setContentView(layout);
 		((TextView) findViewById(R.id.txtTitle)).setText(getTitle());
-		progressDialog = new LoadingDialog2(this);
+		progressDialog = new LoadingDialog(this);
 	}
 
 	/** The trimmed text of a field, or null when it is empty (the field then shows the message). */

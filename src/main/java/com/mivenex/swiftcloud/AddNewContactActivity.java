@@ -37,7 +37,7 @@ import unnamed.Country;
 import unnamed.DepotAdapter;
 import unnamed.CurrencyListResponse;
 import unnamed.Currency;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
 import unnamed.DepotListResponse;
@@ -59,7 +59,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	/**
 	 * The progress dialog.
 	 */
-	public LoadingDialog2 progressDialog;
+	public LoadingDialog progressDialog;
 
 	/**
 	 * The main header layout.
@@ -383,7 +383,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	public void initViews() {
 		activity = this;
 
-		progressDialog = new LoadingDialog2(activity);
+		progressDialog = new LoadingDialog(activity);
 
 		userId = SwiftCloudApplication.getInstance().getUserId();
 

@@ -43,7 +43,7 @@ import unnamed.BasketResponse;
 import unnamed.EditBasketResponse;
 import unnamed.FontManager;
 import unnamed.ItemsDialog;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.MbSelectionItem;
 import unnamed.NetUtils;
 import unnamed.OptionsDialog;
@@ -75,7 +75,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
     public ExpandableListView ordersList;
     public BasketAdapter adapter;
     public ArrayList<OrderGroup> groups;
-    public LoadingDialog2 progressDialog;
+    public LoadingDialog progressDialog;
 
     /**
      * Parallel arrays: the field at index i owns the clear button at index i.
@@ -183,7 +183,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
     public final void initViews()
     {
         activity = this;
-        progressDialog = new LoadingDialog2(activity);
+        progressDialog = new LoadingDialog(activity);
 
         userId = SwiftCloudApplication.getInstance().getUserId();
 

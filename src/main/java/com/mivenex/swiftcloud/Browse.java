@@ -49,7 +49,7 @@ import unnamed.CategorySpinnerAdapter;
 import unnamed.Company;
 import unnamed.CompanyAdapter;
 import unnamed.FontManager;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.PreferenceStore;
 import unnamed.Range;
@@ -106,7 +106,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
     public RelativeLayout headerLayout;
     public RelativeLayout companiesLayout;
     public RelativeLayout suppliersLayout;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public String userId;
     /**
      * "-1" is the starting value for these ids until a selection replaces it.
@@ -482,7 +482,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
 
     public void initViews() {
         activity = Browse.this;
-        loadingDialog = new LoadingDialog2(activity);
+        loadingDialog = new LoadingDialog(activity);
         preferences = new PreferenceStore(activity);
         userId = SwiftCloudApplication.getInstance().getUserId();
         // The receiver is registered here, so it is live only when initViews has run.

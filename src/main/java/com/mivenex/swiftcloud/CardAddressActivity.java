@@ -36,7 +36,7 @@ import unnamed.NetUtils;
 import unnamed.CardAddressResponse;
 import unnamed.CountryAdapter;
 import unnamed.FontManager;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.PaymentDetails;
 import unnamed.PaymentRequest;
 import unnamed.PaymentResponse;
@@ -59,7 +59,7 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 	public Spinner countriesSpinner;
 	public CountryAdapter countriesAdapter;
 	public ImageButton firstNameClearButton, lastNameClearButton, contactEmailClearButton, postcodeClearButton, nameNumberClearButton, companyNameClearButton, addressLine1ClearButton, addressLine2ClearButton, townClearButton;
-	public LoadingDialog2 loadingDialog;
+	public LoadingDialog loadingDialog;
 	public Activity hostActivity;
 	public CardAddressResponse paymentAddress;
 	public PaymentDetails insertIntoCloud;
@@ -312,7 +312,7 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 	public void initViews() {
 		// Set first, because the loading dialog and every server request use it as their context.
 		hostActivity = this;
-		loadingDialog = new LoadingDialog2(hostActivity);
+		loadingDialog = new LoadingDialog(hostActivity);
 
 		homeButtonLayout = (RelativeLayout) findViewById(R.id.relHomeButton);
 		basketCountLayout = (RelativeLayout) findViewById(R.id.relBasketCount);

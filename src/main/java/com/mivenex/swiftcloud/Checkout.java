@@ -22,7 +22,7 @@ import unnamed.ApiCallback;
 import unnamed.CheckoutDetails;
 import unnamed.CheckoutFragment;
 import unnamed.CheckoutSummaryResponse;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.RequestMessageBuilder;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
@@ -39,7 +39,7 @@ public class Checkout extends FragmentActivity implements ServerCallback {
 
 	public TextView titleText;
 	public Button nextSupplierButton;
-	public LoadingDialog2 progressDialog;
+	public LoadingDialog progressDialog;
 	public CheckoutFragment checkoutFragment;
 
 	private String userId;
@@ -51,7 +51,7 @@ public class Checkout extends FragmentActivity implements ServerCallback {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.checkout);
 		userId = SwiftCloudApplication.getInstance().getUserId();
-		progressDialog = new LoadingDialog2(this);
+		progressDialog = new LoadingDialog(this);
 		titleText = findViewById(R.id.txtCheckoutTitle);
 		nextSupplierButton = findViewById(R.id.btnNextSupplier);
 		nextSupplierButton.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import unnamed.AccountDetails;
 import unnamed.AccountResponse;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.ResponseCallback;
 import unnamed.ServerCallback;
@@ -25,7 +25,7 @@ import unnamed.UserDetails;
 public class Login extends BaseActivity implements ResponseCallback, ServerCallback {
 
 	public EditText emailField, passwordField;
-	public LoadingDialog2 progressDialog;
+	public LoadingDialog progressDialog;
 	public AccountResponse loginResponse;
 
 	@Override
@@ -34,7 +34,7 @@ public class Login extends BaseActivity implements ResponseCallback, ServerCallb
 		setContentView(R.layout.login);
 		emailField = findViewById(R.id.edtLoginEmail);
 		passwordField = findViewById(R.id.edtLoginPassword);
-		progressDialog = new LoadingDialog2(this);
+		progressDialog = new LoadingDialog(this);
 	}
 
 	public void click(View v) {

@@ -64,7 +64,7 @@ import unnamed.UserAccount;
 import unnamed.BadgeListener;
 import unnamed.PermissionHelper;
 import unnamed.AccountSelection;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.AccountSpinnerAdapter;
 import unnamed.PreferenceStore;
 import unnamed.NetUtils;
@@ -115,7 +115,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
     public boolean accountSelectionChanged = false;
     public AccountSelection accountSelection;
     public ArrayList<UserAccount> userAccounts = new ArrayList<UserAccount>();
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public PreferenceStore preferences;
     public String offersFlag;
     public Animation fadeInAnimation;
@@ -417,7 +417,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
         // activity and loadingDialog must be set before any request method runs, because they all
         // pass activity and show loadingDialog.
         activity = this;
-        loadingDialog = new LoadingDialog2(activity);
+        loadingDialog = new LoadingDialog(activity);
 
         accountDetails = SwiftCloudApplication.getInstance().getAccountDetails();
 

@@ -14,7 +14,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.MediaLibraryAdapter;
 import unnamed.MediaSection;
 import unnamed.RequestMessageBuilder;
@@ -29,7 +29,7 @@ public class MediaLibrary extends Activity implements ResponseCallback {
 
 	public ExpandableListView mediaList;
 	public TextView emptyText;
-	public LoadingDialog2 progressDialog;
+	public LoadingDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class MediaLibrary extends Activity implements ResponseCallback {
 		((TextView) findViewById(R.id.txtTitle)).setText(getTitle());
 		mediaList = (ExpandableListView) findViewById(R.id.expMediaLibrary);
 		emptyText = (TextView) findViewById(R.id.txtEmpty);
-		progressDialog = new LoadingDialog2(this);
+		progressDialog = new LoadingDialog(this);
 		progressDialog.show();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("p_module", "DisplayDocLibrary"));

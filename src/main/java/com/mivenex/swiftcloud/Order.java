@@ -65,7 +65,7 @@ import unnamed.FontManager;
 import unnamed.InfoDialog;
 import unnamed.ChildSkuResponse;
 import unnamed.ListOptionAdapter;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.MixedAdapter;
 import unnamed.NetUtils;
 import unnamed.OptionAdapter;
@@ -104,7 +104,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		BUTTON_ADD_ANOTHER, BUTTON_NONE;
 	}
 
-	public LoadingDialog2 progressDialog;
+	public LoadingDialog progressDialog;
 	public ScrollView detailsScrollView;
 	public EditText quantityInputs[] = new EditText[3];
 	public ImageButton quantityButtons[] = new ImageButton[3];
@@ -170,7 +170,7 @@ public class Order extends BaseActivity implements ApiCallback,
 		// and the quantity default is set only after a basket restore.
 		activity = this;
 
-		progressDialog = new LoadingDialog2(activity);
+		progressDialog = new LoadingDialog(activity);
 
 		userId = SwiftCloudApplication.getInstance().getUserId();
 		pendingAction = ButtonAction.BUTTON_NONE;

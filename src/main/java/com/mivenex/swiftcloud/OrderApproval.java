@@ -18,7 +18,7 @@ import unnamed.AccountResponse;
 import unnamed.AlertDialogHelper;
 import unnamed.ApiCallback;
 import unnamed.CheckoutDetails;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.RequestMessageBuilder;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
@@ -34,7 +34,7 @@ public class OrderApproval extends Activity implements ServerCallback {
 	public int supplierIndex;
 	public TextView supplierText, totalText;
 	public Button submitButton;
-	public LoadingDialog2 progressDialog;
+	public LoadingDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class OrderApproval extends Activity implements ServerCallback {
 		setContentView(R.layout.order_approval);
 		checkoutBean = (CheckoutDetails) getIntent().getSerializableExtra("checkoutbean");
 		supplierIndex = getIntent().getIntExtra("supplierindex", 0);
-		progressDialog = new LoadingDialog2(this);
+		progressDialog = new LoadingDialog(this);
 		supplierText = findViewById(R.id.txtApprovalSupplier);
 		totalText = findViewById(R.id.txtApprovalTotal);
 		submitButton = findViewById(R.id.btnSubmitPoAuth);

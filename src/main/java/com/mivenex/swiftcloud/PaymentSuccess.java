@@ -17,7 +17,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.AccountResponse;
 import unnamed.ApiCallback;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.PaymentDetails;
 import unnamed.RequestMessageBuilder;
 import unnamed.ServerRequestTask;
@@ -32,7 +32,7 @@ public class PaymentSuccess extends Activity {
 	public PaymentDetails paymentDetails;
 	public TextView messageText;
 	public Button okButton;
-	public LoadingDialog2 progressDialog;
+	public LoadingDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class PaymentSuccess extends Activity {
 		paymentDetails = (PaymentDetails) getIntent().getSerializableExtra("insertIntoCloudbean");
 		messageText = findViewById(R.id.txtPaymentMessage);
 		okButton = findViewById(R.id.btnPaymentOk);
-		progressDialog = new LoadingDialog2(this);
+		progressDialog = new LoadingDialog(this);
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

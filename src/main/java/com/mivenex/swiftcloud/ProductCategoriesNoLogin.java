@@ -36,7 +36,7 @@ import unnamed.ServerRequestTask;
 import unnamed.ApiCallback;
 import unnamed.FontManager;
 import unnamed.Category;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
 import unnamed.CategoryListAdapter;
@@ -55,7 +55,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
     public LinearLayout llListCategoriesParent;
     public LinearLayout ll_browseAllItemContainer;
     public Activity activity;
-    public LoadingDialog2 progressDialog;
+    public LoadingDialog progressDialog;
     private Handler handler = new Handler();
     public ArrayList<String> categoryList = new ArrayList<String>();
 
@@ -106,7 +106,7 @@ public class ProductCategoriesNoLogin extends Activity implements ApiCallback
     {
         
         activity = ProductCategoriesNoLogin.this;
-        progressDialog = new LoadingDialog2(activity);
+        progressDialog = new LoadingDialog(activity);
         userid = SwiftCloudApplication.getInstance().getUserId();
         filter.addAction("com.swiftcloud.menu");
         filter.addAction("com.swiftcloud.search");

@@ -36,7 +36,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.BackgroundSyncTask;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.PicturesPagerAdapter;
 import unnamed.ProductDetailsResponse;
@@ -69,7 +69,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 	public ImageView techSheetImage;
 
 	public IntentFilter filter = new IntentFilter();
-	public LoadingDialog2 progressDialog;
+	public LoadingDialog progressDialog;
 	public ProductDetailsResponse df;
 	public ViewPager viewPager;
 	public HashMap<String, View> viewsById = new HashMap<String, View>();
@@ -108,7 +108,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 	public final void initViews() {
 
 		activity = ProductDetails.this;
-		progressDialog = new LoadingDialog2(activity);
+		progressDialog = new LoadingDialog(activity);
 		filter.addAction("com.swiftcloud.menu");
 		registerReceiver(finishReceiver, filter);
 		app = (SwiftCloudApplication) getApplication();

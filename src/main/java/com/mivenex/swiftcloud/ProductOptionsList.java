@@ -21,7 +21,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.MultiOptionAdapter;
 import unnamed.NetUtils;
 import unnamed.OptionValuesResponse;
@@ -47,7 +47,7 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 	public SingleOptionAdapter optionsAdapter;
 	public MultiOptionAdapter subOptionsAdapter;
 	public RelativeLayout basketLayout, homeLayout, headerLayout;
-	public LoadingDialog2 progressDialog;
+	public LoadingDialog progressDialog;
 	public ArrayList<ExtraOption> options, filteredOptions;
 	public ArrayList<String> selectedSubOptions = new ArrayList<String>();
 	public ArrayList<String> optionValues = new ArrayList<String>();
@@ -66,7 +66,7 @@ public class ProductOptionsList extends Activity implements ResponseCallback, Su
 	public final void initViews() {
 
 		activity = ProductOptionsList.this;
-		progressDialog = new LoadingDialog2(activity);
+		progressDialog = new LoadingDialog(activity);
 		titleText = (TextView) findViewById(R.id.txtTitle);
 		noDataText = (TextView) findViewById(R.id.txtNoDataFound);
 		basketText = (TextView) findViewById(R.id.txtBasket);

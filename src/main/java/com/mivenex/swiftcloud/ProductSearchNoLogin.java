@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AlertDialogHelper;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.PaginationScrollListener;
 import unnamed.ProductListAdapter;
 import unnamed.ProductSearchTask;
@@ -81,7 +81,7 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 	
 	private ArrayList<String> categories = new ArrayList<String>();
 	
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 	
 	private Handler handler = new Handler();
 	
@@ -229,7 +229,7 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 	{
 		activity = this;
 		
-		loadingDialog = new LoadingDialog2(activity);
+		loadingDialog = new LoadingDialog(activity);
 		
 		intentFilter.addAction("com.swiftcloud.productsearchlogin");
 		intentFilter.addAction("com.swiftcloud.menu");

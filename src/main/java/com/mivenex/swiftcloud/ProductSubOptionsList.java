@@ -24,7 +24,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.OptionsResponse;
 import unnamed.RequestMessageBuilder;
@@ -67,7 +67,7 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 	
 	private int originalPosition;
 	
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 	
 	private OnClickListener clickListener = new OnClickListener()
 	{
@@ -124,7 +124,7 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 	{
 		activity = this;
 		
-		loadingDialog = new LoadingDialog2(activity);
+		loadingDialog = new LoadingDialog(activity);
 		
 		titleText = (TextView) findViewById(R.id.txtTitle);
 		noDataText = (TextView) findViewById(R.id.txtNoDataFound);

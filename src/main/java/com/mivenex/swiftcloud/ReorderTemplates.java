@@ -41,7 +41,7 @@ import unnamed.ApiCallback;
 import unnamed.BackgroundSyncTask;
 import unnamed.CheckoutConfigItem;
 import unnamed.FontManager;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
@@ -67,7 +67,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
     public Button addToBasketButton,deleteButton;
     public Activity activity;
     public ArrayList<String> selectedIds,categoryNames;
-    public LoadingDialog2 progressDialog;
+    public LoadingDialog progressDialog;
     public boolean pendingDelete = false;
     public IntentFilter intentFilter = new IntentFilter();
     public HashMap<String,View> viewsById = new HashMap<String,View>();
@@ -187,7 +187,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 		// Must come first: the receiver, static accessors and every request and dialog below use
 		// this field.
 		activity = this;
-		progressDialog = new LoadingDialog2(activity);
+		progressDialog = new LoadingDialog(activity);
 
 		userId = SwiftCloudApplication.getInstance().getUserId();
         intentFilter.addAction("com.swiftcloud.menu");

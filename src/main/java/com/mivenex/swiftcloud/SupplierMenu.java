@@ -30,7 +30,7 @@ import unnamed.AccountDetails;
 import unnamed.BackgroundSyncTask;
 import unnamed.CompanyAdapter;
 import unnamed.Company;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
 import unnamed.ResponseCallback;
@@ -51,7 +51,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
             onStopSuppliersLabel,rejectedRequestLabel, activeCount, pendingCount,
             suspendedCount, onStopCount, rejectedCount,youMayKnowCount, basketCount;
 
-    public LoadingDialog2 progressDialog;
+    public LoadingDialog progressDialog;
 
     public Activity activity;
     public GradientDrawable drawable;
@@ -191,7 +191,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 	 */
 	public final void initViews() {
         activity = this;
-        progressDialog = new LoadingDialog2(activity);
+        progressDialog = new LoadingDialog(activity);
         app = (SwiftCloudApplication) getApplication();
 		registerReceiver(menuReceiver, menuFilter);
 

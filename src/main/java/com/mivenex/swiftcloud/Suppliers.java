@@ -28,7 +28,7 @@ import unnamed.ServerCallback;
 import unnamed.SupplierAdapter;
 import unnamed.SupplierGroupList;
 import unnamed.SupplierItem;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.FontManager;
 
@@ -158,7 +158,7 @@ ResponseCallback {
 
 		activity = this;
 
-		new LoadingDialog2(activity);
+		new LoadingDialog(activity);
 
 		SwiftCloudApplication.getInstance().getUserId();
 

@@ -44,7 +44,7 @@ import unnamed.AccountResponse;
 import unnamed.AlertDialogHelper;
 import unnamed.BackgroundSyncTask;
 import unnamed.FontManager;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
 import unnamed.ServerCallback;
@@ -76,7 +76,7 @@ public class UserSetup extends Activity implements ApiCallback,
 	public RelativeLayout backButtonLayout, basketCountLayout, headerLayout;
 	public Button updateButton;
 	public SwiftCloudApplication application, app;
-	public LoadingDialog2 progressDialog;
+	public LoadingDialog progressDialog;
 	public int passwordLength;
 	public final EditText[] editTexts = new EditText[9];
 	public final ImageButton[] imageButtons = new ImageButton[9];
@@ -192,7 +192,7 @@ public class UserSetup extends Activity implements ApiCallback,
 		// use it.
 		activity = UserSetup.this;
 		app = (SwiftCloudApplication) getApplication();
-		progressDialog = new LoadingDialog2(activity);
+		progressDialog = new LoadingDialog(activity);
 		application = (SwiftCloudApplication) getApplication();
 		userId = application.getUserId();
 
