@@ -13,10 +13,6 @@ public class LoadingDialog extends ProgressDialog {
 		setCancelable(false);
 	}
 
-	public void setMessageText(String text) {
-		setMessage(text);
-	}
-
 	public void setLoadingMessage(String text) {
 		setMessage(text);
 	}

@@ -798,7 +798,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 		{
 			showProgress();
 			progressDialog
-					.setMessageText("Retrieving User Details....");
+					.setLoadingMessage("Retrieving User Details....");
 
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 			parameters.add(new BasicNameValuePair("p_module", "ForgottenPassword"));
@@ -960,7 +960,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 	{
 		showProgress();
 		progressDialog
-				.setMessageText("Retrieving User Details....");
+				.setLoadingMessage("Retrieving User Details....");
 		SignIn.fetchUserDetails(context);
 	}
 }
