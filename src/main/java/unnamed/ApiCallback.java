@@ -1,7 +1,14 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
- * The name some screens use for ResponseCallback: the same contract.
+ * Receives the outcome of a ServerRequestTask on the main thread: the parsed reply as a single
+ * result or as a list of records, or the exception that stopped the request.
  */
-public interface ApiCallback extends ResponseCallback {
+public interface ApiCallback {
+
+	void onSuccess(String action, Object result, ArrayList<?> items);
+
+	void onError(String action, Exception e);
 }

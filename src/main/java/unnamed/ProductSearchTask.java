@@ -15,7 +15,7 @@ import org.apache.http.message.BasicNameValuePair;
  * One page of the product search without sign-in (ProductSearchNoLogin). The page is kept as the
  * application's SearchResult and announced by the "com.swiftcloud.productsearchlogin" broadcast.
  */
-public class ProductSearchTask implements Runnable, ResponseCallback {
+public class ProductSearchTask implements Runnable, ApiCallback {
 
 	private final Activity activity;
 	private final String userId, page, pageSize, text;

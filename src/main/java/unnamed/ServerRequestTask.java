@@ -22,7 +22,7 @@ import org.xml.sax.XMLReader;
 public class ServerRequestTask {
     public final List<NameValuePair> params;
     public final String action;
-    public final ResponseCallback callback;
+    public final ApiCallback callback;
     public final boolean online;
     public final Context context;
     public Object result;
@@ -33,11 +33,11 @@ public class ServerRequestTask {
         this.context = context;
         this.params = params;
         this.action = action;
-        this.callback = (ResponseCallback) context;
+        this.callback = (ApiCallback) context;
         online = NetUtils.isNetworkAvailable(context);
     }
 
-    public ServerRequestTask(Context context, List<NameValuePair> params, String action, ResponseCallback callback) {
+    public ServerRequestTask(Context context, List<NameValuePair> params, String action, ApiCallback callback) {
         this.context = context;
         this.params = params;
         this.action = action;

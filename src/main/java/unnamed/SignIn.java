@@ -16,7 +16,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * The sign-in chain Login and TempUserRegisterLogin share: UserLogin with the encoded password,
  * then ListUserDetails, then DisplayDefaultCompany, each reply kept in SwiftCloudApplication.
- * The replies go to the context, which is the ResponseCallback.
+ * The replies go to the context, which is the ApiCallback.
  */
 public class SignIn {
 

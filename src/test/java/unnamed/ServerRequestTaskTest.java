@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.mivenex.mavala.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerRequestTaskTest implements ResponseCallback {
+public class ServerRequestTaskTest implements ApiCallback {
 
 	Activity activity;
 	String action;

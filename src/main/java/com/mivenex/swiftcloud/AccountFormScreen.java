@@ -15,7 +15,7 @@ import org.apache.http.message.BasicNameValuePair;
 import unnamed.AccountResponse;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
 
@@ -25,7 +25,7 @@ import unnamed.ServerRequestTask;
  * user. The reply's message is shown; an "Ok" to an action that closes the screen closes it with
  * RESULT_OK once the message is read.
  */
-public abstract class AccountFormScreen extends Activity implements ResponseCallback, ServerCallback {
+public abstract class AccountFormScreen extends Activity implements ApiCallback, ServerCallback {
 
 	public LoadingDialog progressDialog;
 

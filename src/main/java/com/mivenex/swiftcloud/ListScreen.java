@@ -19,7 +19,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.Product;
 import unnamed.RequestMessageBuilder;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerRequestTask;
 
 /**
@@ -27,7 +27,7 @@ import unnamed.ServerRequestTask;
  * title is the manifest label, and a tapped row goes to onPick; a tapped product opens Order for the
  * account in use.
  */
-public abstract class ListScreen extends Activity implements ResponseCallback, AdapterView.OnItemClickListener {
+public abstract class ListScreen extends Activity implements ApiCallback, AdapterView.OnItemClickListener {
 
 	public ListView list;
 	public TextView emptyText;

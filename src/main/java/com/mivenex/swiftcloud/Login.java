@@ -13,7 +13,7 @@ import unnamed.AccountDetails;
 import unnamed.AccountResponse;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerCallback;
 import unnamed.SignIn;
 import unnamed.UserDetails;
@@ -22,7 +22,7 @@ import unnamed.UserDetails;
  * The sign-in screen: email and password through the sign-in chain of SignIn, then the step the
  * sign-in's status needs, routed as TempUserRegisterLogin routes it.
  */
-public class Login extends BaseActivity implements ResponseCallback, ServerCallback {
+public class Login extends BaseActivity implements ApiCallback, ServerCallback {
 
 	public EditText emailField, passwordField;
 	public LoadingDialog progressDialog;

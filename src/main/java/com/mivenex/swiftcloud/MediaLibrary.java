@@ -18,14 +18,14 @@ import unnamed.LoadingDialog;
 import unnamed.MediaLibraryAdapter;
 import unnamed.MediaSection;
 import unnamed.RequestMessageBuilder;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerRequestTask;
 
 /**
  * The media library MainMenu's media tile opens: the sections of DisplayDocLibrary with their
  * documents, pictures and videos, each opened in its viewer by MediaLibraryAdapter.
  */
-public class MediaLibrary extends Activity implements ResponseCallback {
+public class MediaLibrary extends Activity implements ApiCallback {
 
 	public ExpandableListView mediaList;
 	public TextView emptyText;

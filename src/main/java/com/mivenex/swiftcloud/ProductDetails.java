@@ -42,7 +42,7 @@ import unnamed.PicturesPagerAdapter;
 import unnamed.ProductDetailsResponse;
 import unnamed.RelatedItemsAdapter;
 import unnamed.RequestMessageBuilder;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
 import unnamed.TechSheetFile;
@@ -54,7 +54,7 @@ import unnamed.FontManager;
  * answers. Answers for both request types arrive in onSuccess and are told apart by
  * serviceType.
  */
-public class ProductDetails extends Activity implements ResponseCallback, ServerCallback {
+public class ProductDetails extends Activity implements ApiCallback, ServerCallback {
 
 	public Activity activity;
 	public TextView picturesText, nameText, basketCountText, detailsText, backToSearchText;

@@ -27,7 +27,7 @@ import unnamed.NetUtils;
 import unnamed.OptionValuesResponse;
 import unnamed.ExtraOption;
 import unnamed.RequestMessageBuilder;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerRequestTask;
 import unnamed.SingleOptionAdapter;
 import unnamed.SubOptionSelectionListener;
@@ -37,7 +37,7 @@ import unnamed.FontManager;
  * Lists the values of one product option, the "title" extra, for the product in "sku". The chosen
  * value and sub-option go back to the caller as a "selected_option" result.
  */
-public class ProductOptionsList extends Activity implements ResponseCallback, SubOptionSelectionListener {
+public class ProductOptionsList extends Activity implements ApiCallback, SubOptionSelectionListener {
 
 	public TextView titleText, noDataText, basketText;
 	public ExtraOption titleOption;

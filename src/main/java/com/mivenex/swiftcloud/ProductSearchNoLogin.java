@@ -35,7 +35,7 @@ import unnamed.PaginationScrollListener;
 import unnamed.ProductListAdapter;
 import unnamed.ProductSearchTask;
 import unnamed.Product;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.SearchResult;
 import unnamed.ServerCallback;
 import unnamed.FontManager;
@@ -45,7 +45,7 @@ import unnamed.FontManager;
  * through broadcasts, which read the shared result from SwiftCloudApplication, or through
  * onSuccess.
  */
-public class ProductSearchNoLogin extends Activity implements ResponseCallback , ServerCallback, OnEditorActionListener
+public class ProductSearchNoLogin extends Activity implements ApiCallback , ServerCallback, OnEditorActionListener
 {
 	private Activity activity;
 	

@@ -28,7 +28,7 @@ import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.OptionsResponse;
 import unnamed.RequestMessageBuilder;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerRequestTask;
 import unnamed.SubOption;
 import unnamed.SubOptionSelectionListener;
@@ -39,7 +39,7 @@ import unnamed.FontManager;
  * Lets the user pick a sub-option from a list or type one in. The choice is returned along with
  * the caller's original position.
  */
-public class ProductSubOptionsList extends Activity implements ResponseCallback, SubOptionSelectionListener
+public class ProductSubOptionsList extends Activity implements ApiCallback, SubOptionSelectionListener
 {
 	private Activity activity;
 	

@@ -19,7 +19,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.Product;
 import unnamed.RequestMessageBuilder;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.SearchResult;
 import unnamed.ServerRequestTask;
 
@@ -29,7 +29,7 @@ import unnamed.ServerRequestTask;
  * of the company of the account in use, and lists them; a tapped product opens Order for that account. A
  * search that finds nothing shows the reply's message.
  */
-public class SearchAndOffer extends Activity implements ResponseCallback, AdapterView.OnItemClickListener {
+public class SearchAndOffer extends Activity implements ApiCallback, AdapterView.OnItemClickListener {
 
 	public EditText searchEdit;
 	public ListView list;

@@ -15,14 +15,14 @@ import org.apache.http.message.BasicNameValuePair;
 import unnamed.AccountResponse;
 import unnamed.PreferenceStore;
 import unnamed.RequestMessageBuilder;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerRequestTask;
 
 /**
  * The launcher: sets up the session, gets a guest id from the server (kept as preference
  * TEMPUSERID and in the config) and opens the sign-in screen.
  */
-public class Splash extends Activity implements ResponseCallback {
+public class Splash extends Activity implements ApiCallback {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -33,7 +33,7 @@ import unnamed.Company;
 import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
 import unnamed.SupplierSummary;
@@ -43,7 +43,7 @@ import unnamed.FontManager;
  * Supplier overview screen. It shows a count badge for each trading status of the company picked
  * in the spinner. Every resume reloads the user's companies and then the counts, in that order.
  */
-public class SupplierMenu extends Activity implements ResponseCallback,
+public class SupplierMenu extends Activity implements ApiCallback,
         AdapterView.OnItemSelectedListener,ServerCallback {
 
     public TextView suppliersTitle, searchSuppliersLabel, inviteKeyLabel, youMayKnowLabel,

@@ -23,7 +23,7 @@ import com.mivenex.mavala.R;
 
 import java.util.ArrayList;
 
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerCallback;
 import unnamed.SupplierAdapter;
 import unnamed.SupplierGroupList;
@@ -37,7 +37,7 @@ import unnamed.FontManager;
  * search box.
  */
 public class Suppliers extends Activity implements ServerCallback,
-ResponseCallback {
+ApiCallback {
 
 	public TextView title;
 

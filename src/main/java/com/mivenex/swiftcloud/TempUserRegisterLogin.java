@@ -47,7 +47,7 @@ import unnamed.MessageDialog;
 import unnamed.NetUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestMessageBuilder;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
 import unnamed.FontManager;
@@ -55,7 +55,7 @@ import unnamed.SignIn;
 import unnamed.ThemeListResponse;
 import unnamed.UserDetails;
 
-public class TempUserRegisterLogin extends BaseActivity implements ResponseCallback, ServerCallback
+public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, ServerCallback
 {
 	public EditText												emailField;
 	public EditText												passwordField;

@@ -29,7 +29,7 @@ import com.mivenex.mavala.R;
 import unnamed.DeliveryCheck;
 import unnamed.NotificationResponse;
 import unnamed.RequestMessageBuilder;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerRequestTask;
 import unnamed.ServerTest;
 
@@ -70,7 +70,7 @@ public class PlainScreensTest {
 		params.add(new BasicNameValuePair("p_module", action));
 		params.add(new BasicNameValuePair("p_usr_id", app.getUserId()));
 		params.add(new BasicNameValuePair("p_msg", message));
-		new ServerRequestTask(app, params, action, new ResponseCallback() {
+		new ServerRequestTask(app, params, action, new ApiCallback() {
 			public void onSuccess(String a, Object result, ArrayList<?> items) {
 				reply[0] = result;
 				reply[1] = items;
