@@ -1096,13 +1096,13 @@ public class ServerRequestTask {
                     error.printStackTrace();
                     NetUtils.log("------" + error.toString());
                     callback.onError(action, error);
-                    new MessageDialog(context, context.getResources().getString(R.string.error_title),
+                    new AlertDialogHelper(context, context.getResources().getString(R.string.error_title),
                             context.getResources().getString(R.string.error_message),
                             context.getResources().getString(android.R.string.ok), "", "");
                 }
             } else {
 
-                new MessageDialog(context, context.getResources().getString(R.string.no_internet_title),
+                new AlertDialogHelper(context, context.getResources().getString(R.string.no_internet_title),
                         context.getResources().getString(R.string.no_internet_message),
                         context.getResources().getString(android.R.string.ok), "", "");
             }

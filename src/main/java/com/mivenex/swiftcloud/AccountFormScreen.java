@@ -14,7 +14,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.AccountResponse;
 import unnamed.LoadingDialog;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.ApiCallback;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
@@ -74,7 +74,7 @@ public abstract class AccountFormScreen extends Activity implements ApiCallback,
 		if (reply == null)
 			return;
 		boolean finished = "Ok".equalsIgnoreCase(reply.getStatus()) && closes(action);
-		new MessageDialog(this, reply.getTitle(), reply.getMessage(), getString(android.R.string.ok), "", finished ? "done" : action);
+		new AlertDialogHelper(this, reply.getTitle(), reply.getMessage(), getString(android.R.string.ok), "", finished ? "done" : action);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.AccountResponse;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestMessageBuilder;
 import unnamed.ServerRequestTask;
 
@@ -49,7 +49,7 @@ public class ConnectWithExistingSupplier extends ListScreen {
 			return;
 		}
 		AccountResponse reply = (AccountResponse) result;
-		new MessageDialog(this, reply.getTitle(), reply.getMessage(), getString(android.R.string.ok), "", action);
+		new AlertDialogHelper(this, reply.getTitle(), reply.getMessage(), getString(android.R.string.ok), "", action);
 		send();
 	}
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import unnamed.AccountDetails;
 import unnamed.AccountResponse;
 import unnamed.LoadingDialog;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.ApiCallback;
 import unnamed.ServerCallback;
 import unnamed.SignIn;
@@ -61,7 +61,7 @@ public class Login extends BaseActivity implements ApiCallback, ServerCallback {
 			loginResponse = (AccountResponse) result;
 			if (loginResponse.getUserId() == null || loginResponse.getUserId().isEmpty()) {
 				progressDialog.dismiss();
-				new MessageDialog(this, loginResponse.getTitle(), loginResponse.getMessage(), getString(android.R.string.ok), "", action);
+				new AlertDialogHelper(this, loginResponse.getTitle(), loginResponse.getMessage(), getString(android.R.string.ok), "", action);
 				return;
 			}
 			SignIn.keepUser(loginResponse, emailField.getText().toString().trim());

@@ -42,7 +42,6 @@ import unnamed.BackgroundSyncTask;
 import unnamed.CheckoutConfigItem;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
-import unnamed.MessageDialog;
 import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
 import unnamed.ServerCallback;
@@ -575,7 +574,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
         	boolean refused = quantityResponse != null && !quantityResponse.getStatus().equalsIgnoreCase("Ok");
         	if(refused)
         	{
-        		new MessageDialog(activity,quantityResponse.getTitle(),quantityResponse.getMessage(),quantityResponse.getPositiveButton(),quantityResponse.getNegativeButton(),"");
+        		new AlertDialogHelper(activity,quantityResponse.getTitle(),quantityResponse.getMessage(),quantityResponse.getPositiveButton(),quantityResponse.getNegativeButton(),"");
         	}
         	// The rows show the quantity, unit and price the server kept.
         	loadTemplateDetails(((TemplateItem) templateSpinner.getSelectedItem()).getTemplateName(),categoryNames);

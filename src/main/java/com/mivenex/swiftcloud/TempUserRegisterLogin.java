@@ -43,7 +43,7 @@ import unnamed.AccountResponse;
 import unnamed.LoadingDialog;
 import unnamed.LocationAdapter;
 import unnamed.LocationItem;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.NetUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestMessageBuilder;
@@ -504,7 +504,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
 				break;
 
 			case R.id.txtForgotPassword:
-				new MessageDialog(context, "Forgotten Password", "Are you sure you want to do this ?", "Yes", "No",
+				new AlertDialogHelper(context, "Forgotten Password", "Are you sure you want to do this ?", "Yes", "No",
 						"FORGOT_PASSWORD");
 				break;
 
@@ -579,7 +579,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
 
 				lastLoginStatus = response.getStatus();
 
-				new MessageDialog(context, response.getTitle(), response.getMessage(), response.getPositiveButton(), response.getNegativeButton(), requestTag);
+				new AlertDialogHelper(context, response.getTitle(), response.getMessage(), response.getPositiveButton(), response.getNegativeButton(), requestTag);
 			}
 		}
 		else if (requestTag.equalsIgnoreCase("CreateNewAccount1"))
@@ -602,7 +602,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
 				}
 				else if (!registerResponse.getResult().equalsIgnoreCase("Ok"))
 				{
-					new MessageDialog(context, registerResponse.getTitle(), registerResponse.getMessage(), registerResponse.getPositiveButton(),
+					new AlertDialogHelper(context, registerResponse.getTitle(), registerResponse.getMessage(), registerResponse.getPositiveButton(),
 							registerResponse.getNegativeButton(), requestTag);
 				}
 				NetUtils.hideKeyboard(this);
@@ -660,7 +660,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
 					context.finish();
 				}
 				else {
-					new MessageDialog(context, loginResponse.getTitle(), loginResponse.getMessage(), loginResponse.getPositiveButton(), loginResponse.getNegativeButton(),
+					new AlertDialogHelper(context, loginResponse.getTitle(), loginResponse.getMessage(), loginResponse.getPositiveButton(), loginResponse.getNegativeButton(),
 							"UserLogin");
 					return;
 				}
@@ -679,13 +679,13 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
 			else if (loginResponse.getStatus().equalsIgnoreCase("PendingCompany"))
 			{
 				context.sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
-				new MessageDialog(context, loginResponse.getTitle(), loginResponse.getMessage(), loginResponse.getPositiveButton(), loginResponse.getNegativeButton(),
+				new AlertDialogHelper(context, loginResponse.getTitle(), loginResponse.getMessage(), loginResponse.getPositiveButton(), loginResponse.getNegativeButton(),
 						"UserLogin");
 				return;
 			}
 			else
 			{
-				new MessageDialog(context, loginResponse.getTitle(), loginResponse.getMessage(), loginResponse.getPositiveButton(), loginResponse.getNegativeButton(),
+				new AlertDialogHelper(context, loginResponse.getTitle(), loginResponse.getMessage(), loginResponse.getPositiveButton(), loginResponse.getNegativeButton(),
 						"UserLogin");
 				return;
 			}
@@ -883,7 +883,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
 			{
 				if(locationLayout.getVisibility()==View.VISIBLE){
 					if (companyId.equalsIgnoreCase(locationId)){
-						new MessageDialog(context, getString(R.string.app_name), "Please select Location", getString(R.string.button_ok), "","");
+						new AlertDialogHelper(context, getString(R.string.app_name), "Please select Location", getString(R.string.button_ok), "","");
 						locationSpinner.requestFocus();
 						return;
 					}
