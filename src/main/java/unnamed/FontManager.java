@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Typeface;
 
 /**
- * The app font the screens set on their texts (TypefaceManager in some files is this class).
+ * The app font the screens set on their texts.
  */
 public class FontManager {
 
