@@ -75,7 +75,7 @@ public class UserSetup extends Activity implements ApiCallback,
 	public boolean pushNotificationEnabled, orderPdfEnabled;
 	public RelativeLayout backButtonLayout, basketCountLayout, headerLayout;
 	public Button updateButton;
-	public SwiftCloudApplication application, app;
+	public SwiftCloudApplication app;
 	public LoadingDialog progressDialog;
 	public int passwordLength;
 	public final EditText[] editTexts = new EditText[9];
@@ -193,8 +193,7 @@ public class UserSetup extends Activity implements ApiCallback,
 		activity = UserSetup.this;
 		app = (SwiftCloudApplication) getApplication();
 		progressDialog = new LoadingDialog(activity);
-		application = (SwiftCloudApplication) getApplication();
-		userId = application.getUserId();
+		userId = app.getUserId();
 
 		firstNameEdit = (EditText) findViewById(R.id.edtFirstName);
 		lastNameEdit = (EditText) findViewById(R.id.edtSecondName);
