@@ -390,12 +390,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 		headerLayout = (RelativeLayout) findViewById(R.id.relHeader);
 		homeButtonLayout = (RelativeLayout) findViewById(R.id.relHomeButton);
 		basketCountLayout = (RelativeLayout) findViewById(R.id.relBasketCount);
-		RelativeLayout contactNameLayout = (RelativeLayout) findViewById(R.id.relContactName);
-		RelativeLayout emailLayout = (RelativeLayout) findViewById(R.id.relEmail);
-		RelativeLayout telephoneLayout = (RelativeLayout) findViewById(R.id.relTelephone);
-		RelativeLayout priceListLayout = (RelativeLayout) findViewById(R.id.relDropdownPriceList);
 		basketCountView = (TextView) findViewById(R.id.txtBasket);
-		TextView contactView = (TextView) findViewById(R.id.txtAddNewContact);
 		contactToggle = (TextView) findViewById(R.id.txtContact);
 		accountInfoToggle = (TextView) findViewById(R.id.txtAccountInfo);
 		accountInfoLayout = (LinearLayout) findViewById(R.id.llAccountInfo);

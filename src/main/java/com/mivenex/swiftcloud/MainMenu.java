@@ -456,8 +456,6 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
         supplierListLayout = (RelativeLayout) findViewById(R.id.relSupplierList);
         basketCountLayout = (RelativeLayout) findViewById(R.id.relBasketCount);
         headerLayout = (RelativeLayout) findViewById(R.id.relHeader);
-        RelativeLayout offersLayout = (RelativeLayout) findViewById(R.id.relOffers);
-        RelativeLayout relQuotes = (RelativeLayout) findViewById(R.id.relQuotes);
         messageCountLayout = (RelativeLayout) findViewById(R.id.rlMessagesCount);
 
         // Image Views

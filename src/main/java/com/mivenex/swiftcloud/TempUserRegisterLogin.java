@@ -11,8 +11,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -147,10 +145,6 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
 		setContentView(R.layout.activity_registerlogin);
 		context = this;
 
-		DisplayMetrics metrics = new DisplayMetrics();
-		Display display = getWindowManager().getDefaultDisplay();
-		display.getMetrics(metrics);
-
 		if (NetUtils.isNetworkAvailable(this))
 		{
 			initViews();
@@ -204,9 +198,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
 		loginEmailClearButton = (ImageButton) findViewById(R.id.ibtnLoginEmail);
 		loginPasswordClearButton = (ImageButton) findViewById(R.id.ibtnLoginPassword);
 		udefClearButton=(ImageButton)findViewById(R.id.ibtnUdef);
-		ImageView showPasswordIcon = (ImageView) findViewById(R.id.imgShowPassword);
 		rememberMeIcon = (ImageView) findViewById(R.id.imgRememberMe);
-		ImageView icon = (ImageView) findViewById(R.id.imgArrow);
 		headerLayout = (RelativeLayout) findViewById(R.id.relHeader);
 		homeButtonLayout = (RelativeLayout) findViewById(R.id.relHomeButton);
 		nameLayout = (RelativeLayout) findViewById(R.id.relName);
@@ -214,12 +206,9 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
 		emailLayout = (RelativeLayout) findViewById(R.id.relEmail);
 		passwordLayout = (RelativeLayout) findViewById(R.id.relPassword);
 		confirmPasswordLayout = (RelativeLayout) findViewById(R.id.relConfirmPassword);
-		RelativeLayout changePasswordLayout = (RelativeLayout) findViewById(R.id.relShowPassword);
 		loginEmailLayout = (RelativeLayout) findViewById(R.id.relLoginEmail);
 		loginPasswordLayout = (RelativeLayout) findViewById(R.id.relLoginPassword);
-		RelativeLayout rememberMeLayout = (RelativeLayout) findViewById(R.id.relRememberMe);
 		locationLayout = (RelativeLayout) findViewById(R.id.relLocationDropdown);
-		LinearLayout parentContainer = (LinearLayout) findViewById(R.id.llAccountContainer);
 		createContainer = (LinearLayout) findViewById(R.id.llCreateAccountContainer);
 		createContentContainer = (LinearLayout) findViewById(R.id.llCreateAccountContentContainer);
 		loginContainer = (LinearLayout) findViewById(R.id.llLoginContainer);
