@@ -2455,7 +2455,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
             if (response != null) {
                 final AccountResponse accountResponse = (AccountResponse) response;
 
-                AlertDialogHelper alert = new AlertDialogHelper(activity,
+                new AlertDialogHelper(activity,
                         accountResponse.getTitle(), accountResponse.getMessage(),
                         accountResponse.getButtonText(), "", "",
                         new ServerCallback() {
@@ -2741,7 +2741,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                         if (requestCode == 100) {
                             return;
                         }
-                        AlertDialogHelper alertDialogHelper1 = new AlertDialogHelper(
+                        new AlertDialogHelper(
                                 activity, "Scan failed", "" + data, "OK",
                                 "", "", new ServerCallback() {
                             @Override
@@ -2850,7 +2850,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
             if (grantResults.length == 1
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                AlertDialogHelper alertDialog = new AlertDialogHelper(
+                new AlertDialogHelper(
                         activity, getString(R.string.permission_title),
                         getString(R.string.camera_permission_granted),
                         getString(R.string.button_ok), "", "",
@@ -2878,7 +2878,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                         });
             } else {
                 // When the camera is refused, the user is told and no scan starts.
-                AlertDialogHelper alertDialog = new AlertDialogHelper(
+                new AlertDialogHelper(
                         activity, getString(R.string.permission_title),
                         getString(R.string.camera_permission_refused),
                         getString(R.string.button_ok), "", "");
