@@ -804,7 +804,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	}
 
 	@Override
-	public void onPositive(String module, String response) {
+	public void onPositive(String module, String button) {
 		// Only the dialog tagged "CreateAccount" closes the screen.
 		if (module != null && module.equalsIgnoreCase("CreateAccount")) {
 			finish();
@@ -848,7 +848,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	}
 
     @Override
-    public void onNegative(String s, String error) {
+    public void onNegative(String module, String button) {
 
     }
 }

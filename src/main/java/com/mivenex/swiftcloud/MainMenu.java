@@ -1712,7 +1712,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
     }
 
     @Override
-    public void onNegative(String request, String error) {
+    public void onNegative(String request, String button) {
 
     }
 
@@ -2462,13 +2462,13 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
 
                             @Override
                             public void onNegative(String request,
-                                                         String error) {
+                                                         String button) {
 
                             }
 
                             @Override
-                            public void onPositive(String result,
-                                                       String request) {
+                            public void onPositive(String request,
+                                                       String button) {
 
                                 // The company is re-fetched when the confirmation dialog closes,
                                 // which refreshes the header and edit field for the new account.
@@ -2687,7 +2687,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
     }
 
     @Override
-    public void onPositive(String result, String request) {
+    public void onPositive(String request, String button) {
     }
 
     @Override
@@ -2745,12 +2745,12 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                                 activity, "Scan failed", "" + data, "OK",
                                 "", "", new ServerCallback() {
                             @Override
-                            public void onNegative(String title, String content) {
+                            public void onNegative(String request, String button) {
 
                             }
 
                             @Override
-                            public void onPositive(String title, String content) {
+                            public void onPositive(String request, String button) {
 
                             }
                         });
@@ -2858,13 +2858,13 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
 
                             @Override
                             public void onNegative(String request,
-                                                         String error) {
+                                                         String button) {
 
                             }
 
                             @Override
-                            public void onPositive(String result,
-                                                       String request) {
+                            public void onPositive(String request,
+                                                       String button) {
 
                                 // The flag set by the screen that asked for the camera picks which
                                 // flow resumes: a machine scan re-fetches its URL first, and a

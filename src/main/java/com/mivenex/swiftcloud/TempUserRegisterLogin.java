@@ -692,7 +692,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
 
 
 	@Override
-	public void onNegative(String requestTag, String warning)
+	public void onNegative(String requestTag, String button)
 	{
 	}
 

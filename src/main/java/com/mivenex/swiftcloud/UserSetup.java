@@ -774,7 +774,7 @@ public class UserSetup extends Activity implements ApiCallback,
 	}
 
 	@Override
-	public void onPositive(String model, String message) {
+	public void onPositive(String model, String button) {
 		// The screen closes only when the server's action for the last update was "UpdateUser".
 		if (lastAction.equalsIgnoreCase("UpdateUser")) {
 			onBackPressed();
@@ -808,7 +808,7 @@ public class UserSetup extends Activity implements ApiCallback,
 	}
 
 	@Override
-	public void onNegative(String response, String model) {
+	public void onNegative(String model, String button) {
 
 	}
 	
