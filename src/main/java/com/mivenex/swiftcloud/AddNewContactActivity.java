@@ -464,9 +464,9 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 		telephoneInput.addTextChangedListener(fieldWatcher);
 
 		// The cast requires the submit button's parent to be a RelativeLayout.
-		RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) submitButton.getLayoutParams();
-		lp2.height = SwiftCloudApplication.getInstance().getButtonHeight();
-		submitButton.setLayoutParams(lp2);
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) submitButton.getLayoutParams();
+		params.height = SwiftCloudApplication.getInstance().getButtonHeight();
+		submitButton.setLayoutParams(params);
 
 		// Set home button layout to square
 		setSquareSize(homeButtonLayout);
@@ -618,10 +618,10 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	 */
 	public final void setSquareSize(RelativeLayout layout) {
 	    // Width and height both take the header button size, which makes the layout square.
-	    RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-	    lp1.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
-		lp1.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
-	    layout.setLayoutParams(lp1);
+	    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
+	    params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+	    layout.setLayoutParams(params);
 	}
 
 	/**

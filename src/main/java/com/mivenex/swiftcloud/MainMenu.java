@@ -1702,13 +1702,13 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
      * Makes the layout a square whose width and height both equal the tile size. Its parent must
      * be a RelativeLayout, or the cast throws.
      */
-    public final void setLayoutSquare(RelativeLayout RL) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) RL
+    public final void setLayoutSquare(RelativeLayout layout) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout
                 .getLayoutParams();
         params.height = SwiftCloudApplication.getInstance().getTileSize();
         params.width = SwiftCloudApplication.getInstance().getTileSize();
 
-        RL.setLayoutParams(params);
+        layout.setLayoutParams(params);
     }
 
     @Override
