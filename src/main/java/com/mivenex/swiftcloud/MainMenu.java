@@ -709,7 +709,6 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                 R.drawable.header_blue);
 
         int cHeight = drawable.getIntrinsicHeight();
-        int cWidth = drawable.getIntrinsicWidth();
 
         // The email label is made as tall as the header_blue drawable's intrinsic height, so it
         // lines up with the header image.
