@@ -712,10 +712,10 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
 
         // The email label is made as tall as the header_blue drawable's intrinsic height, so it
         // lines up with the header image.
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) emailText
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) emailText
                 .getLayoutParams();
-        params2.height = cHeight;
-        emailText.setLayoutParams(params2);
+        params.height = cHeight;
+        emailText.setLayoutParams(params);
 
         // When the left menu is enabled, this listener is replaced further down by
         // swipeMenuClickListener.
