@@ -106,7 +106,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
     public TextView userNameText, userEmailText, pleaseSelectText, accountsText;
     public ImageButton searchAccountsButton;
     public RelativeLayout leftMenuHeader, accountsDropdownLayout;
-    public RelativeLayout leftmenu_rl_lmUserNameContainer, leftmenu_rl_lmEmailContainer;
+    public RelativeLayout userNameContainer, emailContainer;
     public ImageView userNameArrow, emailArrow, leftMenuLine1, leftMenuLine2, leftMenuLine3, accountsDropdownArrow;
     public EditText accountNamesEdit;
     public ListView accountNamesList;
@@ -871,9 +871,9 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
 
                 accountsDropdownLayout = (RelativeLayout) slidingMenu
                         .findViewById(R.id.relAccountsDropdown);
-                leftmenu_rl_lmUserNameContainer = (RelativeLayout) slidingMenu
+                userNameContainer = (RelativeLayout) slidingMenu
                         .findViewById(R.id.rl_lmUserNameContainer);
-                leftmenu_rl_lmEmailContainer = (RelativeLayout) slidingMenu
+                emailContainer = (RelativeLayout) slidingMenu
                         .findViewById(R.id.rl_lmEmailContainer);
                 userNameArrow = (ImageView) slidingMenu
                         .findViewById(R.id.ivUserNamearrow);
