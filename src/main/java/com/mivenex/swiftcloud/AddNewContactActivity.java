@@ -265,7 +265,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	public String addressLine3;
 	public String addressLine4;
 	public String postcode;
-	public String countryCode;
+	public String country;
 	public String contactName;
 	public String email;
 	public String telephone;
@@ -693,13 +693,13 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
                 telephone = telephoneInput.getText().toString();
                 // Country is sent by its name, while currency, depot and price list are sent by
                 // their codes. The placeholder at position 0 sends no country.
-                countryCode = countrySpinner.getSelectedItemPosition() > 0 ? ((Country) countrySpinner.getSelectedItem()).getName() : "";
+                country = countrySpinner.getSelectedItemPosition() > 0 ? ((Country) countrySpinner.getSelectedItem()).getName() : "";
                 currencyCode = ((Currency) currencySpinner.getSelectedItem()).getCode();
                 depotCode = ((Depot) depotSpinner.getSelectedItem()).getCode();
                 priceListCode = ((PriceList) priceListSpinner.getSelectedItem()).getCode();
 
                 createAccount(accountRef, customerName, addressLine1, addressLine2, addressLine3, addressLine4, postcode,
-                        countryCode, contactName, email, currencyCode, depotCode, priceListCode, telephone);
+                        country, contactName, email, currencyCode, depotCode, priceListCode, telephone);
             }
 		} catch (final Throwable e) {
 			e.printStackTrace();
@@ -816,7 +816,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	 * priceListCode, not in the order of the form fields.
 	 */
 	public void createAccount(String accountRef, String customerName, String addressLine1, String addressLine2,
-							  String addressLine3, String addressLine4, String postcode, String countryCode,
+							  String addressLine3, String addressLine4, String postcode, String country,
 							  String contactName, String email, String currencyCode, String depotCode,
 							  String priceListCode, String telephone) {
 		try {
@@ -826,7 +826,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 			params.add(new BasicNameValuePair("p_usr_id", userId));
 			params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildCreateAccountMessage(
 					accountRef, customerName, addressLine1, addressLine2, addressLine3,
-					addressLine4, postcode, countryCode, contactName, email, currencyCode,
+					addressLine4, postcode, country, contactName, email, currencyCode,
 					depotCode, priceListCode, telephone)));
 			new ServerRequestTask(activity, params, "CreateAccount").start();
 		} catch (Throwable e) {

@@ -112,7 +112,7 @@ public class AddNewContactTest {
 		screen.currencySpinner.setSelection(1);
 		screen.findViewById(R.id.btnSubmit).performClick();
 		dialog(); // created
-		assertEquals("", screen.countryCode);
+		assertEquals("", screen.country);
 		screen.findViewById(R.id.btnSubmit).performClick();
 		AlertDialog refused = dialog();
 		assertEquals("An account with the reference CAFE01 exists already.", message(refused));
