@@ -22,7 +22,7 @@ import org.xml.sax.XMLReader;
 public class ServerRequestTask {
     public final List<NameValuePair> params;
     public final String action;
-    public final ResponseCallback callback;
+    public final ApiCallback callback;
     public final boolean online;
     public final Context context;
     public Object result;
@@ -33,11 +33,11 @@ public class ServerRequestTask {
         this.context = context;
         this.params = params;
         this.action = action;
-        this.callback = (ResponseCallback) context;
+        this.callback = (ApiCallback) context;
         online = NetUtils.isNetworkAvailable(context);
     }
 
-    public ServerRequestTask(Context context, List<NameValuePair> params, String action, ResponseCallback callback) {
+    public ServerRequestTask(Context context, List<NameValuePair> params, String action, ApiCallback callback) {
         this.context = context;
         this.params = params;
         this.action = action;
@@ -1096,13 +1096,13 @@ public class ServerRequestTask {
                     error.printStackTrace();
                     NetUtils.log("------" + error.toString());
                     callback.onError(action, error);
-                    new MessageDialog(context, context.getResources().getString(R.string.error_title),
+                    new AlertDialogHelper(context, context.getResources().getString(R.string.error_title),
                             context.getResources().getString(R.string.error_message),
                             context.getResources().getString(android.R.string.ok), "", "");
                 }
             } else {
 
-                new MessageDialog(context, context.getResources().getString(R.string.no_internet_title),
+                new AlertDialogHelper(context, context.getResources().getString(R.string.no_internet_title),
                         context.getResources().getString(R.string.no_internet_message),
                         context.getResources().getString(android.R.string.ok), "", "");
             }

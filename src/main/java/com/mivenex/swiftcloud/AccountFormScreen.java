@@ -13,9 +13,9 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.AccountResponse;
-import unnamed.LoadingDialog2;
-import unnamed.MessageDialog;
-import unnamed.ResponseCallback;
+import unnamed.LoadingDialog;
+import unnamed.AlertDialogHelper;
+import unnamed.ApiCallback;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
 
@@ -25,15 +25,15 @@ import unnamed.ServerRequestTask;
  * user. The reply's message is shown; an "Ok" to an action that closes the screen closes it with
  * RESULT_OK once the message is read.
  */
-public abstract class AccountFormScreen extends Activity implements ResponseCallback, ServerCallback {
+public abstract class AccountFormScreen extends Activity implements ApiCallback, ServerCallback {
 
-	public LoadingDialog2 progressDialog;
+	public LoadingDialog progressDialog;
 
 	/** Shows the layout with the screen's title (its manifest label). */
 	protected void open(int layout) {
 		setContentView(layout);
 		((TextView) findViewById(R.id.txtTitle)).setText(getTitle());
-		progressDialog = new LoadingDialog2(this);
+		progressDialog = new LoadingDialog(this);
 	}
 
 	/** The trimmed text of a field, or null when it is empty (the field then shows the message). */
@@ -74,7 +74,7 @@ public abstract class AccountFormScreen extends Activity implements ResponseCall
 		if (reply == null)
 			return;
 		boolean finished = "Ok".equalsIgnoreCase(reply.getStatus()) && closes(action);
-		new MessageDialog(this, reply.getTitle(), reply.getMessage(), getString(android.R.string.ok), "", finished ? "done" : action);
+		new AlertDialogHelper(this, reply.getTitle(), reply.getMessage(), getString(android.R.string.ok), "", finished ? "done" : action);
 	}
 
 	@Override

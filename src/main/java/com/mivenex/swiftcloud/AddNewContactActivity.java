@@ -37,7 +37,7 @@ import unnamed.Country;
 import unnamed.DepotAdapter;
 import unnamed.CurrencyListResponse;
 import unnamed.Currency;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
 import unnamed.DepotListResponse;
@@ -59,7 +59,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	/**
 	 * The progress dialog.
 	 */
-	public LoadingDialog2 progressDialog;
+	public LoadingDialog progressDialog;
 
 	/**
 	 * The main header layout.
@@ -265,7 +265,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	public String addressLine3;
 	public String addressLine4;
 	public String postcode;
-	public String countryCode;
+	public String country;
 	public String contactName;
 	public String email;
 	public String telephone;
@@ -383,19 +383,14 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	public void initViews() {
 		activity = this;
 
-		progressDialog = new LoadingDialog2(activity);
+		progressDialog = new LoadingDialog(activity);
 
 		userId = SwiftCloudApplication.getInstance().getUserId();
 
 		headerLayout = (RelativeLayout) findViewById(R.id.relHeader);
 		homeButtonLayout = (RelativeLayout) findViewById(R.id.relHomeButton);
 		basketCountLayout = (RelativeLayout) findViewById(R.id.relBasketCount);
-		RelativeLayout contactNameLayout = (RelativeLayout) findViewById(R.id.relContactName);
-		RelativeLayout emailLayout = (RelativeLayout) findViewById(R.id.relEmail);
-		RelativeLayout telephoneLayout = (RelativeLayout) findViewById(R.id.relTelephone);
-		RelativeLayout priceListLayout = (RelativeLayout) findViewById(R.id.relDropdownPriceList);
 		basketCountView = (TextView) findViewById(R.id.txtBasket);
-		TextView contactView = (TextView) findViewById(R.id.txtAddNewContact);
 		contactToggle = (TextView) findViewById(R.id.txtContact);
 		accountInfoToggle = (TextView) findViewById(R.id.txtAccountInfo);
 		accountInfoLayout = (LinearLayout) findViewById(R.id.llAccountInfo);
@@ -469,9 +464,9 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 		telephoneInput.addTextChangedListener(fieldWatcher);
 
 		// The cast requires the submit button's parent to be a RelativeLayout.
-		RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) submitButton.getLayoutParams();
-		lp2.height = SwiftCloudApplication.getInstance().getButtonHeight();
-		submitButton.setLayoutParams(lp2);
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) submitButton.getLayoutParams();
+		params.height = SwiftCloudApplication.getInstance().getButtonHeight();
+		submitButton.setLayoutParams(params);
 
 		// Set home button layout to square
 		setSquareSize(homeButtonLayout);
@@ -623,10 +618,10 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	 */
 	public final void setSquareSize(RelativeLayout layout) {
 	    // Width and height both take the header button size, which makes the layout square.
-	    RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-	    lp1.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
-		lp1.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
-	    layout.setLayoutParams(lp1);
+	    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
+	    params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+	    layout.setLayoutParams(params);
 	}
 
 	/**
@@ -698,13 +693,13 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
                 telephone = telephoneInput.getText().toString();
                 // Country is sent by its name, while currency, depot and price list are sent by
                 // their codes. The placeholder at position 0 sends no country.
-                countryCode = countrySpinner.getSelectedItemPosition() > 0 ? ((Country) countrySpinner.getSelectedItem()).getName() : "";
+                country = countrySpinner.getSelectedItemPosition() > 0 ? ((Country) countrySpinner.getSelectedItem()).getName() : "";
                 currencyCode = ((Currency) currencySpinner.getSelectedItem()).getCode();
                 depotCode = ((Depot) depotSpinner.getSelectedItem()).getCode();
                 priceListCode = ((PriceList) priceListSpinner.getSelectedItem()).getCode();
 
                 createAccount(accountRef, customerName, addressLine1, addressLine2, addressLine3, addressLine4, postcode,
-                        countryCode, contactName, email, currencyCode, depotCode, priceListCode, telephone);
+                        country, contactName, email, currencyCode, depotCode, priceListCode, telephone);
             }
 		} catch (final Throwable e) {
 			e.printStackTrace();
@@ -809,7 +804,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	}
 
 	@Override
-	public void onPositive(String module, String response) {
+	public void onPositive(String module, String button) {
 		// Only the dialog tagged "CreateAccount" closes the screen.
 		if (module != null && module.equalsIgnoreCase("CreateAccount")) {
 			finish();
@@ -821,7 +816,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	 * priceListCode, not in the order of the form fields.
 	 */
 	public void createAccount(String accountRef, String customerName, String addressLine1, String addressLine2,
-							  String addressLine3, String addressLine4, String postcode, String countryCode,
+							  String addressLine3, String addressLine4, String postcode, String country,
 							  String contactName, String email, String currencyCode, String depotCode,
 							  String priceListCode, String telephone) {
 		try {
@@ -831,7 +826,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 			params.add(new BasicNameValuePair("p_usr_id", userId));
 			params.add(new BasicNameValuePair("p_msg", RequestMessageBuilder.buildCreateAccountMessage(
 					accountRef, customerName, addressLine1, addressLine2, addressLine3,
-					addressLine4, postcode, countryCode, contactName, email, currencyCode,
+					addressLine4, postcode, country, contactName, email, currencyCode,
 					depotCode, priceListCode, telephone)));
 			new ServerRequestTask(activity, params, "CreateAccount").start();
 		} catch (Throwable e) {
@@ -853,7 +848,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	}
 
     @Override
-    public void onNegative(String s, String error) {
+    public void onNegative(String module, String button) {
 
     }
 }

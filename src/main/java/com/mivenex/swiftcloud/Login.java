@@ -11,9 +11,9 @@ import java.util.ArrayList;
 
 import unnamed.AccountDetails;
 import unnamed.AccountResponse;
-import unnamed.LoadingDialog2;
-import unnamed.MessageDialog;
-import unnamed.ResponseCallback;
+import unnamed.LoadingDialog;
+import unnamed.AlertDialogHelper;
+import unnamed.ApiCallback;
 import unnamed.ServerCallback;
 import unnamed.SignIn;
 import unnamed.UserDetails;
@@ -22,10 +22,10 @@ import unnamed.UserDetails;
  * The sign-in screen: email and password through the sign-in chain of SignIn, then the step the
  * sign-in's status needs, routed as TempUserRegisterLogin routes it.
  */
-public class Login extends BaseActivity implements ResponseCallback, ServerCallback {
+public class Login extends BaseActivity implements ApiCallback, ServerCallback {
 
 	public EditText emailField, passwordField;
-	public LoadingDialog2 progressDialog;
+	public LoadingDialog progressDialog;
 	public AccountResponse loginResponse;
 
 	@Override
@@ -34,7 +34,7 @@ public class Login extends BaseActivity implements ResponseCallback, ServerCallb
 		setContentView(R.layout.login);
 		emailField = findViewById(R.id.edtLoginEmail);
 		passwordField = findViewById(R.id.edtLoginPassword);
-		progressDialog = new LoadingDialog2(this);
+		progressDialog = new LoadingDialog(this);
 	}
 
 	public void click(View v) {
@@ -61,7 +61,7 @@ public class Login extends BaseActivity implements ResponseCallback, ServerCallb
 			loginResponse = (AccountResponse) result;
 			if (loginResponse.getUserId() == null || loginResponse.getUserId().isEmpty()) {
 				progressDialog.dismiss();
-				new MessageDialog(this, loginResponse.getTitle(), loginResponse.getMessage(), getString(android.R.string.ok), "", action);
+				new AlertDialogHelper(this, loginResponse.getTitle(), loginResponse.getMessage(), getString(android.R.string.ok), "", action);
 				return;
 			}
 			SignIn.keepUser(loginResponse, emailField.getText().toString().trim());

@@ -64,7 +64,7 @@ import unnamed.UserAccount;
 import unnamed.BadgeListener;
 import unnamed.PermissionHelper;
 import unnamed.AccountSelection;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.AccountSpinnerAdapter;
 import unnamed.PreferenceStore;
 import unnamed.NetUtils;
@@ -106,7 +106,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
     public TextView userNameText, userEmailText, pleaseSelectText, accountsText;
     public ImageButton searchAccountsButton;
     public RelativeLayout leftMenuHeader, accountsDropdownLayout;
-    public RelativeLayout leftmenu_rl_lmUserNameContainer, leftmenu_rl_lmEmailContainer;
+    public RelativeLayout userNameContainer, emailContainer;
     public ImageView userNameArrow, emailArrow, leftMenuLine1, leftMenuLine2, leftMenuLine3, accountsDropdownArrow;
     public EditText accountNamesEdit;
     public ListView accountNamesList;
@@ -115,7 +115,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
     public boolean accountSelectionChanged = false;
     public AccountSelection accountSelection;
     public ArrayList<UserAccount> userAccounts = new ArrayList<UserAccount>();
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public PreferenceStore preferences;
     public String offersFlag;
     public Animation fadeInAnimation;
@@ -366,7 +366,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
 
     public void openUserSetup() {
         if (slidingMenu != null) {
-            slidingMenu.n();
+            slidingMenu.showContent();
         }
         SwiftCloudApplication.getInstance().setShopping(false);
         Intent userSetup = new Intent(activity, UserSetup.class);
@@ -417,7 +417,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
         // activity and loadingDialog must be set before any request method runs, because they all
         // pass activity and show loadingDialog.
         activity = this;
-        loadingDialog = new LoadingDialog2(activity);
+        loadingDialog = new LoadingDialog(activity);
 
         accountDetails = SwiftCloudApplication.getInstance().getAccountDetails();
 
@@ -456,8 +456,6 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
         supplierListLayout = (RelativeLayout) findViewById(R.id.relSupplierList);
         basketCountLayout = (RelativeLayout) findViewById(R.id.relBasketCount);
         headerLayout = (RelativeLayout) findViewById(R.id.relHeader);
-        RelativeLayout offersLayout = (RelativeLayout) findViewById(R.id.relOffers);
-        RelativeLayout relQuotes = (RelativeLayout) findViewById(R.id.relQuotes);
         messageCountLayout = (RelativeLayout) findViewById(R.id.rlMessagesCount);
 
         // Image Views
@@ -711,14 +709,13 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                 R.drawable.header_blue);
 
         int cHeight = drawable.getIntrinsicHeight();
-        int cWidth = drawable.getIntrinsicWidth();
 
         // The email label is made as tall as the header_blue drawable's intrinsic height, so it
         // lines up with the header image.
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) emailText
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) emailText
                 .getLayoutParams();
-        params2.height = cHeight;
-        emailText.setLayoutParams(params2);
+        params.height = cHeight;
+        emailText.setLayoutParams(params);
 
         // When the left menu is enabled, this listener is replaced further down by
         // swipeMenuClickListener.
@@ -726,7 +723,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
 
             @Override
             public void onClick(View arg0) {
-                slidingMenu.l(true);
+                slidingMenu.showMenu(true);
             }
         });
 
@@ -874,9 +871,9 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
 
                 accountsDropdownLayout = (RelativeLayout) slidingMenu
                         .findViewById(R.id.relAccountsDropdown);
-                leftmenu_rl_lmUserNameContainer = (RelativeLayout) slidingMenu
+                userNameContainer = (RelativeLayout) slidingMenu
                         .findViewById(R.id.rl_lmUserNameContainer);
-                leftmenu_rl_lmEmailContainer = (RelativeLayout) slidingMenu
+                emailContainer = (RelativeLayout) slidingMenu
                         .findViewById(R.id.rl_lmEmailContainer);
                 userNameArrow = (ImageView) slidingMenu
                         .findViewById(R.id.ivUserNamearrow);
@@ -1704,17 +1701,17 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
      * Makes the layout a square whose width and height both equal the tile size. Its parent must
      * be a RelativeLayout, or the cast throws.
      */
-    public final void setLayoutSquare(RelativeLayout RL) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) RL
+    public final void setLayoutSquare(RelativeLayout layout) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout
                 .getLayoutParams();
         params.height = SwiftCloudApplication.getInstance().getTileSize();
         params.width = SwiftCloudApplication.getInstance().getTileSize();
 
-        RL.setLayoutParams(params);
+        layout.setLayoutParams(params);
     }
 
     @Override
-    public void onNegative(String request, String error) {
+    public void onNegative(String request, String button) {
 
     }
 
@@ -1956,7 +1953,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                     startActivity(i);
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 } else if (slidingMenu != null) {
-                    slidingMenu.l(true);
+                    slidingMenu.showMenu(true);
                 }
                 break;
             case R.id.txtEmail:
@@ -2010,7 +2007,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
         // is enabled.
         if (v.getId() == R.id.ivLeftMenu
                 || v.getId() == R.id.rel_swipemenucontainer) {
-            slidingMenu.l(true);
+            slidingMenu.showMenu(true);
         }
 
         // The accounts dropdown has no case in the switch. It is handled here by forwarding the
@@ -2457,27 +2454,27 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
             if (response != null) {
                 final AccountResponse accountResponse = (AccountResponse) response;
 
-                AlertDialogHelper alert = new AlertDialogHelper(activity,
+                new AlertDialogHelper(activity,
                         accountResponse.getTitle(), accountResponse.getMessage(),
                         accountResponse.getButtonText(), "", "",
                         new ServerCallback() {
 
                             @Override
                             public void onNegative(String request,
-                                                         String error) {
+                                                         String button) {
 
                             }
 
                             @Override
-                            public void onPositive(String result,
-                                                       String request) {
+                            public void onPositive(String request,
+                                                       String button) {
 
                                 // The company is re-fetched when the confirmation dialog closes,
                                 // which refreshes the header and edit field for the new account.
                                 fetchDefaultCompany();
                             }
                         });
-                slidingMenu.n();
+                slidingMenu.showContent();
             }
         }
         // get basket/messages count
@@ -2689,7 +2686,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
     }
 
     @Override
-    public void onPositive(String result, String request) {
+    public void onPositive(String request, String button) {
     }
 
     @Override
@@ -2743,16 +2740,16 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                         if (requestCode == 100) {
                             return;
                         }
-                        AlertDialogHelper alertDialogHelper1 = new AlertDialogHelper(
+                        new AlertDialogHelper(
                                 activity, "Scan failed", "" + data, "OK",
                                 "", "", new ServerCallback() {
                             @Override
-                            public void onNegative(String title, String content) {
+                            public void onNegative(String request, String button) {
 
                             }
 
                             @Override
-                            public void onPositive(String title, String content) {
+                            public void onPositive(String request, String button) {
 
                             }
                         });
@@ -2786,8 +2783,8 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
     @Override
     public void onBackPressed() {
         SlidingMenu slidingMenu = this.slidingMenu;
-        if (slidingMenu != null && slidingMenu.g()) {
-            this.slidingMenu.n();
+        if (slidingMenu != null && slidingMenu.isMenuShowing()) {
+            this.slidingMenu.showContent();
         } else {
             Intent i = new Intent();
             i.putExtra("isLoginSignupDone", true);
@@ -2852,7 +2849,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
             if (grantResults.length == 1
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                AlertDialogHelper alertDialog = new AlertDialogHelper(
+                new AlertDialogHelper(
                         activity, getString(R.string.permission_title),
                         getString(R.string.camera_permission_granted),
                         getString(R.string.button_ok), "", "",
@@ -2860,13 +2857,13 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
 
                             @Override
                             public void onNegative(String request,
-                                                         String error) {
+                                                         String button) {
 
                             }
 
                             @Override
-                            public void onPositive(String result,
-                                                       String request) {
+                            public void onPositive(String request,
+                                                       String button) {
 
                                 // The flag set by the screen that asked for the camera picks which
                                 // flow resumes: a machine scan re-fetches its URL first, and a
@@ -2880,7 +2877,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                         });
             } else {
                 // When the camera is refused, the user is told and no scan starts.
-                AlertDialogHelper alertDialog = new AlertDialogHelper(
+                new AlertDialogHelper(
                         activity, getString(R.string.permission_title),
                         getString(R.string.camera_permission_refused),
                         getString(R.string.button_ok), "", "");
@@ -2949,7 +2946,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, ServerCallbac
                 if (SwiftCloudApplication.getInstance().config.getLeftMenuEnabled() != null
                         && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().config.getLeftMenuEnabled())
                         && SwiftCloudApplication.getInstance().config.getLeftMenuEnabled().equalsIgnoreCase("Y")) {
-                    slidingMenu.l(true);
+                    slidingMenu.showMenu(true);
                 } else {
                     return;
                 }

@@ -14,22 +14,22 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.MediaLibraryAdapter;
 import unnamed.MediaSection;
 import unnamed.RequestMessageBuilder;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerRequestTask;
 
 /**
  * The media library MainMenu's media tile opens: the sections of DisplayDocLibrary with their
  * documents, pictures and videos, each opened in its viewer by MediaLibraryAdapter.
  */
-public class MediaLibrary extends Activity implements ResponseCallback {
+public class MediaLibrary extends Activity implements ApiCallback {
 
 	public ExpandableListView mediaList;
 	public TextView emptyText;
-	public LoadingDialog2 progressDialog;
+	public LoadingDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class MediaLibrary extends Activity implements ResponseCallback {
 		((TextView) findViewById(R.id.txtTitle)).setText(getTitle());
 		mediaList = (ExpandableListView) findViewById(R.id.expMediaLibrary);
 		emptyText = (TextView) findViewById(R.id.txtEmpty);
-		progressDialog = new LoadingDialog2(this);
+		progressDialog = new LoadingDialog(this);
 		progressDialog.show();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("p_module", "DisplayDocLibrary"));

@@ -36,13 +36,13 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.BackgroundSyncTask;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.PicturesPagerAdapter;
 import unnamed.ProductDetailsResponse;
 import unnamed.RelatedItemsAdapter;
 import unnamed.RequestMessageBuilder;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
 import unnamed.TechSheetResponse;
@@ -53,7 +53,7 @@ import unnamed.FontManager;
  * answers. Answers for both request types arrive in onSuccess and are told apart by
  * serviceType.
  */
-public class ProductDetails extends Activity implements ResponseCallback, ServerCallback {
+public class ProductDetails extends Activity implements ApiCallback, ServerCallback {
 
 	public Activity activity;
 	public TextView picturesText, nameText, basketCountText, detailsText, backToSearchText;
@@ -68,7 +68,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 	public ImageView techSheetImage;
 
 	public IntentFilter filter = new IntentFilter();
-	public LoadingDialog2 progressDialog;
+	public LoadingDialog progressDialog;
 	public ProductDetailsResponse productDetails;
 	public ViewPager viewPager;
 	public HashMap<String, View> viewsById = new HashMap<String, View>();
@@ -107,7 +107,7 @@ public class ProductDetails extends Activity implements ResponseCallback, Server
 	public final void initViews() {
 
 		activity = ProductDetails.this;
-		progressDialog = new LoadingDialog2(activity);
+		progressDialog = new LoadingDialog(activity);
 		filter.addAction("com.swiftcloud.menu");
 		registerReceiver(finishReceiver, filter);
 		app = (SwiftCloudApplication) getApplication();

@@ -30,12 +30,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AlertDialogHelper;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.PaginationScrollListener;
 import unnamed.ProductListAdapter;
 import unnamed.ProductSearchTask;
 import unnamed.Product;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.SearchResult;
 import unnamed.ServerCallback;
 import unnamed.FontManager;
@@ -45,7 +45,7 @@ import unnamed.FontManager;
  * through broadcasts, which read the shared result from SwiftCloudApplication, or through
  * onSuccess.
  */
-public class ProductSearchNoLogin extends Activity implements ResponseCallback , ServerCallback, OnEditorActionListener
+public class ProductSearchNoLogin extends Activity implements ApiCallback , ServerCallback, OnEditorActionListener
 {
 	private Activity activity;
 	
@@ -81,7 +81,7 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 	
 	private ArrayList<String> categories = new ArrayList<String>();
 	
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 	
 	private Handler handler = new Handler();
 	
@@ -229,7 +229,7 @@ public class ProductSearchNoLogin extends Activity implements ResponseCallback ,
 	{
 		activity = this;
 		
-		loadingDialog = new LoadingDialog2(activity);
+		loadingDialog = new LoadingDialog(activity);
 		
 		intentFilter.addAction("com.swiftcloud.productsearchlogin");
 		intentFilter.addAction("com.swiftcloud.menu");

@@ -24,11 +24,11 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.OptionsResponse;
 import unnamed.RequestMessageBuilder;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerRequestTask;
 import unnamed.SubOption;
 import unnamed.SubOptionSelectionListener;
@@ -39,7 +39,7 @@ import unnamed.FontManager;
  * Lets the user pick a sub-option from a list or type one in. The choice is returned along with
  * the caller's original position.
  */
-public class ProductSubOptionsList extends Activity implements ResponseCallback, SubOptionSelectionListener
+public class ProductSubOptionsList extends Activity implements ApiCallback, SubOptionSelectionListener
 {
 	private Activity activity;
 	
@@ -67,7 +67,7 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 	
 	private int originalPosition;
 	
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 	
 	private OnClickListener clickListener = new OnClickListener()
 	{
@@ -123,7 +123,7 @@ public class ProductSubOptionsList extends Activity implements ResponseCallback,
 	{
 		activity = this;
 		
-		loadingDialog = new LoadingDialog2(activity);
+		loadingDialog = new LoadingDialog(activity);
 		
 		titleText = (TextView) findViewById(R.id.txtTitle);
 		noDataText = (TextView) findViewById(R.id.txtNoDataFound);

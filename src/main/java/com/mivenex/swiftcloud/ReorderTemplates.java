@@ -40,8 +40,7 @@ import unnamed.AlertDialogHelper;
 import unnamed.ApiCallback;
 import unnamed.BackgroundSyncTask;
 import unnamed.FontManager;
-import unnamed.LoadingDialog2;
-import unnamed.MessageDialog;
+import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
 import unnamed.ServerCallback;
@@ -66,7 +65,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
     public Button addToBasketButton,deleteButton;
     public Activity activity;
     public ArrayList<String> selectedIds,categoryNames;
-    public LoadingDialog2 progressDialog;
+    public LoadingDialog progressDialog;
     public boolean pendingDelete = false;
     public IntentFilter intentFilter = new IntentFilter();
     public HashMap<String,View> viewsById = new HashMap<String,View>();
@@ -186,7 +185,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
 		// Must come first: the receiver, static accessors and every request and dialog below use
 		// this field.
 		activity = this;
-		progressDialog = new LoadingDialog2(activity);
+		progressDialog = new LoadingDialog(activity);
 
 		userId = SwiftCloudApplication.getInstance().getUserId();
         intentFilter.addAction("com.swiftcloud.menu");
@@ -574,7 +573,7 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
         	boolean refused = quantityResponse != null && !quantityResponse.getStatus().equalsIgnoreCase("Ok");
         	if(refused)
         	{
-        		new MessageDialog(activity,quantityResponse.getTitle(),quantityResponse.getMessage(),quantityResponse.getPositiveButton(),quantityResponse.getNegativeButton(),"");
+        		new AlertDialogHelper(activity,quantityResponse.getTitle(),quantityResponse.getMessage(),quantityResponse.getPositiveButton(),quantityResponse.getNegativeButton(),"");
         	}
         	// The rows show the quantity, unit and price the server kept.
         	loadTemplateDetails(((TemplateItem) templateSpinner.getSelectedItem()).getTemplateName(),categoryNames);

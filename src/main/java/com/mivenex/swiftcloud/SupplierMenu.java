@@ -30,10 +30,10 @@ import unnamed.AccountDetails;
 import unnamed.BackgroundSyncTask;
 import unnamed.CompanyAdapter;
 import unnamed.Company;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
 import unnamed.SupplierSummary;
@@ -43,7 +43,7 @@ import unnamed.FontManager;
  * Supplier overview screen. It shows a count badge for each trading status of the company picked
  * in the spinner. Every resume reloads the user's companies and then the counts, in that order.
  */
-public class SupplierMenu extends Activity implements ResponseCallback,
+public class SupplierMenu extends Activity implements ApiCallback,
         AdapterView.OnItemSelectedListener,ServerCallback {
 
     public TextView suppliersTitle, searchSuppliersLabel, inviteKeyLabel, youMayKnowLabel,
@@ -51,7 +51,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
             onStopSuppliersLabel,rejectedRequestLabel, activeCount, pendingCount,
             suspendedCount, onStopCount, rejectedCount,youMayKnowCount, basketCount;
 
-    public LoadingDialog2 progressDialog;
+    public LoadingDialog progressDialog;
 
     public Activity activity;
     public GradientDrawable drawable;
@@ -191,7 +191,7 @@ public class SupplierMenu extends Activity implements ResponseCallback,
 	 */
 	public final void initViews() {
         activity = this;
-        progressDialog = new LoadingDialog2(activity);
+        progressDialog = new LoadingDialog(activity);
         app = (SwiftCloudApplication) getApplication();
 		registerReceiver(menuReceiver, menuFilter);
 

@@ -23,12 +23,12 @@ import com.mivenex.mavala.R;
 
 import java.util.ArrayList;
 
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerCallback;
 import unnamed.SupplierAdapter;
 import unnamed.SupplierGroupList;
 import unnamed.SupplierItem;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.FontManager;
 
@@ -37,7 +37,7 @@ import unnamed.FontManager;
  * search box.
  */
 public class Suppliers extends Activity implements ServerCallback,
-ResponseCallback {
+ApiCallback {
 
 	public TextView title;
 
@@ -158,7 +158,7 @@ ResponseCallback {
 
 		activity = this;
 
-		new LoadingDialog2(activity);
+		new LoadingDialog(activity);
 
 		SwiftCloudApplication.getInstance().getUserId();
 

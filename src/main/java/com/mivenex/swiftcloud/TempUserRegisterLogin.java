@@ -11,11 +11,10 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -43,11 +42,11 @@ import unnamed.AccountResponse;
 import unnamed.LoadingDialog;
 import unnamed.LocationAdapter;
 import unnamed.LocationItem;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.NetUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestMessageBuilder;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ServerCallback;
 import unnamed.ServerRequestTask;
 import unnamed.FontManager;
@@ -55,7 +54,7 @@ import unnamed.SignIn;
 import unnamed.ThemeListResponse;
 import unnamed.UserDetails;
 
-public class TempUserRegisterLogin extends BaseActivity implements ResponseCallback, ServerCallback
+public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, ServerCallback
 {
 	public EditText												emailField;
 	public EditText												passwordField;
@@ -143,13 +142,9 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 	{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.getWindow().addFlags(0x80);
+		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_registerlogin);
 		context = this;
-
-		DisplayMetrics metrics = new DisplayMetrics();
-		Display display = getWindowManager().getDefaultDisplay();
-		display.getMetrics(metrics);
 
 		if (NetUtils.isNetworkAvailable(this))
 		{
@@ -204,9 +199,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 		loginEmailClearButton = (ImageButton) findViewById(R.id.ibtnLoginEmail);
 		loginPasswordClearButton = (ImageButton) findViewById(R.id.ibtnLoginPassword);
 		udefClearButton=(ImageButton)findViewById(R.id.ibtnUdef);
-		ImageView showPasswordIcon = (ImageView) findViewById(R.id.imgShowPassword);
 		rememberMeIcon = (ImageView) findViewById(R.id.imgRememberMe);
-		ImageView icon = (ImageView) findViewById(R.id.imgArrow);
 		headerLayout = (RelativeLayout) findViewById(R.id.relHeader);
 		homeButtonLayout = (RelativeLayout) findViewById(R.id.relHomeButton);
 		nameLayout = (RelativeLayout) findViewById(R.id.relName);
@@ -214,12 +207,9 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 		emailLayout = (RelativeLayout) findViewById(R.id.relEmail);
 		passwordLayout = (RelativeLayout) findViewById(R.id.relPassword);
 		confirmPasswordLayout = (RelativeLayout) findViewById(R.id.relConfirmPassword);
-		RelativeLayout changePasswordLayout = (RelativeLayout) findViewById(R.id.relShowPassword);
 		loginEmailLayout = (RelativeLayout) findViewById(R.id.relLoginEmail);
 		loginPasswordLayout = (RelativeLayout) findViewById(R.id.relLoginPassword);
-		RelativeLayout rememberMeLayout = (RelativeLayout) findViewById(R.id.relRememberMe);
 		locationLayout = (RelativeLayout) findViewById(R.id.relLocationDropdown);
-		LinearLayout parentContainer = (LinearLayout) findViewById(R.id.llAccountContainer);
 		createContainer = (LinearLayout) findViewById(R.id.llCreateAccountContainer);
 		createContentContainer = (LinearLayout) findViewById(R.id.llCreateAccountContentContainer);
 		loginContainer = (LinearLayout) findViewById(R.id.llLoginContainer);
@@ -504,7 +494,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 				break;
 
 			case R.id.txtForgotPassword:
-				new MessageDialog(context, "Forgotten Password", "Are you sure you want to do this ?", "Yes", "No",
+				new AlertDialogHelper(context, "Forgotten Password", "Are you sure you want to do this ?", "Yes", "No",
 						"FORGOT_PASSWORD");
 				break;
 
@@ -579,7 +569,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 
 				lastLoginStatus = response.getStatus();
 
-				new MessageDialog(context, response.getTitle(), response.getMessage(), response.getPositiveButton(), response.getNegativeButton(), requestTag);
+				new AlertDialogHelper(context, response.getTitle(), response.getMessage(), response.getPositiveButton(), response.getNegativeButton(), requestTag);
 			}
 		}
 		else if (requestTag.equalsIgnoreCase("CreateNewAccount1"))
@@ -602,7 +592,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 				}
 				else if (!registerResponse.getResult().equalsIgnoreCase("Ok"))
 				{
-					new MessageDialog(context, registerResponse.getTitle(), registerResponse.getMessage(), registerResponse.getPositiveButton(),
+					new AlertDialogHelper(context, registerResponse.getTitle(), registerResponse.getMessage(), registerResponse.getPositiveButton(),
 							registerResponse.getNegativeButton(), requestTag);
 				}
 				NetUtils.hideKeyboard(this);
@@ -660,7 +650,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 					context.finish();
 				}
 				else {
-					new MessageDialog(context, loginResponse.getTitle(), loginResponse.getMessage(), loginResponse.getPositiveButton(), loginResponse.getNegativeButton(),
+					new AlertDialogHelper(context, loginResponse.getTitle(), loginResponse.getMessage(), loginResponse.getPositiveButton(), loginResponse.getNegativeButton(),
 							"UserLogin");
 					return;
 				}
@@ -679,13 +669,13 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 			else if (loginResponse.getStatus().equalsIgnoreCase("PendingCompany"))
 			{
 				context.sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
-				new MessageDialog(context, loginResponse.getTitle(), loginResponse.getMessage(), loginResponse.getPositiveButton(), loginResponse.getNegativeButton(),
+				new AlertDialogHelper(context, loginResponse.getTitle(), loginResponse.getMessage(), loginResponse.getPositiveButton(), loginResponse.getNegativeButton(),
 						"UserLogin");
 				return;
 			}
 			else
 			{
-				new MessageDialog(context, loginResponse.getTitle(), loginResponse.getMessage(), loginResponse.getPositiveButton(), loginResponse.getNegativeButton(),
+				new AlertDialogHelper(context, loginResponse.getTitle(), loginResponse.getMessage(), loginResponse.getPositiveButton(), loginResponse.getNegativeButton(),
 						"UserLogin");
 				return;
 			}
@@ -702,7 +692,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 
 
 	@Override
-	public void onNegative(String requestTag, String warning)
+	public void onNegative(String requestTag, String button)
 	{
 	}
 
@@ -798,7 +788,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 		{
 			showProgress();
 			progressDialog
-					.setMessageText("Retrieving User Details....");
+					.setLoadingMessage("Retrieving User Details....");
 
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 			parameters.add(new BasicNameValuePair("p_module", "ForgottenPassword"));
@@ -883,7 +873,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 			{
 				if(locationLayout.getVisibility()==View.VISIBLE){
 					if (companyId.equalsIgnoreCase(locationId)){
-						new MessageDialog(context, getString(R.string.app_name), "Please select Location", getString(R.string.button_ok), "","");
+						new AlertDialogHelper(context, getString(R.string.app_name), "Please select Location", getString(R.string.button_ok), "","");
 						locationSpinner.requestFocus();
 						return;
 					}
@@ -960,7 +950,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ResponseCallb
 	{
 		showProgress();
 		progressDialog
-				.setMessageText("Retrieving User Details....");
+				.setLoadingMessage("Retrieving User Details....");
 		SignIn.fetchUserDetails(context);
 	}
 }

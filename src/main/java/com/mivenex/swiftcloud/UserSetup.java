@@ -44,7 +44,7 @@ import unnamed.AccountResponse;
 import unnamed.AlertDialogHelper;
 import unnamed.BackgroundSyncTask;
 import unnamed.FontManager;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.NetUtils;
 import unnamed.RequestMessageBuilder;
 import unnamed.ServerCallback;
@@ -75,8 +75,8 @@ public class UserSetup extends Activity implements ApiCallback,
 	public boolean pushNotificationEnabled, orderPdfEnabled;
 	public RelativeLayout backButtonLayout, basketCountLayout, headerLayout;
 	public Button updateButton;
-	public SwiftCloudApplication application, app;
-	public LoadingDialog2 progressDialog;
+	public SwiftCloudApplication app;
+	public LoadingDialog progressDialog;
 	public int passwordLength;
 	public final EditText[] editTexts = new EditText[9];
 	public final ImageButton[] imageButtons = new ImageButton[9];
@@ -192,9 +192,8 @@ public class UserSetup extends Activity implements ApiCallback,
 		// use it.
 		activity = UserSetup.this;
 		app = (SwiftCloudApplication) getApplication();
-		progressDialog = new LoadingDialog2(activity);
-		application = (SwiftCloudApplication) getApplication();
-		userId = application.getUserId();
+		progressDialog = new LoadingDialog(activity);
+		userId = app.getUserId();
 
 		firstNameEdit = (EditText) findViewById(R.id.edtFirstName);
 		lastNameEdit = (EditText) findViewById(R.id.edtSecondName);
@@ -775,7 +774,7 @@ public class UserSetup extends Activity implements ApiCallback,
 	}
 
 	@Override
-	public void onPositive(String model, String message) {
+	public void onPositive(String model, String button) {
 		// The screen closes only when the server's action for the last update was "UpdateUser".
 		if (lastAction.equalsIgnoreCase("UpdateUser")) {
 			onBackPressed();
@@ -809,7 +808,7 @@ public class UserSetup extends Activity implements ApiCallback,
 	}
 
 	@Override
-	public void onNegative(String response, String model) {
+	public void onNegative(String model, String button) {
 
 	}
 	
