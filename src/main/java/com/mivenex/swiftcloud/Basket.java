@@ -715,13 +715,13 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
                         if(TextUtils.isEmpty(response.getMessage()) == false) {
                             new AlertDialogHelper(activity, response.getTitle(), response.getMessage(), Basket.this.getString(R.string.button_ok), null, "PreCcheckCheckout", new ServerCallback() {
                                 @Override
-                                public void onPositive(String errorcode, String callingMethod) {
+                                public void onPositive(String tag, String button) {
 
                                     continueCheckout();
                                 }
 
                                 @Override
-                                public void onNegative(String errorcode, String callingMethod) {
+                                public void onNegative(String tag, String button) {
 
                                 }
                             });
@@ -997,19 +997,19 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
     }
 
     /**
-     * Confirmation dialogs report back here with the tag given to AlertDialogHelper, arriving as
-     * errorCode. "CLEAR BASKET" (after basketId is set to "-1") and "DELETE FROM BASKET" both fall
-     * through to deleteBasketItem. The other tags are handled inside the branch.
+     * Confirmation dialogs report back here with the tag given to AlertDialogHelper. "CLEAR BASKET"
+     * (after basketId is set to "-1") and "DELETE FROM BASKET" both fall through to deleteBasketItem.
+     * The other tags are handled inside the branch.
      */
     @Override
-    public void onPositive(String errorCode, String callingMethod) {
-        if(errorCode.equalsIgnoreCase("CLEAR BASKET"))
+    public void onPositive(String tag, String button) {
+        if(tag.equalsIgnoreCase("CLEAR BASKET"))
         {
             basketId = "-1";
         }
-        else if(!errorCode.equalsIgnoreCase("DELETE FROM BASKET"))
+        else if(!tag.equalsIgnoreCase("DELETE FROM BASKET"))
         {
-            if(errorCode.equalsIgnoreCase("DELETE MULTIPLE"))
+            if(tag.equalsIgnoreCase("DELETE MULTIPLE"))
             {
                 showProgress();
                 // One DeleteItemBasket request goes out per selected line, then a CloudFinalize.
@@ -1022,7 +1022,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
                 recalculate();
                 return;
             }
-            if(errorCode.equalsIgnoreCase("TEMPLATE"))
+            if(tag.equalsIgnoreCase("TEMPLATE"))
             {
                 showOptionsDialog();
                 return;
@@ -1032,7 +1032,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
             // "OrderSubmitted", only "BASKET DELETE" acts, and every tag except "CreateQuote" is
             // ignored.
             if(!orderStatus.contains("OrderSubmitted")) {
-                if (errorCode.equalsIgnoreCase("BASKET DELETE")) {
+                if (tag.equalsIgnoreCase("BASKET DELETE")) {
                     if (selectedItems != null) {
                         for (int i = 0; i < selectedItems.size(); i++) {
                             deleteItem(selectedItems.get(i).getBasketId());
@@ -1047,7 +1047,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
 
                     }
                     return;
-                }else if(!errorCode.equalsIgnoreCase("CreateQuote")){
+                }else if(!tag.equalsIgnoreCase("CreateQuote")){
                     return;
                 }
             }
@@ -1062,7 +1062,7 @@ public class Basket extends Activity implements ApiCallback, ServerCallback {
     }
 
     @Override
-    public void onNegative(String errorCode, String callingMethod) {
+    public void onNegative(String tag, String button) {
 
     }
 

@@ -1412,7 +1412,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
     }
 
     @Override
-    public void onNegative(String title, String msg) {
+    public void onNegative(String tag, String button) {
     }
 
     @Override
@@ -1559,7 +1559,7 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
     }
 
     @Override
-    public void onPositive(String title, String msg) {
+    public void onPositive(String tag, String button) {
     }
 
     @Override
@@ -1572,11 +1572,11 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
 
             new AlertDialogHelper(activity, sResult.getTitle(), sResult.getMessage(), "Ok", "", "", new ServerCallback() {
                 @Override
-                public void onNegative(String title, String msg) {
+                public void onNegative(String tag, String button) {
                 }
 
                 @Override
-                public void onPositive(String title, String msg) {
+                public void onPositive(String tag, String button) {
                     // Pressing OK broadcasts the menu action, which also finishes this screen
                     // through menuReceiver.
                     Intent menuIntent = new Intent();

@@ -151,11 +151,11 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 					} else {
 						new AlertDialogHelper(hostActivity, getString(R.string.app_name), "Something went wrong", "Ok", "", "", new ServerCallback() {
 							@Override
-							public void onPositive(String senderId, String selectedItem) {
+							public void onPositive(String tag, String button) {
 							}
 
 							@Override
-							public void onNegative(String senderId, String selectedItem) {
+							public void onNegative(String tag, String button) {
 							}
 						});
 					}
@@ -474,11 +474,11 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
 
 					new AlertDialogHelper(hostActivity, "Search", "No address found", "Ok", "", "", new ServerCallback() {
 						@Override
-						public void onPositive(String senderId, String selectedItem) {
+						public void onPositive(String tag, String button) {
 						}
 
 						@Override
-						public void onNegative(String senderId, String selectedItem) {
+						public void onNegative(String tag, String button) {
 						}
 					});
 				} else if (resultArray.size() == 1) {

@@ -2492,12 +2492,12 @@ public class Order extends BaseActivity implements ApiCallback,
 	}
 
 	@Override
-	public void onPositive(String actionPerformed, String response) {
+	public void onPositive(String actionPerformed, String button) {
 
 	}
 
 	@Override
-	public void onNegative(String actionPerformed, String response) {
+	public void onNegative(String actionPerformed, String button) {
 
 	}
 

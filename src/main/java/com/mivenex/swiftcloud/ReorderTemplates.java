@@ -665,11 +665,11 @@ public class ReorderTemplates extends Activity implements ApiCallback,ServerCall
         }
     }
     @Override
-	public void onNegative(String action, String message)
+	public void onNegative(String action, String button)
 	{
 	}
 	@Override
-	public void onPositive(String action, String message)
+	public void onPositive(String action, String button)
 	{
 		// The action strings match those given to AlertDialogHelper. "DELETE" and "BASKET" are
 		// case-sensitive, and "TEMPLATE DELETE" is not.

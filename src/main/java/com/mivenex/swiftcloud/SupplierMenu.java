@@ -604,7 +604,7 @@ public class SupplierMenu extends Activity implements ApiCallback,
 	 * request having shown its message.
 	 */
 	@Override
-	public void onNegative(String purpose, String error) {
+	public void onNegative(String purpose, String button) {
 	}
 
 	@Override
@@ -613,7 +613,7 @@ public class SupplierMenu extends Activity implements ApiCallback,
 	}
 
 	@Override
-	public void onPositive(String purpose, String response) {
+	public void onPositive(String purpose, String button) {
 	}
 
 	@Override

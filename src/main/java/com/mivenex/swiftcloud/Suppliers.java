@@ -296,7 +296,7 @@ ApiCallback {
 	 * Server callbacks do nothing on this screen; its data comes only from the intent.
 	 */
 	@Override
-	public void onNegative(String purpose, String error) {
+	public void onNegative(String purpose, String button) {
 	}
 
 	@Override
@@ -308,6 +308,6 @@ ApiCallback {
 	}
 
 	@Override
-	public void onPositive(String purpose, String response) {
+	public void onPositive(String purpose, String button) {
 	}
 }
