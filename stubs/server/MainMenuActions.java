@@ -29,7 +29,7 @@ class MainMenuActions {
 			Element post = s.find("postLogin", "companyId", companyId);
 			Element settings = child(s.find("company", "companyId", companyId), "settings");
 			return reply("Ok", "", value("offersFlag", post == null ? "N" : field(post, "offersFlag")),
-					value("userType", f(s.find("userType", "userId", r.userId), "type")),
+					value("userType", fieldOrEmpty(s.find("userType", "userId", r.userId), "type")),
 					records("hiddenMenus", s.all("hiddenMenu", "companyId", companyId)),
 					records("menuTexts", s.all("menuText", "companyId", companyId)),
 					"<appSettings>" + (settings == null ? "" : fields(settings)) + "</appSettings>");
@@ -45,8 +45,8 @@ class MainMenuActions {
 						|| accountName(s, account).toLowerCase().contains(search))
 					accounts.append("<userAccounts>").append(fields).append("</userAccounts>");
 			}
-			return reply("Ok", "", value("userName", (f(user, "firstName") + " " + f(user, "lastName")).trim()),
-					value("email", f(user, "email")), value("promptText", post == null ? "" : field(post, "promptText")),
+			return reply("Ok", "", value("userName", (fieldOrEmpty(user, "firstName") + " " + fieldOrEmpty(user, "lastName")).trim()),
+					value("email", fieldOrEmpty(user, "email")), value("promptText", post == null ? "" : field(post, "promptText")),
 					accounts.toString());
 		});
 		s.on("setDefaultAccount", r -> {
@@ -113,15 +113,15 @@ class MainMenuActions {
 	}
 
 	static String accountName(StubServer s, Element account) {
-		return f(s.find("company", "companyId", field(account, "companyId")), "companyName");
+		return fieldOrEmpty(s.find("company", "companyId", field(account, "companyId")), "companyName");
 	}
 
 	static String companyId(StubServer s, String userId) {
-		return f(s.find("user", "userId", userId), "companyId");
+		return fieldOrEmpty(s.find("user", "userId", userId), "companyId");
 	}
 
 	/** A field of a record that may be missing ("" then). */
-	static String f(Element e, String name) {
+	static String fieldOrEmpty(Element e, String name) {
 		return e == null ? "" : field(e, name);
 	}
 
