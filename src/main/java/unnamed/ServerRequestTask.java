@@ -168,7 +168,7 @@ public class ServerRequestTask {
 
                         this.items = cup.getResult();
 
-                    } else if (this.action.equals("ProductSearch") || this.action.equals("ProductSearch")) {
+                    } else if (this.action.equals("ProductSearch")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
