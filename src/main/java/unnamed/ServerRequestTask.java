@@ -56,996 +56,996 @@ public class ServerRequestTask {
                     SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                     XMLReader reader = parser.getXMLReader();
 
-                    CreateUserParser cup = new CreateUserParser();
-                    reader.setContentHandler(cup);
+                    CreateUserParser replyParser = new CreateUserParser();
+                    reader.setContentHandler(replyParser);
                     reader.parse(NetUtils.requestXml(params));
 
-                    result = cup.getResult();
+                    result = replyParser.getResult();
                 } else if (this.action.equals("UpdateSupplierBasket")) {
                     SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                     XMLReader reader = parser.getXMLReader();
 
-                    SupplierBasketParser cup = new SupplierBasketParser();
-                    reader.setContentHandler(cup);
+                    SupplierBasketParser replyParser = new SupplierBasketParser();
+                    reader.setContentHandler(replyParser);
                     reader.parse(NetUtils.requestXml(params));
 
-                    result = cup.getResult();
+                    result = replyParser.getResult();
                 } else if (this.action.equals("GetDefaultScheme")) {
                     SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                     XMLReader reader = parser.getXMLReader();
 
-                    DefaultSchemeParser cup = new DefaultSchemeParser();
-                    reader.setContentHandler(cup);
+                    DefaultSchemeParser replyParser = new DefaultSchemeParser();
+                    reader.setContentHandler(replyParser);
                     reader.parse(NetUtils.requestXml(params));
 
-                    result = cup.getResult();
+                    result = replyParser.getResult();
                 } else if (this.action.equals("ListUserDetails")) {
                     SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                     XMLReader reader = parser.getXMLReader();
 
-                    UserDetailsParser cup = new UserDetailsParser();
+                    UserDetailsParser replyParser = new UserDetailsParser();
 
-                    reader.setContentHandler(cup);
+                    reader.setContentHandler(replyParser);
                     reader.parse(NetUtils.requestXml(params));
 
-                    result = cup.getResult();
+                    result = replyParser.getResult();
                 } else if (this.action.equals("PostLogin")) {
                     SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                     XMLReader reader = parser.getXMLReader();
 
-                    PostLoginParser cup = new PostLoginParser();
-                    reader.setContentHandler(cup);
+                    PostLoginParser replyParser = new PostLoginParser();
+                    reader.setContentHandler(replyParser);
                     reader.parse(NetUtils.requestXml(params));
 
-                    result = cup.getResult();
+                    result = replyParser.getResult();
                 } else {
                     if (this.action.equals("PasswordReminder")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        PasswordReminderParser cup = new PasswordReminderParser();
-                        reader.setContentHandler(cup);
+                        PasswordReminderParser replyParser = new PasswordReminderParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("CompanySearch")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        CompanySearchParser cup = new CompanySearchParser();
-                        reader.setContentHandler(cup);
+                        CompanySearchParser replyParser = new CompanySearchParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
 
                     } else if (this.action.equals("CountryList")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        CountryListParser cup = new CountryListParser();
-                        reader.setContentHandler(cup);
+                        CountryListParser replyParser = new CountryListParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
 
                     } else if (this.action.equals("PostCodeSearch")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        PostCodeSearchParser cup = new PostCodeSearchParser();
-                        reader.setContentHandler(cup);
+                        PostCodeSearchParser replyParser = new PostCodeSearchParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
 
                     } else if (this.action.equals("SearchSupplier")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        SupplierSearchParser cup = new SupplierSearchParser();
-                        reader.setContentHandler(cup);
+                        SupplierSearchParser replyParser = new SupplierSearchParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
 
                     } else if (this.action.equals("Summaryoffers")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        SummaryOffersParser cup = new SummaryOffersParser();
-                        reader.setContentHandler(cup);
+                        SummaryOffersParser replyParser = new SummaryOffersParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
 
                     } else if (this.action.equals("DetailOffers")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        DetailOffersParser cup = new DetailOffersParser();
-                        reader.setContentHandler(cup);
+                        DetailOffersParser replyParser = new DetailOffersParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
 
                     } else if (this.action.equals("ProductSearch")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        ProductSearchParser cup = new ProductSearchParser();
+                        ProductSearchParser replyParser = new ProductSearchParser();
 
-                        reader.setContentHandler(cup);
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.result = cup.getResult();
+                        this.result = replyParser.getResult();
 
 
                     } else if (this.action.equals("FavouriteSummary")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        FavouriteSummaryParser cup = new FavouriteSummaryParser();
-                        reader.setContentHandler(cup);
+                        FavouriteSummaryParser replyParser = new FavouriteSummaryParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("FavouriteDetail")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        FavouriteDetailParser cup = new FavouriteDetailParser();
-                        reader.setContentHandler(cup);
+                        FavouriteDetailParser replyParser = new FavouriteDetailParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("ListUserCompanies") || this.action.equals("ListUserCompaniesBrowse")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        UserCompaniesParser cup = new UserCompaniesParser();
-                        reader.setContentHandler(cup);
+                        UserCompaniesParser replyParser = new UserCompaniesParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("SuppliersYouMayKnow") && !YouMayKnowSupplierList.alternateList) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        SuppliersYouMayKnowParser cup = new SuppliersYouMayKnowParser();
-                        reader.setContentHandler(cup);
+                        SuppliersYouMayKnowParser replyParser = new SuppliersYouMayKnowParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("ListSuppliersByStatus")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        SuppliersByStatusParser cup = new SuppliersByStatusParser();
-                        reader.setContentHandler(cup);
+                        SuppliersByStatusParser replyParser = new SuppliersByStatusParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("SuppliersYouMayKnow") && YouMayKnowSupplierList.alternateList) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        SuppliersYouMayKnowV2Parser cup = new SuppliersYouMayKnowV2Parser();
-                        reader.setContentHandler(cup);
+                        SuppliersYouMayKnowV2Parser replyParser = new SuppliersYouMayKnowV2Parser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("ListReason")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        ReasonListParser cup = new ReasonListParser();
-                        reader.setContentHandler(cup);
+                        ReasonListParser replyParser = new ReasonListParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("SupplierListBrowse")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        SupplierListBrowseParser cup = new SupplierListBrowseParser();
-                        reader.setContentHandler(cup);
+                        SupplierListBrowseParser replyParser = new SupplierListBrowseParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("RowsPerPage")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        RowsPerPageParser cup = new RowsPerPageParser();
-                        reader.setContentHandler(cup);
+                        RowsPerPageParser replyParser = new RowsPerPageParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("ProductCategoryList") || this.action.equals("ProductCategoryList1") || this.action.equals("SlFilter") || this.action.equals("ProductCategoryList1_nologin")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        ProductCategoryListParser cup = new ProductCategoryListParser();
-                        reader.setContentHandler(cup);
+                        ProductCategoryListParser replyParser = new ProductCategoryListParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("SubProductCategoryList")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        SubProductCategoryParser cup = new SubProductCategoryParser();
-                        reader.setContentHandler(cup);
+                        SubProductCategoryParser replyParser = new SubProductCategoryParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("SubProductCategoryList2")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        SubProductCategoryParser cup = new SubProductCategoryParser();
-                        reader.setContentHandler(cup);
+                        SubProductCategoryParser replyParser = new SubProductCategoryParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("SubProductCategoryList3")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        SubProductCategoryParser cup = new SubProductCategoryParser();
-                        reader.setContentHandler(cup);
+                        SubProductCategoryParser replyParser = new SubProductCategoryParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("ListProductRange")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        ProductRangeParser cup = new ProductRangeParser();
-                        reader.setContentHandler(cup);
+                        ProductRangeParser replyParser = new ProductRangeParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("ListProductBrand")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        ProductBrandParser cup = new ProductBrandParser();
-                        reader.setContentHandler(cup);
+                        ProductBrandParser replyParser = new ProductBrandParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("OrderHistorySummary") || this.action.equals("InvoiceHistorySummary")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        OrderHistorySummaryParser cup = new OrderHistorySummaryParser();
-                        reader.setContentHandler(cup);
+                        OrderHistorySummaryParser replyParser = new OrderHistorySummaryParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("OrderHistoryDetails") || this.action.equals("InvoiceHistoryDetails")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        OrderHistoryDetailsParser cup = new OrderHistoryDetailsParser();
-                        reader.setContentHandler(cup);
+                        OrderHistoryDetailsParser replyParser = new OrderHistoryDetailsParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("ListUserCompaniesAdmin")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        UserCompaniesParser cup = new UserCompaniesParser();
-                        reader.setContentHandler(cup);
+                        UserCompaniesParser replyParser = new UserCompaniesParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("CompanyDetails")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        CompanyDetailsParser cup = new CompanyDetailsParser();
-                        reader.setContentHandler(cup);
+                        CompanyDetailsParser replyParser = new CompanyDetailsParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("CloudFinalize")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        CloudFinalizeParser cup = new CloudFinalizeParser((Activity) this.context);
-                        reader.setContentHandler(cup);
+                        CloudFinalizeParser replyParser = new CloudFinalizeParser((Activity) this.context);
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
 
                     } else if (this.action.equals("EditBasket")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        EditBasketParser cup = new EditBasketParser();
-                        reader.setContentHandler(cup);
+                        EditBasketParser replyParser = new EditBasketParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("ListSellingUnits")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        SellingUnitsParser cup = new SellingUnitsParser();
-                        reader.setContentHandler(cup);
+                        SellingUnitsParser replyParser = new SellingUnitsParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("GetDefaultDelivery")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        DefaultDeliveryParser cup = new DefaultDeliveryParser();
-                        reader.setContentHandler(cup);
+                        DefaultDeliveryParser replyParser = new DefaultDeliveryParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("PriceMatrix")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        PriceMatrixParser cup = new PriceMatrixParser();
-                        reader.setContentHandler(cup);
+                        PriceMatrixParser replyParser = new PriceMatrixParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("CalculatePrice")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        PriceCalculatorParser cup = new PriceCalculatorParser();
-                        reader.setContentHandler(cup);
+                        PriceCalculatorParser replyParser = new PriceCalculatorParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("DeliveryDates")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        DeliveryDatesParser cup = new DeliveryDatesParser();
-                        reader.setContentHandler(cup);
+                        DeliveryDatesParser replyParser = new DeliveryDatesParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ListDeliveryOptionsText")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        DeliveryOptionsTextParser cup = new DeliveryOptionsTextParser();
-                        reader.setContentHandler(cup);
+                        DeliveryOptionsTextParser replyParser = new DeliveryOptionsTextParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("ListDeliveryAddresses")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        DeliveryAddressesParser cup = new DeliveryAddressesParser();
-                        reader.setContentHandler(cup);
+                        DeliveryAddressesParser replyParser = new DeliveryAddressesParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("DisplayProductDetails")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        ProductDetailsParser cup = new ProductDetailsParser();
-                        reader.setContentHandler(cup);
+                        ProductDetailsParser replyParser = new ProductDetailsParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("DisplayDefaultCompany")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        DefaultCompanyParser cup = new DefaultCompanyParser();
-                        reader.setContentHandler(cup);
+                        DefaultCompanyParser replyParser = new DefaultCompanyParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ListCompanyAddress") || this.action.equals("ListUserAddresses")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        UserAddressesParser cup = new UserAddressesParser();
-                        reader.setContentHandler(cup);
+                        UserAddressesParser replyParser = new UserAddressesParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("DisplayTemplateList")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        TemplateListParser cup = new TemplateListParser();
-                        reader.setContentHandler(cup);
+                        TemplateListParser replyParser = new TemplateListParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("DisplayTemplateDetails")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        TemplateDetailsParser cup = new TemplateDetailsParser();
-                        reader.setContentHandler(cup);
+                        TemplateDetailsParser replyParser = new TemplateDetailsParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("UserStatusByCmp")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        UserStatusByCompanyParser cup = new UserStatusByCompanyParser();
-                        reader.setContentHandler(cup);
+                        UserStatusByCompanyParser replyParser = new UserStatusByCompanyParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("ListUserDetails")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        UserDetailsListParser cup = new UserDetailsListParser();
-                        reader.setContentHandler(cup);
+                        UserDetailsListParser replyParser = new UserDetailsListParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("UsrCmpStatus")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        UserCompanyStatusParser cup = new UserCompanyStatusParser();
-                        reader.setContentHandler(cup);
+                        UserCompanyStatusParser replyParser = new UserCompanyStatusParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("DisplayTechSheet")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        TechSheetParser cup = new TechSheetParser();
-                        reader.setContentHandler(cup);
+                        TechSheetParser replyParser = new TechSheetParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("DisplayTc")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        PolicyPageParser cup = new PolicyPageParser();
-                        reader.setContentHandler(cup);
+                        PolicyPageParser replyParser = new PolicyPageParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("DisplayPp")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        PolicyPageParser cup = new PolicyPageParser();
-                        reader.setContentHandler(cup);
+                        PolicyPageParser replyParser = new PolicyPageParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("CheckForExistingSku")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        ExistingSkuParser cup = new ExistingSkuParser();
-                        reader.setContentHandler(cup);
+                        ExistingSkuParser replyParser = new ExistingSkuParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("CascadeList")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        CascadeListParser cup = new CascadeListParser();
-                        reader.setContentHandler(cup);
+                        CascadeListParser replyParser = new CascadeListParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("DisplayOffersBySupplier")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        OffersBySupplierParser cup = new OffersBySupplierParser();
-                        reader.setContentHandler(cup);
+                        OffersBySupplierParser replyParser = new OffersBySupplierParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("OffersCategory")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        OffersCategoryParser cup = new OffersCategoryParser();
-                        reader.setContentHandler(cup);
+                        OffersCategoryParser replyParser = new OffersCategoryParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("OffersProduct")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        OffersProductParser cup = new OffersProductParser();
-                        reader.setContentHandler(cup);
+                        OffersProductParser replyParser = new OffersProductParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("PrePlus")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        PrePlusParser cup = new PrePlusParser();
-                        reader.setContentHandler(cup);
+                        PrePlusParser replyParser = new PrePlusParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("PrePlus1")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        PrePlusOneParser cup = new PrePlusOneParser();
-                        reader.setContentHandler(cup);
+                        PrePlusOneParser replyParser = new PrePlusOneParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("CheckoutSummary")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        CheckoutSummaryParser cup = new CheckoutSummaryParser();
-                        reader.setContentHandler(cup);
+                        CheckoutSummaryParser replyParser = new CheckoutSummaryParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ShowHelpVideo")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        HelpVideoParser cup = new HelpVideoParser();
-                        reader.setContentHandler(cup);
+                        HelpVideoParser replyParser = new HelpVideoParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("ListCompanyAccountSearch")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        CompanyAccountSearchParser cup = new CompanyAccountSearchParser();
-                        reader.setContentHandler(cup);
+                        CompanyAccountSearchParser replyParser = new CompanyAccountSearchParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("OrderAllMsg")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        OrderAllMessageParser cup = new OrderAllMessageParser();
-                        reader.setContentHandler(cup);
+                        OrderAllMessageParser replyParser = new OrderAllMessageParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ContactUs")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        ContactUsParser cup = new ContactUsParser();
-                        reader.setContentHandler(cup);
+                        ContactUsParser replyParser = new ContactUsParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.contains("ListExtra")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        ExtraListParser cup = new ExtraListParser();
-                        reader.setContentHandler(cup);
+                        ExtraListParser replyParser = new ExtraListParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.contains("AccountChangeMenu1")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        AccountChangeMenuParser cup = new AccountChangeMenuParser();
-                        reader.setContentHandler(cup);
+                        AccountChangeMenuParser replyParser = new AccountChangeMenuParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.contains("OverrideTypes")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        OverrideTypesParser cup = new OverrideTypesParser();
-                        reader.setContentHandler(cup);
+                        OverrideTypesParser replyParser = new OverrideTypesParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("getPdqno")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        PdqNoParser cup = new PdqNoParser();
-                        reader.setContentHandler(cup);
+                        PdqNoParser replyParser = new PdqNoParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ListMeetingStatus")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        MeetingStatusParser cup = new MeetingStatusParser();
-                        reader.setContentHandler(cup);
+                        MeetingStatusParser replyParser = new MeetingStatusParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("DisplayMeetingNotesHist")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        MeetingNotesHistoryParser cup = new MeetingNotesHistoryParser();
-                        reader.setContentHandler(cup);
+                        MeetingNotesHistoryParser replyParser = new MeetingNotesHistoryParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ListLocationAddress")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        LocationAddressParser cup = new LocationAddressParser();
-                        reader.setContentHandler(cup);
+                        LocationAddressParser replyParser = new LocationAddressParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("InviteUserDisplay")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        InviteUserDisplayParser cup = new InviteUserDisplayParser();
-                        reader.setContentHandler(cup);
+                        InviteUserDisplayParser replyParser = new InviteUserDisplayParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ListMBCodes")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        MbCodesParser cup = new MbCodesParser();
-                        reader.setContentHandler(cup);
+                        MbCodesParser replyParser = new MbCodesParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("DisplayCustAccountInfo")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        CustomerAccountInfoParser cup = new CustomerAccountInfoParser();
-                        reader.setContentHandler(cup);
+                        CustomerAccountInfoParser replyParser = new CustomerAccountInfoParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ListCollectionDates")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        CollectionDatesParser cup = new CollectionDatesParser();
-                        reader.setContentHandler(cup);
+                        CollectionDatesParser replyParser = new CollectionDatesParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ListCollectionTimes")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        CollectionTimesParser cup = new CollectionTimesParser();
-                        reader.setContentHandler(cup);
+                        CollectionTimesParser replyParser = new CollectionTimesParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("NotifyUser")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        NotifyUserParser cup = new NotifyUserParser();
-                        reader.setContentHandler(cup);
+                        NotifyUserParser replyParser = new NotifyUserParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("NotifyList")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        NotifyListParser cup = new NotifyListParser();
-                        reader.setContentHandler(cup);
+                        NotifyListParser replyParser = new NotifyListParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("NotifyUpdate")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        NotifyUpdateParser cup = new NotifyUpdateParser();
-                        reader.setContentHandler(cup);
+                        NotifyUpdateParser replyParser = new NotifyUpdateParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("CountProductOptions")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        ProductOptionCountParser cup = new ProductOptionCountParser();
-                        reader.setContentHandler(cup);
+                        ProductOptionCountParser replyParser = new ProductOptionCountParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("CountProductOptions1") || this.action.equals("EditNewOptions")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        ProductOptionsParser cup = new ProductOptionsParser();
-                        reader.setContentHandler(cup);
+                        ProductOptionsParser replyParser = new ProductOptionsParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ListOptionValues")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        OptionValuesParser cup = new OptionValuesParser();
-                        reader.setContentHandler(cup);
+                        OptionValuesParser replyParser = new OptionValuesParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("FetchChildSKu")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        ChildSkuParser cup = new ChildSkuParser();
-                        reader.setContentHandler(cup);
+                        ChildSkuParser replyParser = new ChildSkuParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("CountFilters")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        FilterCountParser cup = new FilterCountParser();
-                        reader.setContentHandler(cup);
+                        FilterCountParser replyParser = new FilterCountParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("DisplayFilters")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        FiltersParser cup = new FiltersParser();
-                        reader.setContentHandler(cup);
+                        FiltersParser replyParser = new FiltersParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("DisplayLockerList")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        LockerListParser cup = new LockerListParser();
-                        reader.setContentHandler(cup);
+                        LockerListParser replyParser = new LockerListParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ProductSearchNoLogin")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        ProductSearchParser cup = new ProductSearchParser();
+                        ProductSearchParser replyParser = new ProductSearchParser();
 
-                        reader.setContentHandler(cup);
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ListDepotCodes")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        DepotCodesParser cup = new DepotCodesParser();
-                        reader.setContentHandler(cup);
+                        DepotCodesParser replyParser = new DepotCodesParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ListPriceListCodes")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        PriceListCodesParser cup = new PriceListCodesParser();
-                        reader.setContentHandler(cup);
+                        PriceListCodesParser replyParser = new PriceListCodesParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ListCurrencyCodes")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        CurrencyCodesParser cup = new CurrencyCodesParser();
-                        reader.setContentHandler(cup);
+                        CurrencyCodesParser replyParser = new CurrencyCodesParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("DisplayDocLibrary")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        DocLibraryParser cup = new DocLibraryParser();
-                        reader.setContentHandler(cup);
+                        DocLibraryParser replyParser = new DocLibraryParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("showDepotFreeStock")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        DepotFreeStockParser cup = new DepotFreeStockParser();
-                        reader.setContentHandler(cup);
+                        DepotFreeStockParser replyParser = new DepotFreeStockParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("showVariantSkus") || this.action.equals("DisplayRelatedItems")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        VariantSkusParser cup = new VariantSkusParser();
-                        reader.setContentHandler(cup);
+                        VariantSkusParser replyParser = new VariantSkusParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ListFilterVariants")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        FiltersParser cup = new FiltersParser();
-                        reader.setContentHandler(cup);
+                        FiltersParser replyParser = new FiltersParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        this.items = cup.getResult();
+                        this.items = replyParser.getResult();
                     } else if (this.action.equals("PaymentCardAddress")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        PaymentCardAddressParser cup = new PaymentCardAddressParser();
-                        reader.setContentHandler(cup);
+                        PaymentCardAddressParser replyParser = new PaymentCardAddressParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("PaymentAPI")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        PaymentApiParser cup = new PaymentApiParser();
-                        reader.setContentHandler(cup);
+                        PaymentApiParser replyParser = new PaymentApiParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("DisplayProductInfo")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        ProductInfoParser cup = new ProductInfoParser();
-                        reader.setContentHandler(cup);
+                        ProductInfoParser replyParser = new ProductInfoParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("CreateTempUser")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        TempUserParser cup = new TempUserParser();
-                        reader.setContentHandler(cup);
+                        TempUserParser replyParser = new TempUserParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("GetAppWelcomeText")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        WelcomeTextParser cup = new WelcomeTextParser();
-                        reader.setContentHandler(cup);
+                        WelcomeTextParser replyParser = new WelcomeTextParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ChooseThemeSupp")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        ThemeSupplierParser cup = new ThemeSupplierParser();
-                        reader.setContentHandler(cup);
+                        ThemeSupplierParser replyParser = new ThemeSupplierParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("CheckDeliverySet")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        DeliverySetParser cup = new DeliverySetParser();
-                        reader.setContentHandler(cup);
+                        DeliverySetParser replyParser = new DeliverySetParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("PostCodeChecker")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        PostCodeCheckerParser cup = new PostCodeCheckerParser();
-                        reader.setContentHandler(cup);
+                        PostCodeCheckerParser replyParser = new PostCodeCheckerParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("GetDcDefaults")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        DcDefaultsParser cup = new DcDefaultsParser();
-                        reader.setContentHandler(cup);
+                        DcDefaultsParser replyParser = new DcDefaultsParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("LangList")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        LanguageListParser cup = new LanguageListParser();
-                        reader.setContentHandler(cup);
+                        LanguageListParser replyParser = new LanguageListParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("DisplaySupplierGroupList")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        SupplierGroupListParser cup = new SupplierGroupListParser();
-                        reader.setContentHandler(cup);
+                        SupplierGroupListParser replyParser = new SupplierGroupListParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("DisplayQuoteHeader")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        QuoteHeaderParser cup = new QuoteHeaderParser();
-                        reader.setContentHandler(cup);
+                        QuoteHeaderParser replyParser = new QuoteHeaderParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("DisplayQuoteDetail")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        QuoteDetailParser cup = new QuoteDetailParser();
-                        reader.setContentHandler(cup);
+                        QuoteDetailParser replyParser = new QuoteDetailParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("DeleteAccountMsg")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        DeleteAccountMessageParser cup = new DeleteAccountMessageParser();
-                        reader.setContentHandler(cup);
+                        DeleteAccountMessageParser replyParser = new DeleteAccountMessageParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("DisplaySubscriptionsConf")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        SubscriptionsConfParser cup = new SubscriptionsConfParser();
-                        reader.setContentHandler(cup);
+                        SubscriptionsConfParser replyParser = new SubscriptionsConfParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("getConfig")) {
                         result = NetUtils.requestUrl("http://203.0.113.10:3000/api/getConfig", null, false);
                     } else if (this.action.equals("getPaymentMethods")) {
@@ -1060,20 +1060,20 @@ public class ServerRequestTask {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        StripePaymentParser cup = new StripePaymentParser();
-                        reader.setContentHandler(cup);
+                        StripePaymentParser replyParser = new StripePaymentParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     } else if (this.action.equals("ListSubOptions")) {
                         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                         XMLReader reader = parser.getXMLReader();
 
-                        SubOptionsParser cup = new SubOptionsParser();
-                        reader.setContentHandler(cup);
+                        SubOptionsParser replyParser = new SubOptionsParser();
+                        reader.setContentHandler(replyParser);
                         reader.parse(NetUtils.requestXml(params));
 
-                        result = cup.getResult();
+                        result = replyParser.getResult();
                     }
                 }
             }
