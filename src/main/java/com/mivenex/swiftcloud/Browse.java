@@ -459,6 +459,10 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
                     // The selection above was made before the listener was attached, so it reports
                     // no selection: the chosen company's suppliers are requested here.
                     fetchSupplierList();
+                } else {
+                    // No company (the guest): no supplier list follows, so the tab's list loads now.
+                    pendingCategoryLoad = true;
+                    showCategoryTab();
                 }
             }
 
@@ -558,7 +562,8 @@ public class Browse extends BaseActivity implements ApiCallback, ServerCallback,
             requestedId = getIntent().getStringExtra("id");
         }
 
-        // Start on the category tab; its list loads once the company's suppliers are known
+        // Start on the category tab; its list loads once the company's suppliers are known, or
+        // once the company reply holds none
         pendingCategoryLoad = false;
         showCategoryTab();
 

@@ -262,6 +262,14 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void aGuestWithNoCompanySeesTheCategoriesListed() throws Exception {
+		SwiftCloudApplication.getInstance().setUserId("GUEST1"); // as MainMenu's logout leaves it
+		browse = Robolectric.buildActivity(Browse.class).setup().get();
+		until(() -> rows(browse.categorySpinner).contains("Dairy"));
+		assertEquals("All categories", rows(browse.categorySpinner).get(0));
+	}
+
+	@Test
 	public void theLastCompanyIsRestoredAndASingleSupplierHidesItsRow() throws Exception {
 		new PreferenceStore(RuntimeEnvironment.getApplication()).putString("browseCmpId", "C2");
 		open();
